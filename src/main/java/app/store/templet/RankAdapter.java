@@ -1,0 +1,51 @@
+package app.store.templet;
+
+import android.view.ViewGroup;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.PhbView;
+
+import presenter.TempletPresenter;
+
+import layout.StackLayoutHelper;
+
+//builds item view holder for rank list
+public class RankAdapter extends BaseTempletAdapter {
+
+    private TempletPresenter presenter;
+
+    public RankAdapter(TempletInfo templet, TempletPresenter presenter) {
+        super(templet);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return new StackLayoutHelper();
+    }
+
+    @Override
+    public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        PhbView phbView = new PhbView(parent.getContext(), presenter);
+        return new TempletViewHolder(phbView);
+    }
+
+    @Override
+    public void onBindViewHolder(TempletViewHolder holder, int position) {
+        // A null templet leaves the reused view showing whatever it last held.
+        if (templetInfo != null) {
+            holder.setPhbInfo(templetInfo);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 25;
+    }
+}

@@ -1,0 +1,60 @@
+package app.store.templet;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.RankView;
+
+import layout.StackLayoutHelper;
+import presenter.TempletPresenter;
+
+/**
+ * A single-item section that shows one RankView bound to the template info.
+ */
+public class RankTempletDelegate extends BaseTempletAdapter {
+
+    private TempletPresenter listener;    // 监听器
+
+    public RankTempletDelegate(TempletInfo info, TempletPresenter listener) {
+        super(info);
+        this.listener = listener;
+    }
+
+    @Override
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        StackLayoutHelper stackLayoutHelper = new StackLayoutHelper();
+        return stackLayoutHelper;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((TempletViewHolder) holder, position);
+    }
+
+    public TempletViewHolder createHolder(ViewGroup parent, int viewType) {
+            // viewType is ignored; the only type produced here is 6.
+            return new TempletViewHolder(new RankView(parent.getContext(), listener));
+
+    }
+
+    public void bindHolder(TempletViewHolder holder, int position) {
+        holder.setRankInfo(info);
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 6;
+    }
+
+}

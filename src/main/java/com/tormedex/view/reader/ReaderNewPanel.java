@@ -1,0 +1,391 @@
+package com.tormedex.view.reader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.lib.utils.ALog;
+import com.qmmfxs.R;
+
+import display.ScreenUtil;
+
+/**
+ * 阅读器新面板
+ */
+public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract {
+
+    /**
+     * The values 1 to 7 select a panel in show(). Any other value only makes this view visible and
+     * leaves the container as it is.
+     */
+    public int state = 1;
+
+    private FrameLayout menuContainer;
+    private View leftPaddingView;
+    private View rightPaddingView;
+    private View bottomPaddingView;
+    private Uri navigationUri;
+    private int navigationBarHeight;
+    private int[] screenSize;
+
+    /**
+     * The Handler binds to the looper of the constructing thread. Navigation bar setting changes
+     * re-run updatePadding.
+     */
+    private ContentObserver navObserver = new ContentObserver(new Handler()) {
+        @Override
+        public void onChange(boolean selfChange) {
+            updatePadding();
+        }
+    };
+    /**
+     * Lets detach unregister only when attach actually registered the observer.
+     */
+    private boolean observing = false;
+
+    public ReaderNewPanel(Context context) {
+        this(context, null);
+    }
+
+    public ReaderNewPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    private SettingMenuView chapterPanel;
+    private VoiceTimeView styleSettingPanel;
+    private BrightnessMenuView fontPanel;
+    private AnimMenuView catalogPanel;
+    private AutoReadMenuView readSettingPanel;
+    private VoiceMenuView lightPanel;
+    private SettingsPanel settingsPanel;
+
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.view_reader_new_panel, this, true);
+        menuContainer = (FrameLayout) findViewById(R.id.layout_menuContainer);
+        leftPaddingView = findViewById(R.id.leftPaddingView);
+        rightPaddingView = findViewById(R.id.rightPaddingView);
+        bottomPaddingView = findViewById(R.id.bottomPaddingView);
+        screenSize = ScreenUtil.getScreenSize();
+        // With no screen size the landscape left padding becomes 0.
+        if (screenSize == null) {
+            screenSize = new int[2];
+            screenSize[0] = 0;
+            screenSize[1] = 0;
+        }
+        navigationUri = ScreenUtil.getNavigationBarUri();
+        navigationBarHeight = ScreenUtil.getNavigationBarHeight(context);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().hideMenuPanel(true);
+            }
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (observing) {
+            observing = false;
+            getContext().getContentResolver().unregisterContentObserver(navObserver);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Observes only when a navigation bar URI exists.
+        if (navigationUri != null) {
+            observing = true;
+            getContext().getContentResolver().registerContentObserver(navigationUri, true, navObserver);
+        }
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /**
+     * 显示对应面板
+     */
+    public void show() {
+        setVisibility(VISIBLE);
+        // Padding is updated before the panel is added, so the panel lays out inside the final
+        // insets.
+        updatePadding();
+        switch (state) {
+            case 1:
+                showSettingPanel();
+                break;
+            case 2:
+                showFontPanel();
+                break;
+            case 3:
+                showLightPanel();
+                break;
+            case 4:
+                showChapterPanel();
+                break;
+            case 5:
+                showCatalogPanel();
+                break;
+            case 6:
+                showReadSettingPanel();
+                break;
+            case 7:
+                showStyleSettingPanel();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showSettingPanel() {
+        // The settings panel uses fullscreen mode 1 and every other panel uses 2. HideRunnable
+        // resets the mode to 0.
+        setFullscreen(1);
+        if (settingsPanel == null) {
+            settingsPanel = new SettingsPanel(getContext());
+        }
+        addPanelView(settingsPanel);
+        settingsPanel.show();
+    }
+
+    private void showFontPanel() {
+        setFullscreen(2);
+        if (fontPanel == null) {
+            fontPanel = new BrightnessMenuView(getContext());
+        }
+        addPanelView(fontPanel);
+        fontPanel.show();
+    }
+
+    private void showLightPanel() {
+        setFullscreen(2);
+        if (lightPanel == null) {
+            lightPanel = new VoiceMenuView(getContext());
+        }
+        addPanelView(lightPanel);
+        lightPanel.show();
+    }
+
+    private void showChapterPanel() {
+        setFullscreen(2);
+        if (chapterPanel == null) {
+            chapterPanel = new SettingMenuView(getContext());
+        }
+        addPanelView(chapterPanel);
+        chapterPanel.show();
+    }
+
+    private void showCatalogPanel() {
+        setFullscreen(2);
+        if (catalogPanel == null) {
+            catalogPanel = new AnimMenuView(getContext());
+        }
+        addPanelView(catalogPanel);
+        catalogPanel.show();
+    }
+
+    private void showReadSettingPanel() {
+        setFullscreen(2);
+        if (readSettingPanel == null) {
+            readSettingPanel = new AutoReadMenuView(getContext());
+        }
+        addPanelView(readSettingPanel);
+        readSettingPanel.show();
+    }
+
+    private void showStyleSettingPanel() {
+        setFullscreen(2);
+        if (styleSettingPanel == null) {
+            styleSettingPanel = new VoiceTimeView(getContext());
+        }
+        addPanelView(styleSettingPanel);
+        styleSettingPanel.show();
+    }
+
+    private void addPanelView(View view) {
+        // The container holds at most one panel at a time. hide() relies on this when it checks
+        // only child 0.
+        menuContainer.removeAllViews();
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        menuContainer.addView(view, params);
+        // measure(0, 0) passes UNSPECIFIED for both dimensions, so the panel measures itself
+        // before its show() runs.
+        view.measure(0, 0);
+    }
+
+    public void setFullscreen(int state) {
+        getActivity().applyFullscreen(state);
+    }
+
+    /**
+     * 隐藏
+     * @param needChangeState 切换状态
+     */
+    public void hide(boolean needChangeState) {
+        // When the panel is already hidden, only the optional state reset happens. Fullscreen is
+        // left untouched.
+        if (getVisibility() != VISIBLE) {
+            if (needChangeState) {
+                setState(1);
+            }
+            return;
+        }
+        // With no child panel there is no exit animation to wait for, so the hide runs at once.
+        if (menuContainer.getChildCount() == 0) {
+            new HideRunnable(needChangeState).run();
+        } else {
+            View childView = menuContainer.getChildAt(0);
+
+            // Each panel runs the HideRunnable itself when its own hide finishes. The chapter
+            // panel uses dismiss instead of hide.
+            if (childView instanceof SettingsPanel) {
+                settingsPanel.hide(new HideRunnable(needChangeState));
+            } else if (childView instanceof BrightnessMenuView) {
+                fontPanel.hide(new HideRunnable(needChangeState));
+            } else if (childView instanceof VoiceMenuView) {
+                lightPanel.hide(new HideRunnable(needChangeState));
+            } else if (childView instanceof SettingMenuView) {
+                chapterPanel.dismiss(new HideRunnable(needChangeState));
+            } else if (childView instanceof AnimMenuView) {
+                catalogPanel.hide(new HideRunnable(needChangeState));
+            } else if (childView instanceof AutoReadMenuView) {
+                readSettingPanel.hide(new HideRunnable(needChangeState));
+            } else if (childView instanceof VoiceTimeView) {
+                styleSettingPanel.hide(new HideRunnable(needChangeState));
+            }
+        }
+    }
+
+    private ReaderActivity getActivity() {
+        return (ReaderActivity) getContext();
+    }
+
+    /**
+     * There are three layouts. Multi-window sets all paddings to 0. Portrait sets only the bottom
+     * to the navigation bar height. Landscape sets the left to screenSize[1] and the right to the
+     * navigation bar height.
+     */
+    public void updatePadding() {
+        final boolean navigationBarShow = ScreenUtil.isNavigationBarShow(getContext());
+        final boolean orientationHorizontal = ScreenUtil.isOrientationHorizontal(getContext());
+        boolean isMultiWindow = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            isMultiWindow = ((Activity) getContext()).isInMultiWindowMode();
+        }
+        ReaderActivity activity = (ReaderActivity) getContext();
+        // Multi-window takes priority over orientation: no padding is applied at all.
+        if (isMultiWindow) {
+            ViewGroup.LayoutParams leftParams = leftPaddingView.getLayoutParams();
+            leftParams.width = 0;
+            leftPaddingView.setLayoutParams(leftParams);
+
+            ViewGroup.LayoutParams rightParams = rightPaddingView.getLayoutParams();
+            rightParams.width = 0;
+            rightPaddingView.setLayoutParams(rightParams);
+
+            ViewGroup.LayoutParams bottomParams = bottomPaddingView.getLayoutParams();
+            bottomParams.height = 0;
+            bottomPaddingView.setLayoutParams(bottomParams);
+        } else if (activity.isPortrait()) {
+            ViewGroup.LayoutParams leftParams = leftPaddingView.getLayoutParams();
+            leftParams.width = 0;
+            leftPaddingView.setLayoutParams(leftParams);
+
+            ViewGroup.LayoutParams rightParams = rightPaddingView.getLayoutParams();
+            rightParams.width = 0;
+            rightPaddingView.setLayoutParams(rightParams);
+
+            if (navigationBarShow && !orientationHorizontal) {
+                ViewGroup.LayoutParams bottomParams = bottomPaddingView.getLayoutParams();
+                bottomParams.height = navigationBarHeight;
+                bottomPaddingView.setLayoutParams(bottomParams);
+            } else {
+                ViewGroup.LayoutParams bottomParams = bottomPaddingView.getLayoutParams();
+                bottomParams.height = 0;
+                bottomPaddingView.setLayoutParams(bottomParams);
+            }
+        } else {
+            ViewGroup.LayoutParams bottomParams = bottomPaddingView.getLayoutParams();
+            bottomParams.height = 0;
+            bottomPaddingView.setLayoutParams(bottomParams);
+
+            ViewGroup.LayoutParams leftParams = leftPaddingView.getLayoutParams();
+            // The left padding takes the second entry of the screen size array, which is 0 when
+            // the size was unavailable.
+            leftParams.width = screenSize[1];
+            leftPaddingView.setLayoutParams(leftParams);
+
+            if (navigationBarShow && !orientationHorizontal) {
+                ViewGroup.LayoutParams rightParams = rightPaddingView.getLayoutParams();
+                rightParams.width = navigationBarHeight;
+                rightPaddingView.setLayoutParams(rightParams);
+            } else {
+                ViewGroup.LayoutParams rightParams = rightPaddingView.getLayoutParams();
+                rightParams.width = 0;
+                rightPaddingView.setLayoutParams(rightParams);
+            }
+
+        }
+    }
+
+    private class HideRunnable implements Runnable {
+
+        /**
+         * Despite its name, this flag means "reset state to 1", as passed from
+         * hide(needChangeState).
+         */
+        private boolean visible;
+
+        public HideRunnable(boolean visible) {
+            this.visible = visible;
+        }
+
+        @Override
+        public void run() {
+            if (visible) {
+                setState(1);
+            }
+            // INVISIBLE rather than GONE. hide() treats anything other than VISIBLE as already
+            // hidden.
+            setVisibility(INVISIBLE);
+            setFullscreen(0);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        // Each child is refreshed on its own, so one failing panel is logged and the rest still
+        // refresh.
+        int count = menuContainer.getChildCount();
+        if(count > 0){
+            for (int i = 0; i < count; i++) {
+                View childView = menuContainer.getChildAt(i);
+                if (childView instanceof ReaderMenuContract) {
+                    try{
+                        ((ReaderMenuContract) childView).refresh();
+                    }catch (Exception e){
+                        ALog.printStackTrace(e);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.tormedex.view.reader;
+
+import android.content.Context;
+import android.support.v7.widget.z_2;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.qmmfxs.R;
+
+public class ReaderRecommendTagView extends z_2 {
+
+    public ReaderRecommendTagView(Context context) {
+        this(context, null);
+    }
+
+    public ReaderRecommendTagView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Overloads View.setTag(Object) for String arguments. "限免" gets the red style; any other text,
+     * null included, gets the gray style.
+     */
+    public void setTag(String string) {
+        setText(string);
+        if (TextUtils.equals("限免", string)) {
+            setBackgroundResource(R.drawable.shape_reader_recommend_tag_bk_01);
+            setTextColor(0xFFD74F51);
+        } else {
+            setBackgroundResource(R.drawable.shape_reader_recommend_tag_bk_02);
+            setTextColor(0xFF333333);
+        }
+    }
+
+}
