@@ -37,14 +37,14 @@ import com.iss.app.BaseActivity;
 import com.iss.view.common.ToastUtils;
 import com.qmmfxs.R;
 import ui.LaunchView;
-import androidschedulers.MainScheduler;
-import schedulers.IoScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,8 +310,8 @@ public class LaunchPresenter {
                     e.onError(e1);
                 }
             }
-        }).b(IoScheduler.get())
-                .a(MainScheduler.get())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoadResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,0 +1,28 @@
+package com.tormedex;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application: keeps the application context for the static helpers, and the id of the book
+ * open in the reader.
+ */
+public class AppContext2 extends Application {
+
+    private static Context context;
+
+    /**
+     * Id of the book that the reader opened last.
+     */
+    public static String openBookId;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,43 @@
+package com.tormedex;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Screen template: once the layout is set, initView, initData and setListener run in that order.
+ */
+public abstract class DzBaseActivity extends AppBaseActivity {
+
+    public abstract String getTagName();
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initView();
+        initData();
+        setListener();
+    }
+
+    protected void initView() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void setListener() {
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    /**
+     * Swipe-to-go-back is not offered by this base, so there is nothing to switch.
+     */
+    public void setSwipeBackEnable(boolean enable) {
+    }
+}

@@ -1,0 +1,62 @@
+package com.tormedex.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tormedex.AppBaseActivity;
+import com.qmmfxs.R;
+
+/**
+ * The main screen: a tab bar over the main fragments, one shown at a time.
+ */
+public class Main2Activity extends AppBaseActivity {
+
+    /**
+     * The tabs in bar order: their titles, and the fragments they show.
+     */
+    private static final int[] TAB_TITLES = {};
+    private static final Class<?>[] TAB_FRAGMENTS = {};
+
+    private ViewGroup tabBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+        tabBar = (ViewGroup) findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < TAB_TITLES.length; i++) {
+            final int index = i;
+            TextView tab = (TextView) LayoutInflater.from(this).inflate(R.layout.item_main_tab, tabBar, false);
+            tab.setText(TAB_TITLES[i]);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
+            tabBar.addView(tab);
+        }
+        if (TAB_TITLES.length > 0) {
+            selectTab(0);
+        }
+    }
+
+    /**
+     * Shows the tab's fragment and marks its title as selected.
+     */
+    public void selectTab(int index) {
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(i == index);
+        }
+        String tag = "main_tab_" + index;
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = Fragment.instantiate(this, TAB_FRAGMENTS[index].getName());
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment, tag).commitAllowingStateLoss();
+    }
+}

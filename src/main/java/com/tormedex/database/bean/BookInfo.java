@@ -1,0 +1,58 @@
+package com.tormedex.database.bean;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.iss.bean.BaseBean;
+
+import org.json.JSONObject;
+
+/**
+ * A book on the device: row of the book table.
+ */
+public class BookInfo extends BaseBean<BookInfo> {
+
+    public String bookid;
+    public String bookname;
+    public String author;
+    public String coverurl;
+    /**
+     * Chapter the reader is at.
+     */
+    public String currentCatelogId;
+
+    @Override
+    public BookInfo parseJSON(JSONObject json) {
+        bookid = json.optString("bookId");
+        bookname = json.optString("bookName");
+        author = json.optString("author");
+        coverurl = json.optString("coverWap");
+        return this;
+    }
+
+    @Override
+    public JSONObject toJSON() {
+        return null;
+    }
+
+    @Override
+    public BookInfo cursorToBean(Cursor cursor) {
+        bookid = cursor.getString(cursor.getColumnIndex("bookid"));
+        bookname = cursor.getString(cursor.getColumnIndex("bookname"));
+        author = cursor.getString(cursor.getColumnIndex("author"));
+        coverurl = cursor.getString(cursor.getColumnIndex("coverurl"));
+        currentCatelogId = cursor.getString(cursor.getColumnIndex("currentCatelogId"));
+        return this;
+    }
+
+    @Override
+    public ContentValues beanToValues() {
+        ContentValues values = new ContentValues();
+        values.put("bookid", bookid);
+        values.put("bookname", bookname);
+        values.put("author", author);
+        values.put("coverurl", coverurl);
+        values.put("currentCatelogId", currentCatelogId);
+        return values;
+    }
+}

@@ -1,0 +1,27 @@
+package com.tormedex.lib.utils;
+
+import android.util.Log;
+
+/**
+ * The app's logger; the one-letter names are what its callers use.
+ */
+public class ALog {
+
+    private static final String TAG = "ALog";
+
+    public static void a(Throwable e) {
+        Log.e(TAG, "", e);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void h(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void j(String msg) {
+        Log.d(TAG, msg);
+    }
+}

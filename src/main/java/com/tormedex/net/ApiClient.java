@@ -1,0 +1,112 @@
+package com.tormedex.net;
+
+import android.content.Context;
+
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's calls to its server: form-encoded POSTs answered with JSON {"code": 0, "data": ...};
+ * any other code, or a failed request, is thrown.
+ */
+public class ApiClient {
+
+    private static ApiClient instance;
+
+    private ApiClient() {
+    }
+
+    public static synchronized ApiClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    public BookInfo getBookInfo(String bookId) throws Exception {
+        return new BookInfo().parseJSON(post("/book/info", "bookId", bookId).getJSONObject("data"));
+    }
+
+    public List<CatelogInfo> getChapterList(String bookId) throws Exception {
+        JSONArray array = post("/book/chapters", "bookId", bookId).getJSONArray("data");
+        List<CatelogInfo> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            CatelogInfo catelog = new CatelogInfo().parseJSON(array.getJSONObject(i));
+            catelog.bookid = bookId;
+            list.add(catelog);
+        }
+        return list;
+    }
+
+    public String getChapterContent(String bookId, String chapterId) throws Exception {
+        return post("/book/chapter", "bookId", bookId, "chapterId", chapterId).getJSONObject("data").getString("content");
+    }
+
+    /**
+     * Sends the shelf's state and gets back the books of the cloud shelf that it lacks.
+     */
+    public List<BookInfo> syncShelf(String syncParam) throws Exception {
+        JSONArray array = post("/shelf/sync", "books", syncParam).getJSONArray("data");
+        List<BookInfo> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(new BookInfo().parseJSON(array.getJSONObject(i)));
+        }
+        return list;
+    }
+
+    public void reportLog(String type, String message, String extra) throws Exception {
+        post("/log/report", "type", type, "message", message, "extra", extra);
+    }
+
+    /**
+     * POSTs the name/value pairs to the path under the server's URL; null values are left out.
+     */
+    JSONObject post(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            if (params[i + 1] != null) {
+                body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(UrlConfig.getServerUrl() + path).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(15000);
+        conn.setDoOutput(true);
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try {
+            OutputStream out = conn.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new Exception("HTTP " + conn.getResponseCode() + " for " + path);
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            in.close();
+            JSONObject json = new JSONObject(bytes.toString("UTF-8"));
+            if (json.optInt("code", -1) != 0) {
+                throw new Exception(json.optString("msg", "server error") + " for " + path);
+            }
+            return json;
+        } finally {
+            conn.disconnect();
+        }
+    }
+}

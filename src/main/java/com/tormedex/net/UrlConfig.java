@@ -1,0 +1,21 @@
+package com.tormedex.net;
+
+import com.tormedex.AppContext2;
+import com.tormedex.utils.UserPrefs;
+
+/**
+ * Where the server is: a setting, by default a server on this machine.
+ */
+public class UrlConfig {
+
+    /**
+     * Preference key of the server's base URL.
+     */
+    public static final String KEY_SERVER_URL = "dz.server.url";
+
+    public static final String DEFAULT_SERVER_URL = "http://localhost:8686";
+
+    public static String getServerUrl() {
+        return UserPrefs.getInstance(AppContext2.getContext()).getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
+    }
+}

@@ -1,0 +1,84 @@
+package com.tormedex.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
+
+import java.util.ArrayList;
+
+/**
+ * The app's database: books and their chapters (catalogue).
+ */
+public class BookDbUtils {
+
+    private static SQLiteOpenHelper helper;
+
+    private static synchronized SQLiteDatabase db(Context context) {
+        if (helper == null) {
+            helper = new SQLiteOpenHelper(context.getApplicationContext(), "dz_books.db", null, 1) {
+                @Override
+                public void onCreate(SQLiteDatabase db) {
+                    db.execSQL("CREATE TABLE book (bookid TEXT PRIMARY KEY, bookname TEXT, author TEXT, coverurl TEXT, currentCatelogId TEXT)");
+                    db.execSQL("CREATE TABLE catelog (bookid TEXT, catelogid TEXT, catelogname TEXT, path TEXT, currentPos INTEGER, PRIMARY KEY (bookid, catelogid))");
+                }
+
+                @Override
+                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                }
+            };
+        }
+        return helper.getWritableDatabase();
+    }
+
+    public static BookInfo findBook(Context context, String bookId) {
+        Cursor cursor = db(context).query("book", null, "bookid = ?", new String[]{bookId}, null, null, null);
+        try {
+            return cursor.moveToFirst() ? new BookInfo().cursorToBean(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static CatelogInfo findCatelog(Context context, String bookId, String catelogId) {
+        if (bookId == null || catelogId == null) {
+            return null;
+        }
+        Cursor cursor = db(context).query("catelog", null, "bookid = ? AND catelogid = ?", new String[]{bookId, catelogId}, null, null, null);
+        try {
+            return cursor.moveToFirst() ? new CatelogInfo().cursorToBean(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static ArrayList<BookInfo> getBookList(Context context) {
+        ArrayList<BookInfo> list = new ArrayList<>();
+        Cursor cursor = db(context).query("book", null, null, null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                list.add(new BookInfo().cursorToBean(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /**
+     * Adds the book, or replaces the row of the same id.
+     */
+    public static void saveBook(Context context, BookInfo book) {
+        db(context).insertWithOnConflict("book", null, book.beanToValues(), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * Adds the chapter, or replaces the row of the same book and chapter id.
+     */
+    public static void saveCatelog(Context context, CatelogInfo catelog) {
+        db(context).insertWithOnConflict("catelog", null, catelog.beanToValues(), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+}

@@ -1,0 +1,10 @@
+package ui;
+
+import android.content.Context;
+
+public interface LaunchView {
+
+    Context getContext();
+
+    void showSignLegalDialog();
+}

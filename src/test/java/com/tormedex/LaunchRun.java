@@ -1,0 +1,129 @@
+package com.tormedex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tormedex.activity.LogoActivity;
+import com.tormedex.net.UrlConfig;
+import com.tormedex.utils.UserPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the host's part of launching the app. Starts the server stand-in, gives the installed
+ * package a signing certificate (not the maker's), launches LogoActivity (or the screen named by
+ * -Dscreen=CLASS, to begin behind the launch's signature check) with the extras of -Dlaunch="key=value;..." (goWhere, goFrom int; goChapterPos long; the rest
+ * text), lets the main looper run, opens each screen the app starts, prints what each shows, and
+ * saves the last window as target/launch.png. Run: mvn test -Dtest=LaunchRun
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchRun {
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = StubServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
+        // an installed app has its signing certificate: this build's is not its maker's
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};
+        Class<? extends Activity> start = Class.forName(System.getProperty("screen", LogoActivity.class.getName())).asSubclass(Activity.class);
+        Intent intent = new Intent(app, start);
+        for (String pair : System.getProperty("launch", "").split(";")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length < 2) {
+                continue;
+            }
+            if (kv[0].equals("goWhere") || kv[0].equals("goFrom")) {
+                intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            } else if (kv[0].equals("goChapterPos")) {
+                intent.putExtra(kv[0], Long.parseLong(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        Activity activity = Robolectric.buildActivity(start, intent).setup().get();
+        View window = show(activity);
+        for (Intent next; (next = waitForNext(app)) != null; ) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+            window = show(activity);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "  ");
+            window = dialog.getWindow().getDecorView();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream("target/launch.png");
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("== saved target/launch.png");
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the app starts another screen, 3 s at most.
+     */
+    private static Intent waitForNext(Application app) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    private static View show(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        View decor = activity.getWindow().getDecorView();
+        print(decor, "  ");
+        return decor;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        } else if (!(view instanceof ViewGroup)) {
+            System.out.println(indent + view.getClass().getSimpleName());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

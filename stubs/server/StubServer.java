@@ -1,0 +1,182 @@
+/*
+ * Stand-in for the app's server, which can't be had: a small working replacement on the JDK's own
+ * HTTP server. It answers the calls com.tormedex.net.ApiClient makes, computing each answer from
+ * the data files in stubs/server/data and the request. Start: java ... server.StubServer [port].
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StubServer {
+
+    private final HttpServer http;
+    private final JSONObject books;
+    /**
+     * Log lines reported to /log/report, as "type: message".
+     */
+    public final List<String> logs = new ArrayList<>();
+
+    private StubServer(int port, File dataDir) throws Exception {
+        books = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "books.json").toPath()), "UTF-8"));
+        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) {
+                answer(exchange);
+            }
+        });
+        http.start();
+    }
+
+    /**
+     * Starts a server on the port (0: any free one) with the data files of stubs/server/data.
+     */
+    public static StubServer start(int port) throws Exception {
+        return new StubServer(port, new File("stubs/server/data"));
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public String getUrl() {
+        return "http://localhost:" + getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8686);
+        System.out.println("stub server at " + server.getUrl());
+    }
+
+    private void answer(HttpExchange exchange) {
+        JSONObject reply = new JSONObject();
+        try {
+            Map<String, String> params = readParams(exchange);
+            Object data = route(exchange.getRequestURI().getPath(), params);
+            reply.put("code", data == null ? 1 : 0);
+            reply.put("msg", data == null ? "not found" : "ok");
+            reply.putOpt("data", data);
+            byte[] body = reply.toString().getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        } catch (Exception e) {
+            try {
+                exchange.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+                // the client has gone
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * The answer's data for the path, or null where the request names nothing the server has.
+     */
+    private Object route(String path, Map<String, String> params) throws Exception {
+        switch (path) {
+            case "/book/info":
+                JSONObject book = findBook(params.get("bookId"));
+                return book == null ? null : withoutChapters(book);
+            case "/book/chapters":
+                book = findBook(params.get("bookId"));
+                if (book == null) {
+                    return null;
+                }
+                JSONArray list = new JSONArray();
+                JSONArray chapters = book.getJSONArray("chapters");
+                for (int i = 0; i < chapters.length(); i++) {
+                    JSONObject chapter = chapters.getJSONObject(i);
+                    list.put(new JSONObject().put("chapterId", chapter.get("chapterId")).put("chapterName", chapter.get("chapterName")));
+                }
+                return list;
+            case "/book/chapter":
+                book = findBook(params.get("bookId"));
+                JSONArray all = book == null ? new JSONArray() : book.getJSONArray("chapters");
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).getString("chapterId").equals(params.get("chapterId"))) {
+                        return all.getJSONObject(i);
+                    }
+                }
+                return null;
+            case "/shelf/sync":
+                // the cloud shelf's books that the device does not list
+                List<String> local = Arrays.asList(params.containsKey("books") ? params.get("books").split(",") : new String[0]);
+                JSONArray missing = new JSONArray();
+                JSONArray shelf = books.getJSONArray("shelf");
+                for (int i = 0; i < shelf.length(); i++) {
+                    if (!local.contains(shelf.getString(i))) {
+                        missing.put(withoutChapters(findBook(shelf.getString(i))));
+                    }
+                }
+                return missing;
+            case "/log/report":
+                synchronized (logs) {
+                    logs.add(params.get("type") + ": " + params.get("message"));
+                    return logs.size();
+                }
+            default:
+                return null;
+        }
+    }
+
+    JSONObject findBook(String bookId) throws Exception {
+        JSONArray list = books.getJSONArray("books");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("bookId").equals(bookId)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject withoutChapters(JSONObject book) throws Exception {
+        JSONObject copy = new JSONObject(book.toString());
+        copy.remove("chapters");
+        return copy;
+    }
+
+    private static Map<String, String> readParams(HttpExchange exchange) throws Exception {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        String form = bytes.toString("UTF-8") + (query != null ? "&" + query : "");
+        Map<String, String> params = new HashMap<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+}
