@@ -32,9 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: the host's part of launching the app. Starts the server stand-in, gives the installed
  * package a signing certificate (not the maker's), launches LogoActivity (or the screen named by
- * -Dscreen=CLASS, to begin behind the launch's signature check) with the extras of -Dlaunch="key=value;..." (goWhere, goFrom int; goChapterPos long; the rest
- * text), lets the main looper run, opens each screen the app starts, prints what each shows, and
- * saves the last window as target/launch.png. Run: mvn test -Dtest=LaunchRun
+ * -Dscreen=CLASS, to begin behind the launch's signature check) with the extras of
+ * -Dlaunch="key=value;..." (goWhere, goFrom int; goChapterPos long; the rest text; where the
+ * signature check refuses, the link is followed behind it), lets the main looper run, opens each
+ * screen the app starts, prints what each shows, and saves the last window as target/launch.png.
+ * Run: mvn test -Dtest=LaunchRun
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +67,11 @@ public class LaunchRun {
         }
         Activity activity = Robolectric.buildActivity(start, intent).setup().get();
         View window = show(activity);
+        if (activity instanceof LogoActivity && !activity.isFinishing() && intent.getExtras() != null) {
+            // the check refused: the try of the launch link begins behind it, on the presenter the launcher made
+            System.out.println("== behind the signature check: routeByGoWhere");
+            ((LogoActivity) activity).getPresenter().routeByGoWhere(intent);
+        }
         for (Intent next; (next = waitForNext(app)) != null; ) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
