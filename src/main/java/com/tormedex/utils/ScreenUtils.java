@@ -1,6 +1,7 @@
 package com.tormedex.utils;
 
 import android.content.Context;
+import android.os.Build;
 
 public class ScreenUtils {
 
@@ -9,5 +10,9 @@ public class ScreenUtils {
      */
     public static String getAppPackage(Context context) {
         return context.getPackageName();
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
     }
 }
