@@ -1,6 +1,8 @@
 package com.iss.app;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 /**
@@ -9,6 +11,15 @@ import android.support.v4.app.FragmentActivity;
 public class BaseActivity extends FragmentActivity {
 
     private ProgressDialog dialog;
+
+    /**
+     * Plays the screen-opening transition after a start from the context's screen.
+     */
+    public static void showActivity(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
+        }
+    }
 
     public void showDialog() {
         if (dialog == null) {

@@ -18,7 +18,7 @@ public class ReaderActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_reader);
+        setContentView(R.layout.activity_text);
         AkDocInfo doc = (AkDocInfo) getIntent().getSerializableExtra("docInfo");
         ((TextView) findViewById(R.id.textview_title)).setText(doc.bookName + " - " + doc.chapterName);
         ((TextView) findViewById(R.id.textview_content)).setText(readText(doc.path));
