@@ -30,12 +30,17 @@ public class StubServer {
     private final HttpServer http;
     private final JSONObject books;
     /**
+     * The store (store.json): its own books, and its pages of sections; tests may change it.
+     */
+    public final JSONObject store;
+    /**
      * Log lines reported to /log/report, as "type: message".
      */
     public final List<String> logs = new ArrayList<>();
 
     private StubServer(int port, File dataDir) throws Exception {
         books = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "books.json").toPath()), "UTF-8"));
+        store = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "store.json").toPath()), "UTF-8"));
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -140,6 +145,8 @@ public class StubServer {
                     logs.add(params.get("type") + ": " + params.get("message"));
                     return logs.size();
                 }
+            case "/store/templets":
+                return storePage(Integer.parseInt(params.get("page")));
             default:
                 return null;
         }
@@ -178,5 +185,37 @@ public class StubServer {
             }
         }
         return params;
+    }
+
+    /**
+     * A page of the store, from 0: its sections, each with an item for every book it lists (and
+     * the section's itemAction on each); a page past the last has no sections.
+     */
+    private JSONObject storePage(int page) throws Exception {
+        JSONArray pages = store.getJSONArray("pages");
+        JSONArray templets = page >= 0 && page < pages.length() ? pages.getJSONArray(page) : new JSONArray();
+        JSONArray section = new JSONArray();
+        for (int i = 0; i < templets.length(); i++) {
+            JSONObject templet = new JSONObject(templets.getJSONObject(i).toString());
+            JSONArray ids = (JSONArray) templet.remove("books");
+            Object action = templet.remove("itemAction");
+            JSONArray items = new JSONArray();
+            for (int j = 0; ids != null && j < ids.length(); j++) {
+                JSONObject book = findBook(ids.getString(j));
+                JSONArray own = store.getJSONArray("books");
+                for (int k = 0; book == null && k < own.length(); k++) {
+                    book = own.getJSONObject(k).getString("bookId").equals(ids.getString(j)) ? own.getJSONObject(k) : null;
+                }
+                JSONArray covers = new JSONArray();
+                if (!book.optString("coverWap").isEmpty()) {
+                    covers.put(getUrl() + book.getString("coverWap"));
+                }
+                items.put(new JSONObject().put("id", book.get("bookId")).put("title", book.get("bookName"))
+                        .put("author", book.get("author")).put("desc", book.get("introduction")).put("img_url", covers)
+                        .putOpt("action", action == null ? null : new JSONObject(action.toString())));
+            }
+            section.put(templet.put("items", items));
+        }
+        return new JSONObject().put("section", section);
     }
 }

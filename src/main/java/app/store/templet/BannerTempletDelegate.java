@@ -54,7 +54,7 @@ public class BannerTempletDelegate extends BaseTempletAdapter {
         switch (getItemViewType(position)) {
             case 4:
                 // Unlike the image banner, info is passed through even when it is null.
-                holder.setBannerViewInfo(info);
+                holder.setListInfo(info);
                 break;
             default:
                 break;

@@ -63,13 +63,13 @@ public class ListTempletDelegate extends BaseTempletAdapter {
 
     public void bindHolder(TempletViewHolder holder, int position) {
         if (items == null || position >= items.size()) {
-            holder.setListItemInfo(null, position);
+            holder.setPageItem(null, position);
         } else {
             SubTempletInfo subTempletInfo = items.get(position);
             if (subTempletInfo != null) {
-                holder.setListItemInfo(subTempletInfo, position);
+                holder.setPageItem(subTempletInfo, position);
             } else {
-                holder.setListItemInfo(null, position);
+                holder.setPageItem(null, position);
             }
         }
     }

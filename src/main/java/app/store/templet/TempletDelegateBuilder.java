@@ -51,7 +51,7 @@ public class TempletDelegateBuilder {
             int marginTop = DensityUtils.dip2px(context, 21);
             layoutHelper.setMargin(marginleft, marginTop, marginleft, marginTop);
             // The 30px fallback is kept if no branch matches, for example a tablet below version
-            // 8.0, or if parsing the screen width throws.
+            // 8.0, or if parsing the landscape width throws.
             int space = 30;
             try {
                 if (DeviceUtils.isTablet(context)) {
@@ -59,7 +59,7 @@ public class TempletDelegateBuilder {
                     if (verson >= 8.0 && verson < 10.0) {
                         int leftSize = DensityUtils.dip2px(context, 250);
                         int rightSize = DensityUtils.dip2px(context, 224);
-                        int phoneWidth = Integer.parseInt(ScreenUtils.getScreenWidth(context));
+                        int phoneWidth = ScreenUtils.getScreenWidth(context);
                         // On tablets in landscape, the landscape width replaces the screen width.
                         if (DeviceUtils.isLandscape(context)) {
                             phoneWidth = Integer.parseInt(ScreenUtils.getLandscapeWidth(context));
@@ -71,7 +71,7 @@ public class TempletDelegateBuilder {
                     } else if (verson >= 10.0) {
                         int leftSize = DensityUtils.dip2px(context, 290);
                         int rightSize = DensityUtils.dip2px(context, 260);
-                        int phoneWidth = Integer.parseInt(ScreenUtils.getScreenWidth(context));
+                        int phoneWidth = ScreenUtils.getScreenWidth(context);
                         if (DeviceUtils.isLandscape(context)) {
                             phoneWidth = Integer.parseInt(ScreenUtils.getLandscapeWidth(context));
                         }
@@ -80,7 +80,7 @@ public class TempletDelegateBuilder {
                 } else {
                     int leftSize = DensityUtils.dip2px(context, 150);
                     int rightSize = DensityUtils.dip2px(context, 165);
-                    int phoneWidth = Integer.parseInt(ScreenUtils.getScreenWidth(context));
+                    int phoneWidth = ScreenUtils.getScreenWidth(context);
                     space = phoneWidth - marginleft * 2 - leftSize - rightSize;
                 }
             } catch (Exception e) {
@@ -132,16 +132,16 @@ public class TempletDelegateBuilder {
                     // Missing items are bound as null so the cell still renders with an empty
                     // state rather than failing.
                     if (items.size() > 0) {
-                        holder.setPairLeftInfo(items.get(0));
+                        holder.setFixedItem(items.get(0));
                     } else {
-                        holder.setPairLeftInfo(null);
+                        holder.setFixedItem(null);
                     }
                     break;
                 case 13:
                     if (1 < items.size()) {
-                        holder.setPairRightInfo(items.get(1));
+                        holder.setSingleItem(items.get(1));
                     } else {
-                        holder.setPairRightInfo(null);
+                        holder.setSingleItem(null);
                     }
                     break;
                 default:
@@ -165,7 +165,7 @@ public class TempletDelegateBuilder {
                     double verson = DeviceUtils.getVersion();
                     if (verson >= 8.0 && verson < 10.0) {
                         int containSize = DensityUtils.dip2px(context, 150);
-                        int phoneWidth = Integer.parseInt(ScreenUtils.getScreenWidth(context));
+                        int phoneWidth = ScreenUtils.getScreenWidth(context);
                         if (DeviceUtils.isLandscape(context)) {
                             phoneWidth = Integer.parseInt(ScreenUtils.getLandscapeWidth(context));
                         }
@@ -175,7 +175,7 @@ public class TempletDelegateBuilder {
                         space = (phoneWidth - marginleft * 2 - containSize * 3) / 2;
                     } else if (verson >= 10.0) {
                         int containSize = DensityUtils.dip2px(context, 170);
-                        int phoneWidth = Integer.parseInt(ScreenUtils.getScreenWidth(context));
+                        int phoneWidth = ScreenUtils.getScreenWidth(context);
                         if (DeviceUtils.isLandscape(context)) {
                             phoneWidth = Integer.parseInt(ScreenUtils.getLandscapeWidth(context));
                         }
@@ -184,7 +184,7 @@ public class TempletDelegateBuilder {
                     }
                 } else {
                     int containSize = DensityUtils.dip2px(context, 100);
-                    int phoneWidth = Integer.parseInt(ScreenUtils.getScreenWidth(context));
+                    int phoneWidth = ScreenUtils.getScreenWidth(context);
                     space = (phoneWidth - marginleft * 2 - containSize * 3) / 2;
                 }
             } catch (Exception e) {
@@ -228,9 +228,9 @@ public class TempletDelegateBuilder {
             if (getItemViewType(position) == 14) {
                 // the first two items belong to the pair row above
                 if (position + 2 < items.size()) {
-                    holder.setGridItemInfo(items.get(position + 2), position);
+                    holder.setTripleItem(items.get(position + 2), position);
                 } else {
-                    holder.setGridItemInfo(null, position);
+                    holder.setTripleItem(null, position);
                 }
             }
         }

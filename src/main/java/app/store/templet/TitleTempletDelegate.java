@@ -43,7 +43,7 @@ public class TitleTempletDelegate extends BaseTempletAdapter {
     }
 
     public void bindHolder(TempletViewHolder holder, int position) {
-        holder.setTitleInfo(info);
+        holder.setGridInfo(info);
     }
 
     @Override

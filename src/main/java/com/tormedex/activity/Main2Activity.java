@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormedex.AppBaseActivity;
+import com.tormedex.fragment.main.MainStoreFragment;
 import com.qmmfxs.R;
 
 /**
@@ -18,8 +19,8 @@ public class Main2Activity extends AppBaseActivity {
     /**
      * The tabs in bar order: their titles, and the fragments they show.
      */
-    private static final int[] TAB_TITLES = {};
-    private static final Class<?>[] TAB_FRAGMENTS = {};
+    private static final int[] TAB_TITLES = {R.string.main_tab_store};
+    private static final Class<?>[] TAB_FRAGMENTS = {MainStoreFragment.class};
 
     private ViewGroup tabBar;
 
@@ -58,5 +59,16 @@ public class Main2Activity extends AppBaseActivity {
             fragment = Fragment.instantiate(this, TAB_FRAGMENTS[index].getName());
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment, tag).commitAllowingStateLoss();
+    }
+
+    /**
+     * Selects the tab whose fragment's class has the simple name tabId; other names change nothing.
+     */
+    public void selectTab(String tabId) {
+        for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
+            if (TAB_FRAGMENTS[i].getSimpleName().equals(tabId)) {
+                selectTab(i);
+            }
+        }
     }
 }

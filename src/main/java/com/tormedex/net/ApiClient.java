@@ -2,6 +2,7 @@ package com.tormedex.net;
 
 import android.content.Context;
 
+import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 
@@ -108,5 +109,12 @@ public class ApiClient {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * A page of the store's sections, from 0; a page past the last has none.
+     */
+    public TempletsInfo getStoreTemplets(int page) throws Exception {
+        return new TempletsInfo().parseJSON(post("/store/templets", "page", String.valueOf(page)).getJSONObject("data"));
     }
 }

@@ -15,4 +15,18 @@ public class ScreenUtils {
     public static int getSdkVersion() {
         return Build.VERSION.SDK_INT;
     }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The screen's width in pixels when held in landscape: its longer side.
+     */
+    public static String getLandscapeWidth(Context context) {
+        return String.valueOf(Math.max(getScreenWidth(context), context.getResources().getDisplayMetrics().heightPixels));
+    }
 }

@@ -22,6 +22,7 @@ public class SubTempletInfo implements Serializable {
     public int marketStatus;
     public int has_got;
     public TempletActionInfo action;
+    public VipInfo vipInfo;
 
     public SubTempletInfo parseJSON(JSONObject json) {
         id = json.optString("id");
@@ -35,6 +36,8 @@ public class SubTempletInfo implements Serializable {
         has_got = json.optInt("has_got");
         JSONObject actionJson = json.optJSONObject("action");
         action = actionJson == null ? null : new TempletActionInfo().parseJSON(actionJson);
+        JSONObject vipJson = json.optJSONObject("vipInfo");
+        vipInfo = vipJson == null ? null : new VipInfo().parseJSON(vipJson);
         return this;
     }
 

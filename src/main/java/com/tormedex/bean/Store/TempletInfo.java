@@ -30,4 +30,17 @@ public class TempletInfo implements Serializable {
         }
         return this;
     }
+
+    /**
+     * The items that carry a VIP offer.
+     */
+    public ArrayList<SubTempletInfo> getValidChannels() {
+        ArrayList<SubTempletInfo> channels = new ArrayList<>();
+        for (SubTempletInfo item : items) {
+            if (item != null && item.vipInfo != null) {
+                channels.add(item);
+            }
+        }
+        return channels;
+    }
 }

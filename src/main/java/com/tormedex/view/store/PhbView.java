@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tormedex.AppContext;
+import com.tormedex.AppContext2;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
@@ -54,7 +54,7 @@ public class PhbView extends LinearLayout {
 
         CustomManager customManager = new CustomManager(this.context);
         // Passes 0 to the manager before it is attached to the RecyclerView.
-        customManager.b(0);
+        customManager.setOrientation(0);
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // Limits pooled views of view type 26 to two in this list's private pool.
@@ -62,9 +62,9 @@ public class PhbView extends LinearLayout {
 
         recyclerView.setRecycledViewPool(recycledViewPool);
         recyclerView.setLayoutManager(customManager);
-        int padding = DensityUtils.dip2px(AppContext.getAppContext(), 15);
+        int padding = DensityUtils.dip2px(AppContext2.getContext(), 15);
         // 15dp spacing in pixels, supplied to SpaceItemDecoration.
-        recyclerView.a(new SpaceItemDecoration(padding));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(padding));
     }
 
     /**
@@ -87,7 +87,7 @@ public class PhbView extends LinearLayout {
             // Passes the whole templet too, along with its items.
             adapter.setData(items, templet);
             // Called after each data change; passes position 0 to the RecyclerView.
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -104,8 +104,8 @@ public class PhbView extends LinearLayout {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Index of the last item in the current adapter state.
-            int lastIndex = state.f() - 1;
-            int position = parent.h(view);
+            int lastIndex = state.getItemCount() - 1;
+            int position = parent.getChildAdapterPosition(view);
 
             // Views that are being removed have no position and get no offset.
             if (position != RecyclerView.NO_POSITION) {
@@ -127,10 +127,10 @@ public class PhbView extends LinearLayout {
         }
 
         /**
-         * Overrides the manager's g() to always return false.
+         * Overrides canScrollVertically() to always return false.
          */
         @Override
-        public boolean g() {
+        public boolean canScrollVertically() {
             return false;
         }
     }

@@ -1,0 +1,27 @@
+package com.tormedex.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+
+public class DeviceUtils {
+
+    /**
+     * True on a large or larger screen.
+     */
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * The Android release as a number, major.minor: "8.1.0" gives 8.1.
+     */
+    public static double getVersion() {
+        return Double.parseDouble(Build.VERSION.RELEASE.replaceAll("^(\\d+(\\.\\d+)?).*$", "$1"));
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+}
