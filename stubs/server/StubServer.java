@@ -28,14 +28,18 @@ import java.util.Map;
 public class StubServer {
 
     private final HttpServer http;
+    private final File dataDir;
     private final JSONObject books;
+    private final JSONObject free;
     /**
      * Log lines reported to /log/report, as "type: message".
      */
     public final List<String> logs = new ArrayList<>();
 
     private StubServer(int port, File dataDir) throws Exception {
-        books = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "books.json").toPath()), "UTF-8"));
+        this.dataDir = dataDir;
+        books = read("books.json");
+        free = read("free.json");
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -70,9 +74,23 @@ public class StubServer {
         System.out.println("stub server at " + server.getUrl());
     }
 
+    private JSONObject read(String name) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File(dataDir, name).toPath()), "UTF-8"));
+    }
+
     private void answer(HttpExchange exchange) {
         JSONObject reply = new JSONObject();
         try {
+            if (exchange.getRequestURI().getPath().startsWith("/img/")) {
+                // images: the files under data/img
+                File file = new File(dataDir, exchange.getRequestURI().getPath());
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    exchange.getResponseBody().write(body);
+                }
+                return;
+            }
             Map<String, String> params = readParams(exchange);
             Object data = route(exchange.getRequestURI().getPath(), params);
             reply.put("code", data == null ? 1 : 0);
@@ -135,6 +153,10 @@ public class StubServer {
                     }
                 }
                 return missing;
+            case "/free/list":
+                return freePage(params.get("id"), params.get("readPref"), 1);
+            case "/free/next":
+                return freePage(params.get("id"), params.get("readPref"), Integer.parseInt(params.get("page")));
             case "/log/report":
                 synchronized (logs) {
                     logs.add(params.get("type") + ": " + params.get("message"));
@@ -143,6 +165,66 @@ public class StubServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A page of the free area: on the first page its sections, then the page's books (those for
+     * the reading preference, or all for "0") as a list of cards, and while books remain the
+     * next-page section (viewType 20) whose action url asks for the next page.
+     */
+    private JSONObject freePage(String id, String readPref, int page) throws Exception {
+        JSONObject area = free.getJSONObject("areas").optJSONObject(id);
+        if (area == null) {
+            return null;
+        }
+        JSONArray section = new JSONArray();
+        if (page == 1) {
+            section = new JSONArray(area.getJSONArray("sections").toString());
+            for (int i = 0; i < section.length(); i++) {
+                JSONArray items = section.getJSONObject(i).optJSONArray("items");
+                for (int j = 0; items != null && j < items.length(); j++) {
+                    JSONObject item = items.getJSONObject(j);
+                    if (item.has("bookId")) {
+                        items.put(j, bookItem(item));
+                    } else {
+                        // the data's paths on this server become full URLs
+                        item.put("img_url", new JSONArray().put(getUrl() + item.getJSONArray("img_url").getString(0)));
+                        item.getJSONObject("action").put("url", getUrl() + item.getJSONObject("action").getString("url"));
+                    }
+                }
+            }
+        }
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray all = area.getJSONArray("books");
+        for (int i = 0; i < all.length(); i++) {
+            String pref = String.valueOf(all.getJSONObject(i).optInt("pref"));
+            if (readPref == null || "0".equals(readPref) || readPref.equals(pref)) {
+                list.add(bookItem(all.getJSONObject(i)));
+            }
+        }
+        int size = area.optInt("pageSize", 3);
+        int from = (page - 1) * size;
+        if (from < list.size()) {
+            section.put(new JSONObject().put("viewType", 11).put("items", new JSONArray(list.subList(from, Math.min(from + size, list.size())))));
+        }
+        if (from + size < list.size()) {
+            String next = "/free/next?id=" + id + "&readPref=" + readPref + "&page=" + (page + 1);
+            section.put(new JSONObject().put("viewType", 20).put("title", area.optString("moreTitle")).put("action", new JSONObject().put("url", next)));
+        }
+        return new JSONObject().put("section", section);
+    }
+
+    /**
+     * A store item for the book that the entry names, with the entry's own fields (marks, status).
+     */
+    private JSONObject bookItem(JSONObject entry) throws Exception {
+        JSONObject book = findBook(entry.getString("bookId"));
+        JSONObject item = new JSONObject(entry.toString()).put("id", book.get("bookId")).put("title", book.get("bookName"))
+                .put("author", book.get("author")).put("desc", book.get("introduction"));
+        if (!book.getString("coverWap").isEmpty()) {
+            item.put("img_url", new JSONArray().put(getUrl() + book.getString("coverWap")));
+        }
+        return item;
     }
 
     JSONObject findBook(String bookId) throws Exception {

@@ -21,14 +21,15 @@ import com.iss.app.BaseActivity;
 import com.qmmfxs.R;
 import request.RequestDisposables;
 import ui.FreeAreaView;
-import threading.MainScheduler;
-import scheduling.IoScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -66,9 +67,9 @@ public class FreeAreaPresenter {
                 }
             }
         })
-                .a(MainScheduler.mainThread())
-                .b(IoScheduler.io())
-                .subscribeWith(new io.reactivex.observers.b_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((TempletsInfo) o);
@@ -127,8 +128,8 @@ public class FreeAreaPresenter {
                         }
                     }
                 })
-                .b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -3,6 +3,8 @@ package com.tormedex;
 import android.app.Activity;
 import android.content.Context;
 
+import com.iss.view.common.ToastUtils;
+
 /**
  * Screen template: once the layout is set, initView, initData and setListener run in that order.
  */
@@ -33,6 +35,10 @@ public abstract class DzBaseActivity extends AppBaseActivity {
 
     public Activity getActivity() {
         return this;
+    }
+
+    public void showMessage(int resId) {
+        ToastUtils.show(resId);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.layout.StackLayoutHelper;
+import layout.StackLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -51,6 +51,11 @@ public class ReaderLauncher {
                 });
     }
 
+    public static void launch(Activity activity, int goWhere, int position, String bookId, String chapterId,
+                              long chapterPos, boolean showLoading) {
+        launch(activity, goWhere, position, bookId, chapterId, chapterPos, showLoading, 0);
+    }
+
     /**
      * Closes every screen of the app, and its process when kill is set.
      */

@@ -2,6 +2,7 @@ package com.tormedex.net;
 
 import android.content.Context;
 
+import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 
@@ -71,7 +72,22 @@ public class ApiClient {
     }
 
     /**
-     * POSTs the name/value pairs to the path under the server's URL; null values are left out.
+     * The first page of the free area's sections, for the reading preference.
+     */
+    public TempletsInfo getFreeList(String id, String readPref) throws Exception {
+        return new TempletsInfo().parseJSON(post("/free/list", "id", id, "readPref", readPref).getJSONObject("data"));
+    }
+
+    /**
+     * A further page of sections, from the full URL that the page before gave.
+     */
+    public TempletsInfo getNextPageData(String url) throws Exception {
+        return new TempletsInfo().parseJSON(post(url).getJSONObject("data"));
+    }
+
+    /**
+     * POSTs the name/value pairs to the path under the server's URL, or to a full URL; null values
+     * are left out.
      */
     JSONObject post(String path, String... params) throws Exception {
         StringBuilder body = new StringBuilder();
@@ -80,7 +96,7 @@ public class ApiClient {
                 body.append(body.length() > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
             }
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(UrlConfig.getServerUrl() + path).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(UrlConfig.buildRequestUrl(path)).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(15000);
         conn.setDoOutput(true);

@@ -15,6 +15,13 @@ public class UrlConfig {
 
     public static final String DEFAULT_SERVER_URL = "http://localhost:8686";
 
+    /**
+     * The full URL of a server path; a full URL stays as it is.
+     */
+    public static String buildRequestUrl(String url) {
+        return url.startsWith("http") ? url : getServerUrl() + url;
+    }
+
     public static String getServerUrl() {
         return UserPrefs.getInstance(AppContext2.getContext()).getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
     }

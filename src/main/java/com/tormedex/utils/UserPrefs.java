@@ -39,6 +39,13 @@ public class UserPrefs {
     }
 
     /**
+     * The reading preference the user chose (0 when none), which the free area's list follows.
+     */
+    public int getReadPreference() {
+        return sp.getInt("dz.sp.read.preference", 0);
+    }
+
+    /**
      * Marks the book as opened at least once.
      */
     public void setBookOpened(String bookId) {

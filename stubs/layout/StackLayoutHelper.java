@@ -1,5 +1,5 @@
 // Stand-in for the vlayout library (com.alibaba.android.vlayout), written from the app's callers.
-package com.alibaba.android.vlayout.layout;
+package layout;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 
