@@ -22,7 +22,7 @@ public class StateView extends LinearLayout {
     }
 
     public void setState(PageState state) {
-        textView.setText(state == PageState.Empty ? R.string.store_state_empty
-                : state == PageState.Error ? R.string.store_state_error : R.string.store_state_loading);
+        textView.setText(state == PageState.Empty ? R.string.string_store_empty
+                : state == PageState.Error ? R.string.request_data_failed : R.string.store_state_loading);
     }
 }
