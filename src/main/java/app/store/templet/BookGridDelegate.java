@@ -4,11 +4,12 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import layout.GridLayoutHelper;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
 import com.tormedex.view.store.SigleBooKViewV;
+
+import layout.GridLayoutHelper;
 
 import presenter.TempletPresenter;
 

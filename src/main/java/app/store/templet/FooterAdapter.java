@@ -6,9 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import layout.StackLayoutHelper;
 import com.qmmfxs.R;
 import com.tormedex.bean.Store.TempletInfo;
+
+import layout.StackLayoutHelper;
 
 import presenter.TempletPresenter;
 

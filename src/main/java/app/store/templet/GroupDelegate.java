@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import layout.StackLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.TagView;
+
+import layout.StackLayoutHelper;
 
 /**
  * A group of tags, with an icon or not.

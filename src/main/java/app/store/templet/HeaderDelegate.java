@@ -4,9 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import layout.StackLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.utils.DensityUtils;
 import com.tormedex.view.store.HeaderView;
+
+import layout.StackLayoutHelper;
 
 /**
  * A header section: the templet's title.
@@ -22,7 +24,10 @@ public class HeaderDelegate extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new StackLayoutHelper();
+        StackLayoutHelper helper = new StackLayoutHelper();
+        int side = DensityUtils.dip2px(context, 15);
+        helper.setMargin(side, DensityUtils.dip2px(context, 17), side, DensityUtils.dip2px(context, 12));
+        return helper;
     }
 
     @Override

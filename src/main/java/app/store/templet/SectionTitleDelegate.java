@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import layout.StackLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.SectionTitleView;
+
+import layout.StackLayoutHelper;
 
 /**
  * The title over a section's books.

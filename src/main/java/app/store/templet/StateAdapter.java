@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import layout.StackLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.PageView.PageState;
 import com.tormedex.view.store.StateView;
+
+import layout.StackLayoutHelper;
 
 /**
  * The page's state: loading, empty or failed.

@@ -3,9 +3,10 @@ package app.store.templet;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import layout.StackLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.TicketView;
+
+import layout.StackLayoutHelper;
 
 import presenter.TempletPresenter;
 
