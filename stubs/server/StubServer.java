@@ -32,7 +32,7 @@ public class StubServer {
     private final JSONObject books;
     private final JSONObject free;
     /**
-     * The store (store.json): its own books, and its pages of sections; tests may change it.
+     * The store's pages of sections (store.json); tests may change it.
      */
     public final JSONObject store;
     /**
@@ -45,10 +45,6 @@ public class StubServer {
         books = read("books.json");
         free = read("free.json");
         store = read("store.json");
-        // the store's own books are the server's books too
-        for (int i = 0; i < store.getJSONArray("books").length(); i++) {
-            books.getJSONArray("books").put(store.getJSONArray("books").get(i));
-        }
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override

@@ -2,6 +2,7 @@ package presenter;
 
 import android.app.Activity;
 
+import com.tormedex.activity.FreeAreaActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.bean.Store.TempletInfo;
@@ -107,11 +108,14 @@ public class TempletPresenter {
     }
 
     /**
-     * Selects the main screen's tab that tabId names.
+     * Opens the free area for dataId where tabId names it, else selects the main screen's tab that
+     * tabId names.
      */
     public void openTab(String title, String dataId, String tabId) {
         Activity activity = fragment.getActivity();
-        if (activity instanceof Main2Activity) {
+        if (FreeAreaActivity.TAG.equals(tabId)) {
+            FreeAreaActivity.launch(activity, dataId);
+        } else if (activity instanceof Main2Activity) {
             ((Main2Activity) activity).selectTab(tabId);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.qmmfxs.R;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.FreeAreaActivity;
+import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.store.CommonTwoLevelActivity;
 import com.tormedex.net.UrlConfig;
@@ -154,9 +155,18 @@ public class FreeAreaTest {
         shown(FreeZtView.class).get(0).findViewById(R.id.img_zt_free).performClick();
         assertEquals(server.getUrl() + "/topic/reading-week", started(CenterDetailActivity.class).getStringExtra("url"));
 
+        // going to the store closes the free area and selects the main screen's store tab
+        View storeTab = ((ViewGroup) Robolectric.buildActivity(Main2Activity.class).setup().get().findViewById(R.id.main_tab_bar)).getChildAt(0);
+        storeTab.setSelected(false);
         open("free_end");
         shown(FreeEmptyView.class).get(0).findViewById(R.id.tv_go_store).performClick();
         assertTrue(activity.isFinishing());
+        assertTrue(await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return storeTab.isSelected();
+            }
+        }));
     }
     /** The list's laid-out views of the type, after the looper ran until there is one. */
     private <T extends View> List<T> shown(final Class<T> type) throws Exception {

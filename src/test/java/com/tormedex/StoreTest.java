@@ -205,6 +205,9 @@ public class StoreTest {
         cell.performClick();
         assertTrue(tab.isSelected());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // a section whose tab is the free area opens it for the section's id
+        tap("All free books");
+        assertEquals("free1", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormedex.AppBaseActivity;
+import com.tormedex.event.EventBusUtils;
+import com.tormedex.event.EventMessage;
 import com.tormedex.fragment.main.MainStoreFragment;
 import com.qmmfxs.R;
 
@@ -43,6 +45,23 @@ public class Main2Activity extends AppBaseActivity {
         }
         if (TAB_TITLES.length > 0) {
             selectTab(0);
+        }
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusUtils.unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Event 30025 with event_bookstore_type "store" asks for the store tab.
+     */
+    public void onEventMainThread(EventMessage message) {
+        if (message.getRequestCode() == 30025 && message.getBundle() != null
+                && "store".equals(message.getBundle().getString("event_bookstore_type"))) {
+            selectTab(MainStoreFragment.class.getSimpleName());
         }
     }
 
