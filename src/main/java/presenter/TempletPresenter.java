@@ -15,6 +15,7 @@ import app.store.templet.StoreAdapter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import statistics.EventTracker;
 
@@ -71,12 +72,18 @@ public class TempletPresenter {
             public TempletsInfo call() throws Exception {
                 return ApiClient.getInstance(fragment.getContext()).getStoreTemplets(index);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                info -> onLoaded(index, info),
-                error -> {
-                    loading = false;
-                    fragment.getAdapter().setPageState(PageState.Error);
-                }));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TempletsInfo>() {
+            @Override
+            public void accept(TempletsInfo info) {
+                onLoaded(index, info);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                loading = false;
+                fragment.getAdapter().setPageState(PageState.Error);
+            }
+        }));
     }
 
     private void onLoaded(int index, TempletsInfo info) {
