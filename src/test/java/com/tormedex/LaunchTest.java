@@ -136,7 +136,9 @@ public class LaunchTest {
         book.bookid = "11000003";
         book.currentCatelogId = "1";
         BookDbUtils.saveBook(app, book);
-        CatelogInfo catelog = new CatelogInfo("11000003", "1");
+        CatelogInfo catelog = new CatelogInfo();
+        catelog.bookid = "11000003";
+        catelog.catelogid = "1";
         catelog.currentPos = 42;
         BookDbUtils.saveCatelog(app, catelog);
         route(new Intent().putExtra("openFrom", "shortcut").putExtra("bookid", "11000003"));

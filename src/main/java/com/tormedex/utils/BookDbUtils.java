@@ -22,7 +22,7 @@ public class BookDbUtils {
             helper = new SQLiteOpenHelper(context.getApplicationContext(), "dz_books.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
-                    db.execSQL("CREATE TABLE book (bookid TEXT PRIMARY KEY, bookname TEXT, author TEXT, coverurl TEXT, currentCatelogId TEXT)");
+                    db.execSQL("CREATE TABLE book (bookid TEXT PRIMARY KEY, bookname TEXT, currentCatelogId TEXT)");
                     db.execSQL("CREATE TABLE catelog (bookid TEXT, catelogid TEXT, catelogname TEXT, path TEXT, currentPos INTEGER, PRIMARY KEY (bookid, catelogid))");
                 }
 

@@ -14,8 +14,6 @@ public class BookInfo extends BaseBean<BookInfo> {
 
     public String bookid;
     public String bookname;
-    public String author;
-    public String coverurl;
     /**
      * Chapter the reader is at.
      */
@@ -25,8 +23,6 @@ public class BookInfo extends BaseBean<BookInfo> {
     public BookInfo parseJSON(JSONObject json) {
         bookid = json.optString("bookId");
         bookname = json.optString("bookName");
-        author = json.optString("author");
-        coverurl = json.optString("coverWap");
         return this;
     }
 
@@ -39,8 +35,6 @@ public class BookInfo extends BaseBean<BookInfo> {
     public BookInfo cursorToBean(Cursor cursor) {
         bookid = cursor.getString(cursor.getColumnIndex("bookid"));
         bookname = cursor.getString(cursor.getColumnIndex("bookname"));
-        author = cursor.getString(cursor.getColumnIndex("author"));
-        coverurl = cursor.getString(cursor.getColumnIndex("coverurl"));
         currentCatelogId = cursor.getString(cursor.getColumnIndex("currentCatelogId"));
         return this;
     }
@@ -50,8 +44,6 @@ public class BookInfo extends BaseBean<BookInfo> {
         ContentValues values = new ContentValues();
         values.put("bookid", bookid);
         values.put("bookname", bookname);
-        values.put("author", author);
-        values.put("coverurl", coverurl);
         values.put("currentCatelogId", currentCatelogId);
         return values;
     }

@@ -25,14 +25,6 @@ public class CatelogInfo extends BaseBean<CatelogInfo> {
      */
     public long currentPos;
 
-    public CatelogInfo() {
-    }
-
-    public CatelogInfo(String bookid, String catelogid) {
-        this.bookid = bookid;
-        this.catelogid = catelogid;
-    }
-
     /**
      * True when the chapter's text is on the device.
      */
