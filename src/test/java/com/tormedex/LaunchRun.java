@@ -78,7 +78,7 @@ public class LaunchRun {
             window = show(activity);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && activity instanceof LogoActivity) {
             System.out.println("== dialog");
             print(dialog.getWindow().getDecorView(), "  ");
             window = dialog.getWindow().getDecorView();
