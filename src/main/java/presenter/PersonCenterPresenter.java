@@ -35,7 +35,7 @@ import com.iss.view.common.ToastUtils;
 import com.qmmfxs.R;
 
 import base.EventTracker;
-import base.RechargeConstants;
+import statistics.RechargeConstants;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

@@ -53,7 +53,7 @@ import reactive.RequestDisposables;
 import ui.RechargeListUi;
 import tracking.EventTracker;
 import tracking.EventParams;
-import tracking.RechargeConstants;
+import statistics.RechargeConstants;
 import async.AsyncExecutor;
 import mainthread.MainScheduler;
 import background.IoScheduler;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormedex.activity.LogoActivity;
+import com.tormedex.activity.Main2Activity;
 import com.tormedex.net.UrlConfig;
 import com.tormedex.utils.UserPrefs;
 
@@ -36,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dlaunch="key=value;..." (goWhere, goFrom int; goChapterPos long; the rest text; where the
  * signature check refuses, the link is followed behind it), lets the main looper run, opens each
  * screen the app starts, prints what each shows, and saves the last window as target/launch.png.
+ * -Dstyle=style1..style4 sets the UI style; -Dtab=FRAGMENT selects Main2Activity's tab by its class's simple name.
  * Run: mvn test -Dtest=LaunchRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class LaunchRun {
         StubServer server = StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
+        UserPrefs.getInstance(app).putString("dz.sp.ui.style", System.getProperty("style", "style1"));
         // an installed app has its signing certificate: this build's is not its maker's
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};
@@ -66,6 +69,9 @@ public class LaunchRun {
             }
         }
         Activity activity = Robolectric.buildActivity(start, intent).setup().get();
+        if (activity instanceof Main2Activity && System.getProperty("tab") != null) {
+            ((Main2Activity) activity).selectTab(System.getProperty("tab"));
+        }
         View window = show(activity);
         if (activity instanceof LogoActivity && !activity.isFinishing() && intent.getExtras() != null) {
             // the check refused: the try of the launch link begins behind it, on the presenter the launcher made

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import com.tormedex.AppContext2;
+
 public class DeviceUtils {
 
     /**
@@ -23,5 +25,13 @@ public class DeviceUtils {
 
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * The UI style setting ("style1" the default, "style2", "style3", "style4"); hosts pick their
+     * layout variant by it.
+     */
+    public static String getUiStyle() {
+        return UserPrefs.getInstance(AppContext2.getContext()).getString("dz.sp.ui.style", "style1");
     }
 }

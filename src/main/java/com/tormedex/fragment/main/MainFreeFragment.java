@@ -21,7 +21,7 @@ import com.tormedex.view.DianZhongCommonTitleStyle2;
 import com.tormedex.view.DianZhongCommonTitleStyle3;
 import com.qmmfxs.R;
 
-import constant.RechargeConstants;
+import statistics.RechargeConstants;
 
 import presenter.ContentLoader;
 
