@@ -52,6 +52,7 @@ public class StubServer {
                 answer(exchange);
             }
         });
+        http.createContext("/h5/", new FreeTabRoutes(this, free));
         http.start();
     }
 

@@ -10,19 +10,30 @@ import android.widget.TextView;
 import com.qmmfxs.R;
 
 /**
- * A screen's title bar: a back control on the left and the title (android:text) beside it.
+ * A screen's title bar: a back control on the left once it has a listener, the title (android:text)
+ * beside it, and on the right an operation shown when the layout names its text (rightText).
  */
 public class DianZhongCommonTitle extends LinearLayout {
 
     public DianZhongCommonTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_common_title, this);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, R.attr.rightText});
         ((TextView) findViewById(R.id.textview_title)).setText(a.getText(0));
+        if (a.getText(1) != null) {
+            TextView right = (TextView) findViewById(R.id.textview_right);
+            right.setText(a.getText(1));
+            right.setVisibility(VISIBLE);
+        }
         a.recycle();
     }
 
     public void setLeftClickListener(OnClickListener listener) {
         findViewById(R.id.textview_back).setOnClickListener(listener);
+        findViewById(R.id.textview_back).setVisibility(VISIBLE);
+    }
+
+    public void setRightClickListener(OnClickListener listener) {
+        findViewById(R.id.textview_right).setOnClickListener(listener);
     }
 }

@@ -24,4 +24,8 @@ public class ALog {
     public static void j(String msg) {
         Log.d(TAG, msg);
     }
+
+    public static void debug(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
 }
