@@ -39,12 +39,14 @@ public class StubServer {
      * Log lines reported to /log/report, as "type: message".
      */
     public final List<String> logs = new ArrayList<>();
+    public final ShelfRoutes shelfRoutes;
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
         books = read("books.json");
         free = read("free.json");
         store = read("store.json");
+        shelfRoutes = new ShelfRoutes(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -94,6 +96,9 @@ public class StubServer {
                 if (body != null) {
                     exchange.getResponseBody().write(body);
                 }
+                return;
+            }
+            if (shelfRoutes.serve(exchange)) {
                 return;
             }
             Map<String, String> params = readParams(exchange);
@@ -170,7 +175,7 @@ public class StubServer {
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:
-                return null;
+                return shelfRoutes.route(path, params);
         }
     }
 

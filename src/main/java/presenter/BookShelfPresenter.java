@@ -3,7 +3,7 @@ package presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.tormedex.AppCache;
+import com.tormedex.AppContext2;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.bean.BookDetailListBeanInfo;
@@ -12,13 +12,13 @@ import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.event.EventBusUtils;
-import com.tormedex.lib.utils.TaskExecutor;
+import com.tormedex.lib.utils.ThreadUtils;
 import com.tormedex.loader.BookLoader;
 import com.tormedex.loader.LoadResult;
-import com.tormedex.net.NetRequest;
+import com.tormedex.net.ApiClient;
 import com.tormedex.service.BookSaver;
-import com.tormedex.utils.DBUtils;
-import com.tormedex.utils.SpUtil;
+import com.tormedex.utils.BookDbUtils;
+import com.tormedex.utils.UserPrefs;
 import com.qmmfxs.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import rxhelper.DisposableRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import request.RequestDisposables;
 
 /**
  * Loads the shelf recommendations and handles opening, adding and reading the recommended books.
@@ -44,16 +46,16 @@ public class BookShelfPresenter {
         this.view = view;
     }
 
-    private DisposableRegistry disposables = new DisposableRegistry();
+    private RequestDisposables disposables = new RequestDisposables();
 
     public void loadShelfRecommend() {
         // Without a recommend config nothing is requested, and the view keeps its current state.
-        if (AppCache.shelfRcbConfig != null) {
+        if (AppContext2.shelfRcbConfig != null) {
             Observable.create(new ObservableOnSubscribe<ShelfRcbBooksInfo>() {
                 @Override
                 public void subscribe(ObservableEmitter<ShelfRcbBooksInfo> e) throws Exception {
                     try {
-                        SpUtil ispreferenceinfo = SpUtil.getInstance(view.getActivity());
+                        UserPrefs ispreferenceinfo = UserPrefs.getInstance(view.getActivity());
                         List<BookInfo> bookinfolist = null;
                         List<String> booklist = new ArrayList<String>();
                         String bookshowstatus = ispreferenceinfo.getShelfShowMode();
@@ -61,9 +63,9 @@ public class BookShelfPresenter {
                         // bookinfolist null, the loop then throws, and the request ends in
                         // onError.
                         if (TextUtils.equals(bookshowstatus, "0")) {
-                            bookinfolist = DBUtils.getShelfBooks(view.getActivity());
+                            bookinfolist = BookDbUtils.getBookList(view.getActivity());
                         } else if (TextUtils.equals(bookshowstatus, "1")) {
-                            bookinfolist = DBUtils.getShelfBooksAlternate(view.getActivity());
+                            bookinfolist = BookDbUtils.getBookList(view.getActivity());
                         }
                         // Only the first 50 shelf books are considered, and only those with
                         // bookfrom == 1 are sent.
@@ -76,20 +78,20 @@ public class BookShelfPresenter {
                             }
                         }
                         String operId = "" + ispreferenceinfo.getOperId();
-                        String bookid = AppCache.shelfRcbConfig.rcbBookId;
-                        // The request runs off the main thread through the .b/.a scheduler calls.
+                        String bookid = AppContext2.shelfRcbConfig.rcbBookId;
+                        // The request runs off the main thread through the subscribeOn/observeOn calls.
                         // Results reach the view on the main thread.
-                        e.onNext(NetRequest.getInstance(view.getActivity())
+                        e.onNext(ApiClient.getInstance(view.getActivity())
                                 .getShelfRcbBooks(booklist, bookid, operId, 0));
                     } catch (Exception e1) {
                         e.onError(e1);
                     }
                 }
-            }).b(schedulers.WorkerSchedulers.worker()).a(uischedulers.MainThreadSchedulers.mainThread()).subscribe(new Observer<ShelfRcbBooksInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ShelfRcbBooksInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     if (!d.isDisposed()) {
-                        disposables.add("requestShelfRcb", d);
+                        disposables.put("requestShelfRcb", d);
                     }
                     // Called before the request starts, so the loading state always shows first.
                     view.showRcbLoadding();
@@ -136,7 +138,7 @@ public class BookShelfPresenter {
         if (bookDetailBean != null) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("position", "" + position);
-            analytics.EventLogger.getInstance().logEvent("sjsjtj", "tjxq", bookDetailBean.bookId, hashMap, "");
+            statistics.EventTracker.getInstance().logEvent("sjsjtj", "tjxq", bookDetailBean.bookId, hashMap, "");
             BookDetailActivity.launch((Activity) view.getActivity(), bookDetailBean.bookId);
             // Status type 2 is reported when the detail page is opened. Types 5 (added) and 10
             // (read) are used elsewhere.
@@ -148,7 +150,7 @@ public class BookShelfPresenter {
         if (bookDetail != null) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("position", "" + position);
-            analytics.EventLogger.getInstance().logEvent("sjsjtj", "tjsj", bookDetail.bookId, hashMap, "");
+            statistics.EventTracker.getInstance().logEvent("sjsjtj", "tjsj", bookDetail.bookId, hashMap, "");
             Observable.create(new ObservableOnSubscribe<String>() {
 
                 @Override
@@ -162,7 +164,7 @@ public class BookShelfPresenter {
                         List<String> idList = new ArrayList<String>();
                         idList.add(bookDetail.bookId);
 
-                        BookDetailListBeanInfo listBookDetailBean = NetRequest.getInstance(view.getActivity()).
+                        BookDetailListBeanInfo listBookDetailBean = ApiClient.getInstance(view.getActivity()).
                                 getBookDetails(idList);
                         if (listBookDetailBean != null && listBookDetailBean.publicBean != null
                                 && "0".equals(listBookDetailBean.publicBean.getStatus())) {
@@ -182,7 +184,7 @@ public class BookShelfPresenter {
                                         // Marks the saved book as added to the shelf before the
                                         // shelf fragment is told to refresh through event 110116.
                                         saveBookInfo.isAddBook = 2;
-                                        DBUtils.updateBook(view.getActivity(), saveBookInfo);
+                                        BookDbUtils.updateBook(view.getActivity(), saveBookInfo);
                                         EventBusUtils.sendMessage(110116, "MainShelfFragment", null);
                                         e.onNext(saveBookInfo.bookid);
                                     }
@@ -201,11 +203,11 @@ public class BookShelfPresenter {
                     }
 
                 }
-            }).b(schedulers.WorkerSchedulers.worker()).a(uischedulers.MainThreadSchedulers.mainThread()).subscribe(new Observer<String>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     if (!d.isDisposed()) {
-                        disposables.add("addToShelf", d);
+                        disposables.put("addToShelf", d);
                     }
                 }
 
@@ -243,11 +245,11 @@ public class BookShelfPresenter {
      * Runs in the background and ignores every failure.
      */
     private void reportReadStatus(final String bookid, final int type) {
-        TaskExecutor.execute(new Runnable() {
+        ThreadUtils.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    NetRequest.getInstance(view.getActivity())
+                    ApiClient.getInstance(view.getActivity())
                             .reportBookStatus(bookid, type);
                 } catch (Exception e) {
                 }
@@ -264,10 +266,10 @@ public class BookShelfPresenter {
         if (bookDetail != null) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("position", "" + position);
-            analytics.EventLogger.getInstance().logEvent("sjsjtj", "tjydq", bookDetail.bookId, hashMap, "");
-            BookInfo bookInfo = DBUtils.findBookById(view.getActivity(), bookDetail.bookId);
+            statistics.EventTracker.getInstance().logEvent("sjsjtj", "tjydq", bookDetail.bookId, hashMap, "");
+            BookInfo bookInfo = BookDbUtils.findBook(view.getActivity(), bookDetail.bookId);
             if (bookInfo != null) {
-                CatelogInfo catelogInfo = DBUtils.getCatelog(view.getActivity(),
+                CatelogInfo catelogInfo = BookDbUtils.findCatelog(view.getActivity(),
                         bookInfo.bookid,
                         bookInfo.currentCatelogId);
                 if (catelogInfo != null && catelogInfo.isAvailable()) {
@@ -282,17 +284,17 @@ public class BookShelfPresenter {
                     try {
                         // Loads the book off the main thread. The result is read back from the
                         // database in openLoadedBook.
-                        e.onNext(BookLoader.getInstance().loadBook(
-                                view.getActivity(), bookDetail.bookId, false));
+                        e.onNext(BookLoader.getInstance().loadChapter(
+                                view.getActivity(), bookDetail.bookId, null, true));
                     } catch (Exception e2) {
                         e.onError(e2);
                     }
                 }
-            }).b(schedulers.WorkerSchedulers.worker()).a(uischedulers.MainThreadSchedulers.mainThread()).subscribe(new Observer<LoadResult>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoadResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     if (!d.isDisposed()) {
-                        disposables.add("skipToReader", d);
+                        disposables.put("skipToReader", d);
                     }
 
                 }
@@ -316,11 +318,11 @@ public class BookShelfPresenter {
                     if (loadInfo != null
                             && loadInfo.isSuccess()
                             && loadInfo.bookInfo != null) {
-                        BookInfo book = DBUtils
-                                .getBookById(view.getActivity(),
+                        BookInfo book = BookDbUtils
+                                .findBook(view.getActivity(),
                                         loadInfo.bookInfo.bookid);
                         if (book != null) {
-                            CatelogInfo item = DBUtils.getCatelog(view.getActivity(),
+                            CatelogInfo item = BookDbUtils.findCatelog(view.getActivity(),
                                     book.bookid,
                                     book.currentCatelogId);
                             // With no catalog entry, nothing happens and no error toast is shown.
@@ -346,7 +348,7 @@ public class BookShelfPresenter {
      */
     public void dispose() {
         if (disposables != null) {
-            disposables.clear();
+            disposables.cancelAll();
         }
     }
 }

@@ -3,6 +3,7 @@ package statistics;
 import android.util.Log;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the outside analytics service: each event is written to the log, and no data leaves
@@ -18,5 +19,12 @@ public class EventTracker {
 
     public void track(String event, HashMap<String, String> params, String extra) {
         Log.i("EventTracker", event + " " + params + " " + extra);
+    }
+
+    /**
+     * An event of a page (or area) and an action, about an id.
+     */
+    public void logEvent(String page, String action, String id, Map<String, String> params, String extra) {
+        Log.i("EventTracker", page + " " + action + " " + id + " " + params + " " + extra);
     }
 }

@@ -3,6 +3,8 @@ package com.tormedex;
 import android.app.Application;
 import android.content.Context;
 
+import com.tormedex.bean.BookShelfOperation;
+
 /**
  * The application: keeps the application context for the static helpers, and the id of the book
  * open in the reader.
@@ -25,4 +27,9 @@ public class AppContext2 extends Application {
     public static Context getContext() {
         return context;
     }
+
+    /**
+     * The shelf recommendations' setting from the server; recommendations load only when set.
+     */
+    public static BookShelfOperation.ShelfRcbConfig shelfRcbConfig;
 }

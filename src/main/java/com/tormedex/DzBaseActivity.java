@@ -46,4 +46,12 @@ public abstract class DzBaseActivity extends AppBaseActivity {
      */
     public void setSwipeBackEnable(boolean enable) {
     }
+
+    /**
+     * Closes the screen without the system's closing animation.
+     */
+    public void finshNoSystemAnim() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
 }

@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dlaunch="key=value;..." (goWhere, goFrom int; goChapterPos long; the rest text; where the
  * signature check refuses, the link is followed behind it), lets the main looper run, opens each
  * screen the app starts, prints what each shows, and saves the last window as target/launch.png.
- * -Dstyle=style1..style4 sets the UI style; -Dtab=FRAGMENT selects Main2Activity's tab by its class's simple name.
+ * -Dstyle=style1..style4 sets the UI style; -Dtab=FRAGMENT selects Main2Activity's tab by its class's simple name;
+ * -Dclick=ID taps the view of that id name on the first screen.
  * Run: mvn test -Dtest=LaunchRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,10 @@ public class LaunchRun {
             ((Main2Activity) activity).selectTab(System.getProperty("tab"));
         }
         View window = show(activity);
+        if (System.getProperty("click") != null) {
+            // the user taps the view of that id on the first screen
+            activity.findViewById(activity.getResources().getIdentifier(System.getProperty("click"), "id", activity.getPackageName())).performClick();
+        }
         if (activity instanceof LogoActivity && !activity.isFinishing() && intent.getExtras() != null) {
             // the check refused: the try of the launch link begins behind it, on the presenter the launcher made
             System.out.println("== behind the signature check: routeByGoWhere");

@@ -22,7 +22,7 @@ import com.tormedex.view.shelf.shelfrcb.ShelfRcbView;
 import com.iss.view.common.ToastUtils;
 import com.qmmfxs.R;
 
-import analytics.EventTracker;
+import statistics.EventTracker;
 
 import ui.BookRcbUI;
 

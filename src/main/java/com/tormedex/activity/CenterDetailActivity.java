@@ -28,4 +28,14 @@ public class CenterDetailActivity extends AppBaseActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
+
+    /**
+     * Opens the page; web says where the open came from.
+     */
+    public static void show(Context context, String url, String web) {
+        Intent intent = new Intent(context, CenterDetailActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("web", web);
+        context.startActivity(intent);
+    }
 }

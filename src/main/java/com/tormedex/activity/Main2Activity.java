@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tormedex.AppBaseActivity;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
+import com.tormedex.fragment.main.MainShelfFragment;
 import com.tormedex.fragment.main.MainStoreFragment;
 import com.qmmfxs.R;
 
@@ -21,8 +22,8 @@ public class Main2Activity extends AppBaseActivity {
     /**
      * The tabs in bar order: their titles, and the fragments they show.
      */
-    private static final int[] TAB_TITLES = {R.string.main_tab_store};
-    private static final Class<?>[] TAB_FRAGMENTS = {MainStoreFragment.class};
+    private static final int[] TAB_TITLES = {R.string.main_tab_store, R.string.main_tab_shelf};
+    private static final Class<?>[] TAB_FRAGMENTS = {MainStoreFragment.class, MainShelfFragment.class};
 
     private ViewGroup tabBar;
 

@@ -1,7 +1,11 @@
 package com.tormedex.net;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.tormedex.bean.BookDetailListBeanInfo;
+import com.tormedex.bean.BookShelfOperation;
+import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -131,5 +135,35 @@ public class ApiClient {
      */
     public TempletsInfo getStoreTemplets(int page) throws Exception {
         return new TempletsInfo().parseJSON(post("/store/templets", "page", String.valueOf(page)).getJSONObject("data"));
+    }
+
+    /**
+     * The shelf's top: activity banner, sign state, read time, gift cell, recommendation setting.
+     */
+    public BookShelfOperation getShelfOperation() throws Exception {
+        return new BookShelfOperation().parseJSON(post("/shelf/operation").getJSONObject("data"));
+    }
+
+    /**
+     * Up to n books (0: the server's count) recommended for a shelf holding the books ids,
+     * starting from the book rcbBookId.
+     */
+    public ShelfRcbBooksInfo getShelfRcbBooks(List<String> ids, String rcbBookId, String operId, int n) throws Exception {
+        return new ShelfRcbBooksInfo().parseJSON(post("/shelf/recommend", "books", TextUtils.join(",", ids),
+                "rcbBookId", rcbBookId, "operId", operId, "n", String.valueOf(n)));
+    }
+
+    /**
+     * The books' details with their chapters.
+     */
+    public BookDetailListBeanInfo getBookDetails(List<String> ids) throws Exception {
+        return new BookDetailListBeanInfo().parseJSON(post("/book/details", "books", TextUtils.join(",", ids)));
+    }
+
+    /**
+     * Tells the server what was done with a recommended book (2 detail, 5 added, 10 read).
+     */
+    public void reportBookStatus(String bookId, int type) throws Exception {
+        post("/book/status", "bookId", bookId, "type", String.valueOf(type));
     }
 }

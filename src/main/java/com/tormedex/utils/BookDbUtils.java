@@ -1,5 +1,6 @@
 package com.tormedex.utils;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -23,6 +24,9 @@ public class BookDbUtils {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE book (bookid TEXT PRIMARY KEY, bookname TEXT, currentCatelogId TEXT)");
+                    db.execSQL("ALTER TABLE book ADD COLUMN bookfrom INTEGER DEFAULT 1");
+                    db.execSQL("ALTER TABLE book ADD COLUMN hasRead INTEGER DEFAULT 0");
+                    db.execSQL("ALTER TABLE book ADD COLUMN isAddBook INTEGER DEFAULT 0");
                     db.execSQL("CREATE TABLE catelog (bookid TEXT, catelogid TEXT, catelogname TEXT, path TEXT, currentPos INTEGER, PRIMARY KEY (bookid, catelogid))");
                 }
 
@@ -80,5 +84,15 @@ public class BookDbUtils {
      */
     public static void saveCatelog(Context context, CatelogInfo catelog) {
         db(context).insertWithOnConflict("catelog", null, catelog.beanToValues(), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * Saves the book's read and shelf marks (hasRead, isAddBook) on its row.
+     */
+    public static void updateBook(Context context, BookInfo book) {
+        ContentValues values = new ContentValues();
+        values.put("hasRead", book.hasRead);
+        values.put("isAddBook", book.isAddBook);
+        db(context).update("book", values, "bookid = ?", new String[]{book.bookid});
     }
 }

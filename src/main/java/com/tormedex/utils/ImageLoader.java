@@ -1,10 +1,15 @@
 package com.tormedex.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Loads images from URLs into views, through Glide.
@@ -27,5 +32,32 @@ public class ImageLoader {
             options = options.placeholder(placeholder).error(placeholder);
         }
         Glide.with(context).load(url).apply(options).into(view);
+    }
+
+    /**
+     * Loads the URL as a bitmap and hands it to the callback on the main thread; cache false
+     * skips the memory cache.
+     */
+    public void load(Activity activity, String url, final ImageCallback callback, boolean cache) {
+        Glide.with(activity).asBitmap().load(url).apply(new RequestOptions().skipMemoryCache(!cache)).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                callback.downloadSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                callback.downloadFailed();
+            }
+        });
+    }
+
+    /**
+     * Told the result of load.
+     */
+    public interface ImageCallback {
+        void downloadSuccess(Bitmap bitmap);
+
+        void downloadFailed();
     }
 }

@@ -51,4 +51,30 @@ public class UserPrefs {
     public void setBookOpened(String bookId) {
         putBoolean("dz.sp.book.opened." + bookId, true);
     }
+
+    /**
+     * How the shelf shows its books: "0" (the default) or "1".
+     */
+    public String getShelfShowMode() {
+        return sp.getString("dz.sp.shelf.show.mode", "0");
+    }
+
+    /**
+     * The operator (channel) id the app reports to the server; empty when none was set.
+     */
+    public String getOperId() {
+        return sp.getString("dz.sp.oper.id", "");
+    }
+
+    public int getInt(String key) {
+        return sp.getInt(key, 0);
+    }
+
+    public void putInt(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
+    public boolean getBoolean(String key) {
+        return sp.getBoolean(key, false);
+    }
 }

@@ -72,7 +72,7 @@ public class GiftCellView extends RelativeLayout implements View.OnClickListener
                         AnimationUtils.scaleView(giftImage, 0.9f, 1.1f, 15, 2000);
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("from", "shelf_top");
-                        EventTracker.getInstance().onEventMap("lbcellzs", hashMap, "");
+                        EventTracker.getInstance().track("lbcellzs", hashMap, "");
                     }
 
                     @Override
@@ -105,7 +105,7 @@ public class GiftCellView extends RelativeLayout implements View.OnClickListener
         }
         // Logged on every click, even those suppressed by the 2000 ms gate.
         if (cellBean != null) {
-            EventTracker.getInstance().onEvent("lbcell", "cell_shelf_top", cellBean.getType() + "", null, null);
+            EventTracker.getInstance().logEvent("lbcell", "cell_shelf_top", cellBean.getType() + "", null, null);
         }
     }
 

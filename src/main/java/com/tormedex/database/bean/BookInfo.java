@@ -18,6 +18,18 @@ public class BookInfo extends BaseBean<BookInfo> {
      * Chapter the reader is at.
      */
     public String currentCatelogId;
+    /**
+     * Where the book came from: 1 the server.
+     */
+    public int bookfrom = 1;
+    /**
+     * 2 once opened or added from the recommendations.
+     */
+    public int hasRead;
+    /**
+     * 2 once added to the shelf by the user.
+     */
+    public int isAddBook;
 
     @Override
     public BookInfo parseJSON(JSONObject json) {
@@ -36,6 +48,9 @@ public class BookInfo extends BaseBean<BookInfo> {
         bookid = cursor.getString(cursor.getColumnIndex("bookid"));
         bookname = cursor.getString(cursor.getColumnIndex("bookname"));
         currentCatelogId = cursor.getString(cursor.getColumnIndex("currentCatelogId"));
+        bookfrom = cursor.getInt(cursor.getColumnIndex("bookfrom"));
+        hasRead = cursor.getInt(cursor.getColumnIndex("hasRead"));
+        isAddBook = cursor.getInt(cursor.getColumnIndex("isAddBook"));
         return this;
     }
 
@@ -45,6 +60,9 @@ public class BookInfo extends BaseBean<BookInfo> {
         values.put("bookid", bookid);
         values.put("bookname", bookname);
         values.put("currentCatelogId", currentCatelogId);
+        values.put("bookfrom", bookfrom);
+        values.put("hasRead", hasRead);
+        values.put("isAddBook", isAddBook);
         return values;
     }
 }

@@ -18,7 +18,7 @@ import com.tormedex.utils.BookSourceUtils;
 import com.tormedex.utils.ScreenUtils;
 import com.qmmfxs.R;
 
-import analytics.EventTracker;
+import statistics.EventTracker;
 
 import router.PageRouter;
 
@@ -139,7 +139,7 @@ public class BookShelfOperationView extends BaseHeaderView implements View.OnCli
                 BookDetailActivity.launch((Activity) getContext(), operation.action);
                 break;
             case typeTwo:
-                ReaderLauncher.openBook((Activity) getContext(), 1, -1, operation.action, null, 0L, false);
+                ReaderLauncher.launch((Activity) getContext(), 1, -1, operation.action, null, 0L, false);
                 break;
             case typeThree:
                 CenterDetailActivity.show(getContext(), operation.action, "1041");
