@@ -11,6 +11,7 @@ import com.tormedex.AppBaseActivity;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
 import com.tormedex.fragment.main.MainFreeFragment;
+import com.tormedex.fragment.main.MainShelfFragment;
 import com.tormedex.fragment.main.MainStoreFragment;
 import com.qmmfxs.R;
 
@@ -22,8 +23,10 @@ public class Main2Activity extends AppBaseActivity {
     /**
      * The tabs in bar order: their titles, and the fragments they show.
      */
-    private static final int[] TAB_TITLES = {R.string.main_tab_store, R.string.main_tab_free};
-    private static final Class<?>[] TAB_FRAGMENTS = {MainStoreFragment.class, MainFreeFragment.class};
+    private static final int[] TAB_TITLES = {R.string.main_tab_store, R.string.main_tab_free,
+            R.string.main_tab_shelf};
+    private static final Class<?>[] TAB_FRAGMENTS = {MainStoreFragment.class, MainFreeFragment.class,
+            MainShelfFragment.class};
 
     private ViewGroup tabBar;
 
