@@ -31,7 +31,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 
 import util.BitmapLoader;
-import util.ExceptionLogger;
+import com.tormedex.lib.utils.ALog;
 import util.FileUtils;
 
 /**
@@ -557,7 +557,7 @@ public class PageLayout
 
         } catch (Exception e)
         {
-            ExceptionLogger.log(e);
+            ALog.a(e);
         } finally
         {
             if (raf != null)
