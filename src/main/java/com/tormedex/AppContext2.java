@@ -28,6 +28,10 @@ public class AppContext2 extends Application {
         return context;
     }
 
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     /**
      * The shelf recommendations' setting from the server; recommendations load only when set.
      */

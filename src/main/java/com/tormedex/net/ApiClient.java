@@ -3,12 +3,17 @@ package com.tormedex.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tormedex.AppContext2;
 import com.tormedex.bean.BookDetailListBeanInfo;
+import com.tormedex.bean.BookSimpleBean;
+import com.tormedex.bean.CellGetInfo;
+import com.tormedex.bean.CellRechargeInfo;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.utils.UserPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's calls to its server: form-encoded POSTs answered with JSON {"code": 0, "data": ...};
@@ -165,5 +171,73 @@ public class ApiClient {
      */
     public void reportBookStatus(String bookId, int type) throws Exception {
         post("/book/status", "bookId", bookId, "type", String.valueOf(type));
+    }
+
+    /**
+     * What the reader's strip shows for the book: an activity or a recharge prompt.
+     */
+    public CellRechargeInfo getCellInfo(String bookId) throws Exception {
+        return new CellRechargeInfo().parseJSON(post("/reader/cell", "bookId", bookId, "userId", userId()).getJSONObject("data"));
+    }
+
+    /**
+     * Claims the activity's reward for this user; the server grants it once.
+     */
+    public CellGetInfo requestCellGetInfo(String actId, String productIds) throws Exception {
+        return new CellGetInfo().parseJSON(post("/reader/cell/get", "actId", actId, "productIds", productIds, "userId", userId()).getJSONObject("data"));
+    }
+
+    /**
+     * The book the reader recommends to readers of the book, or null when there is none.
+     */
+    public BookSimpleBean getRecommendBook(String bookId) throws Exception {
+        JSONObject data = post("/reader/recommend", "bookId", bookId).optJSONObject("data");
+        return data == null ? null : new BookSimpleBean().parseJSON(data);
+    }
+
+    public void uploadExceptionLog(Map<String, String> map) throws Exception {
+        List<String> params = new ArrayList<>();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            params.add(entry.getKey());
+            params.add(entry.getValue());
+        }
+        post("/log/exception", params.toArray(new String[0]));
+    }
+
+    /**
+     * Reports an error in a chapter, with the reader's words.
+     */
+    public void sendErrorReport(String bookId, String chapterId, String chapterName, String text) throws Exception {
+        post("/reader/error", "bookId", bookId, "chapterId", chapterId, "chapterName", chapterName, "text", text);
+    }
+
+    /**
+     * A page of the book's catalogue: up to size chapters from index start (none past the end).
+     */
+    public List<CatelogInfo> getChapterPage(String bookId, int start, int size) throws Exception {
+        JSONArray array = post("/reader/chapters", "bookId", bookId, "start", String.valueOf(start), "size", String.valueOf(size)).getJSONArray("data");
+        List<CatelogInfo> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            CatelogInfo catelog = new CatelogInfo().parseJSON(array.getJSONObject(i));
+            catelog.bookid = bookId;
+            list.add(catelog);
+        }
+        return list;
+    }
+
+    /**
+     * The ids of the book's chapters that this user bought.
+     */
+    public List<String> getPurchasedChapters(String bookId) throws Exception {
+        JSONArray array = post("/reader/purchased", "bookId", bookId, "userId", userId()).getJSONArray("data");
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        return list;
+    }
+
+    private static String userId() {
+        return UserPrefs.getInstance(AppContext2.getContext()).getString("dz.sp.user.id");
     }
 }

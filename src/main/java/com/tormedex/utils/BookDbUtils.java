@@ -7,12 +7,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.BookMark;
+import com.tormedex.database.bean.BookNote;
 import com.tormedex.database.bean.CatelogInfo;
 
 import java.util.ArrayList;
 
 /**
- * The app's database: books and their chapters (catalogue).
+ * The app's database: books and their chapters (catalogue), bookmarks and notes.
  */
 public class BookDbUtils {
 
@@ -28,6 +30,8 @@ public class BookDbUtils {
                     db.execSQL("ALTER TABLE book ADD COLUMN hasRead INTEGER DEFAULT 0");
                     db.execSQL("ALTER TABLE book ADD COLUMN isAddBook INTEGER DEFAULT 0");
                     db.execSQL("CREATE TABLE catelog (bookid TEXT, catelogid TEXT, catelogname TEXT, path TEXT, currentPos INTEGER, PRIMARY KEY (bookid, catelogid))");
+                    db.execSQL("CREATE TABLE bookmark (bookid TEXT, chapterid TEXT, path TEXT, startPos INTEGER, showText TEXT, percent TEXT, markTime TEXT, PRIMARY KEY (path, startPos))");
+                    db.execSQL("CREATE TABLE booknote (id INTEGER PRIMARY KEY AUTOINCREMENT, bookid TEXT, chapterid TEXT, chapterName TEXT, startPos INTEGER, showText TEXT, noteText TEXT)");
                 }
 
                 @Override
@@ -94,5 +98,65 @@ public class BookDbUtils {
         values.put("hasRead", book.hasRead);
         values.put("isAddBook", book.isAddBook);
         db(context).update("book", values, "bookid = ?", new String[]{book.bookid});
+    }
+
+    /**
+     * A bookmark matches on its chapter file's path and start position.
+     */
+    public static boolean isBookMarkExists(Context context, BookMark mark) {
+        Cursor cursor = db(context).query("bookmark", null, "path = ? AND startPos = ?", new String[]{mark.path, String.valueOf(mark.startPos)}, null, null, null);
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static void addBookMark(Context context, BookMark mark) {
+        db(context).insertWithOnConflict("bookmark", null, mark.beanToValues(), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public static void deleteBookMark(Context context, BookMark mark) {
+        db(context).delete("bookmark", "path = ? AND startPos = ?", new String[]{mark.path, String.valueOf(mark.startPos)});
+    }
+
+    /**
+     * The book's bookmarks, newest first.
+     */
+    public static ArrayList<BookMark> getBookMarks(Context context, String bookId) {
+        ArrayList<BookMark> list = new ArrayList<>();
+        Cursor cursor = db(context).query("bookmark", null, "bookid = ?", new String[]{bookId}, null, null, "markTime DESC");
+        try {
+            while (cursor.moveToNext()) {
+                list.add(new BookMark().cursorToBean(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    public static void addBookNote(Context context, BookNote note) {
+        note.id = db(context).insert("booknote", null, note.beanToValues());
+    }
+
+    public static void deleteBookNote(Context context, BookNote note) {
+        db(context).delete("booknote", "id = ?", new String[]{String.valueOf(note.id)});
+    }
+
+    /**
+     * The book's notes, in the order they were made.
+     */
+    public static ArrayList<BookNote> getBookNotes(Context context, String bookId) {
+        ArrayList<BookNote> list = new ArrayList<>();
+        Cursor cursor = db(context).query("booknote", null, "bookid = ?", new String[]{bookId}, null, null, "id");
+        try {
+            while (cursor.moveToNext()) {
+                list.add(new BookNote().cursorToBean(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
     }
 }

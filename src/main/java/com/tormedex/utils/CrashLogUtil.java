@@ -19,6 +19,13 @@ public class CrashLogUtil {
     }
 
     /**
+     * The saved crash log (crash.log in the app's files dir), or null when there is none.
+     */
+    public static String readCrashLog() {
+        return util.FileUtils.readText(new File(com.tormedex.AppContext2.getContext().getFilesDir(), "crash.log"));
+    }
+
+    /**
      * Creates an empty file at the path relative to external storage, with its folders.
      */
     public void createFile(Context context, String relativePath) {

@@ -23,6 +23,13 @@ public class DeviceUtils {
         return Double.parseDouble(Build.VERSION.RELEASE.replaceAll("^(\\d+(\\.\\d+)?).*$", "$1"));
     }
 
+    /**
+     * True when the screen has a notch (a notch size is known).
+     */
+    public static boolean isNotchScreen() {
+        return ScreenUtils.getScreenSize() != null;
+    }
+
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }

@@ -13,6 +13,15 @@ public class NetworkUtils {
     }
 
     /**
+     * The active network's type name ("WIFI", "MOBILE", ...), or "none".
+     */
+    public static String getApnType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null ? "none" : info.getTypeName();
+    }
+
+    /**
      * The same as isNetworkAvailable, under the name some callers use.
      */
     public static boolean isNetworkConnected(Context context) {

@@ -1,7 +1,9 @@
 package com.tormedex.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.qmmfxs.R;
 import com.tormedex.AppContext2;
@@ -24,6 +26,54 @@ public class ScreenUtils {
      */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The notch's size {width, height}, as a vendor's notch API gives it; null here, where no
+     * such API is offered.
+     */
+    public static int[] getScreenSize() {
+        return null;
+    }
+
+    /**
+     * The setting that says whether the navigation bar is hidden, observed for changes.
+     */
+    public static Uri getNavigationBarUri() {
+        return Settings.Global.getUriFor("navigationbar_is_min");
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        return getSystemDimen(context, "navigation_bar_height");
+    }
+
+    public static boolean isNavigationBarShow(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0) == 0
+                && getNavigationBarHeight(context) > 0;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return getSystemDimen(context, "status_bar_height");
+    }
+
+    private static int getSystemDimen(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static String getCpuModel() {
+        return Build.HARDWARE;
+    }
+
+    /**
+     * The IMEI is not read: that needs a phone permission the app does not ask for.
+     */
+    public static String getImei(Context context) {
+        return "";
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
     }
 
     /**

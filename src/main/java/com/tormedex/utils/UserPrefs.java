@@ -66,6 +66,32 @@ public class UserPrefs {
         return sp.getString("dz.sp.oper.id", "");
     }
 
+    /**
+     * Super mode (set by the server's VIP offer): books are read online, not downloaded.
+     */
+    public boolean isSuperMode() {
+        return sp.getBoolean("dz.sp.super.mode", false);
+    }
+
+    /**
+     * The hour the app was installed (yyyyMMddHH), saved at first call.
+     */
+    public String getInstallHour() {
+        String hour = sp.getString("dz.sp.install.hour", null);
+        if (hour == null) {
+            hour = new java.text.SimpleDateFormat("yyyyMMddHH", java.util.Locale.US).format(new java.util.Date());
+            putString("dz.sp.install.hour", hour);
+        }
+        return hour;
+    }
+
+    /**
+     * True when the catalogue hides its "download purchased chapters" row.
+     */
+    public boolean isPurchasedDownloadHidden() {
+        return sp.getBoolean("dz.sp.purchased.download.hidden", false);
+    }
+
     public int getInt(String key) {
         return sp.getInt(key, 0);
     }

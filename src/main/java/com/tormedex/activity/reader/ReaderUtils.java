@@ -21,6 +21,7 @@ public class ReaderUtils {
         doc.chapterName = catelog.catelogname;
         doc.path = catelog.path;
         doc.f = catelog.currentPos;
+        doc.isStoreBook = book == null || book.bookfrom != 2;
         return doc;
     }
 
@@ -43,5 +44,13 @@ public class ReaderUtils {
     public static void continueReadBook(AppBaseActivity activity, BookInfo book) {
         CatelogInfo catelog = BookDbUtils.findCatelog(activity, book.bookid, book.currentCatelogId);
         ReaderLauncher.launch(activity, 1, -1, book.bookid, book.currentCatelogId, catelog != null ? catelog.currentPos : 0, true, 7);
+    }
+
+    /**
+     * True when the chapter opens at once: its text is on the device (a chapter not yet fetched
+     * needs the server, and a paid one a purchase).
+     */
+    public static boolean allowOpenDirect(BookInfo book, int mode, CatelogInfo catelog) {
+        return catelog != null && catelog.isAvailable();
     }
 }

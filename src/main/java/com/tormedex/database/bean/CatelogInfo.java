@@ -21,6 +21,10 @@ public class CatelogInfo extends BaseBean<CatelogInfo> {
     public String catelogname;
     public String path;
     /**
+     * "1" for a free chapter, as the catalogue's page gives it (not kept on the device).
+     */
+    public String ispay;
+    /**
      * Read position in the chapter's text.
      */
     public long currentPos;
@@ -36,6 +40,7 @@ public class CatelogInfo extends BaseBean<CatelogInfo> {
     public CatelogInfo parseJSON(JSONObject json) {
         catelogid = json.optString("chapterId");
         catelogname = json.optString("chapterName");
+        ispay = json.optString("ispay");
         return this;
     }
 

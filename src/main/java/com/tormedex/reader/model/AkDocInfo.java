@@ -16,4 +16,8 @@ public class AkDocInfo implements Serializable {
      * Start position in the chapter's text.
      */
     public long f;
+    /**
+     * True for a book of the server's store (not a local file).
+     */
+    public boolean isStoreBook;
 }

@@ -12,7 +12,7 @@ import com.tormedex.activity.reader.ReaderCatelogActivity;
 import com.tormedex.database.bean.BookMark;
 import com.qmmfxs.R;
 
-import display.DisplayUtils;
+import com.tormedex.utils.DensityUtils;
 
 /**
  * 书签View
@@ -37,7 +37,7 @@ public class BookMarkItemView extends RelativeLayout {
 
     public void initView(Context context) {
         // 15dp of padding on all sides; the rows in BookMarkPanelView are built this way.
-        int padding = DisplayUtils.dip2px(context, 15.0F);
+        int padding = DensityUtils.dip2px(context, 15.0F);
         setPadding(padding, padding, padding, padding);
         LayoutInflater.from(context).inflate(R.layout.a_item_mark, this);
 

@@ -82,7 +82,7 @@ public class BrightnessMenuView extends FrameLayout implements View.OnClickListe
             public void onCheckedChanged(ToggleSwitch toggleSwitch, boolean isChecked) {
                 readerModel.setEyeMode(isChecked);
                 // 110017 is the event code this screen sends after eye mode changes.
-                EventBusUtils.sendMessage(110017);
+                EventBusUtils.sendMessage(110017, null, null);
             }
         });
 
@@ -167,7 +167,7 @@ public class BrightnessMenuView extends FrameLayout implements View.OnClickListe
     }
 
     private void syncSystemBrightness() {
-        int alpha = BrightnessUtils.getSystemBrightness(AppContext2.getAppContext());
+        int alpha = BrightnessUtils.getSystemBrightness(AppContext2.getContext());
         // Maps system brightness 0..255 to a percent, clamped to 0..100. For example, 128 gives
         // 50.
         int brightness = (int) ((100f * alpha) / 255f);

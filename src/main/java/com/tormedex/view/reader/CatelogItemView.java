@@ -69,7 +69,7 @@ public class CatelogItemView extends LinearLayout {
         this.catelogInfo = item;
         // The row keeps the database copy of the chapter when one exists, so a click reports the
         // stored record. The name shown still comes from the passed item.
-        CatelogInfo dbCatelog = BookDbUtils.getCatelog(getContext(), item.bookid, item.catelogid);
+        CatelogInfo dbCatelog = BookDbUtils.findCatelog(getContext(), item.bookid, item.catelogid);
         if (dbCatelog != null) {
             catelogInfo = dbCatelog;
         }

@@ -14,7 +14,7 @@ import com.tormedex.activity.reader.ReaderCatelogActivity;
 import com.tormedex.database.bean.BookNote;
 import com.qmmfxs.R;
 
-import util.DensityUtil;
+import com.tormedex.utils.DensityUtils;
 
 /**
  * 读书笔记条目
@@ -47,7 +47,7 @@ public class NoteItemView extends LinearLayout {
      */
     private void initViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
-        int padding = DensityUtil.dip2px(context, 15.0F);
+        int padding = DensityUtils.dip2px(context, 15.0F);
         setPadding(padding, padding, padding, padding);
         LayoutInflater.from(context).inflate(R.layout.a_item_note, this, true);
 

@@ -78,7 +78,7 @@ public class ReaderCellView extends LinearLayout {
                         setVisibility(GONE);
                     }
                     // The cast needs this view to be inflated with an Activity context.
-                    ActivityNavigator.openRecharge((Activity) getContext(), rechargeBean);
+                    ActivityNavigator.navigate((Activity) getContext(), rechargeBean);
                     CellStatistics.logRechargeClick("" + rechargeBean.getType());
                 }
             }
@@ -108,9 +108,9 @@ public class ReaderCellView extends LinearLayout {
                 CellGetInfo getInfo = ApiClient.getInstance(getContext()).requestCellGetInfo(activityBean.actId, activityBean.productIds);
                 e.onSuccess(getInfo);
             }
-        }).b(schedulers.IoScheduler.io())
-                .a(androidschedulers.MainScheduler.mainThread())
-                .a(new SingleObserver<CellGetInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<CellGetInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The strip is hidden as soon as the request starts, so the get button
@@ -126,7 +126,7 @@ public class ReaderCellView extends LinearLayout {
                         // No toast is shown.
                         if (getInfo.isSuccess()) {
                             reset();
-                            ToastUtils.showMessage(TextUtils.isEmpty(getInfo.msg) ? "" : getInfo.msg);
+                            ToastUtils.show(TextUtils.isEmpty(getInfo.msg) ? "" : getInfo.msg);
                         }
                     }
 
@@ -135,7 +135,7 @@ public class ReaderCellView extends LinearLayout {
                         ((ReaderActivity)getContext()).dissMissDialog();
                         // Errors clear both beans and show a fixed network message.
                         reset();
-                        ToastUtils.showToast("出错了，请检查网络是否正常");
+                        ToastUtils.show("出错了，请检查网络是否正常");
                     }
                 });
     }

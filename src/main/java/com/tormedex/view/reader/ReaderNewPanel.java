@@ -17,7 +17,8 @@ import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.lib.utils.ALog;
 import com.qmmfxs.R;
 
-import display.ScreenUtil;
+import com.tormedex.utils.DeviceUtils;
+import com.tormedex.utils.ScreenUtils;
 
 /**
  * 阅读器新面板
@@ -76,15 +77,15 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
         leftPaddingView = findViewById(R.id.leftPaddingView);
         rightPaddingView = findViewById(R.id.rightPaddingView);
         bottomPaddingView = findViewById(R.id.bottomPaddingView);
-        screenSize = ScreenUtil.getScreenSize();
+        screenSize = ScreenUtils.getScreenSize();
         // With no screen size the landscape left padding becomes 0.
         if (screenSize == null) {
             screenSize = new int[2];
             screenSize[0] = 0;
             screenSize[1] = 0;
         }
-        navigationUri = ScreenUtil.getNavigationBarUri();
-        navigationBarHeight = ScreenUtil.getNavigationBarHeight(context);
+        navigationUri = ScreenUtils.getNavigationBarUri();
+        navigationBarHeight = ScreenUtils.getNavigationBarHeight(context);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -284,8 +285,8 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
      * navigation bar height.
      */
     public void updatePadding() {
-        final boolean navigationBarShow = ScreenUtil.isNavigationBarShow(getContext());
-        final boolean orientationHorizontal = ScreenUtil.isOrientationHorizontal(getContext());
+        final boolean navigationBarShow = ScreenUtils.isNavigationBarShow(getContext());
+        final boolean orientationHorizontal = DeviceUtils.isLandscape(getContext());
         boolean isMultiWindow = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isMultiWindow = ((Activity) getContext()).isInMultiWindowMode();
@@ -382,7 +383,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
                     try{
                         ((ReaderMenuContract) childView).refresh();
                     }catch (Exception e){
-                        ALog.printStackTrace(e);
+                        ALog.a(e);
                     }
                 }
             }

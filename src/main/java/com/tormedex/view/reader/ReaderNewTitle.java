@@ -31,16 +31,15 @@ import com.tormedex.utils.AnalyticsUtils;
 import com.tormedex.utils.AppVersionUtil;
 import com.tormedex.utils.BookDbUtils;
 import com.tormedex.utils.CrashLogUtil;
-import com.tormedex.utils.DeviceUtil;
+import com.tormedex.utils.DensityUtils;
+import com.tormedex.utils.DeviceUtils;
 import com.tormedex.utils.NetworkUtils;
 import com.tormedex.utils.ScreenUtils;
 import com.tormedex.utils.UserPrefs;
 import com.iss.view.common.ToastUtils;
 import com.qmmfxs.R;
 
-import analytics.EventTracker;
-import display.DensityUtil;
-import display.ScreenUtil;
+import statistics.EventTracker;
 import presenter.ReaderPresenter;
 
 import java.util.HashMap;
@@ -75,8 +74,8 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             showPadding = !((Activity) getContext()).isInMultiWindowMode();
         }
-        if (showPadding && !DeviceUtil.isNotchScreen()) {
-            setPadding(0, ScreenUtil.getStatusBarHeight(context), 0, 0);
+        if (showPadding && !DeviceUtils.isNotchScreen()) {
+            setPadding(0, ScreenUtils.getStatusBarHeight(context), 0, 0);
         }
         setOrientation(VERTICAL);
         findViewById(R.id.imageView_back).setOnClickListener(this);
@@ -105,10 +104,10 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         if (presenter != null) {
             AkDocInfo docInfo = presenter.getDocInfo();
             // Books with bookfrom 2 and super mode both get a toast instead of a download.
-            if (BookDbUtils.findBookInfo(getContext(), docInfo.bookId).bookfrom == 2) {
-                ToastUtils.showToastRes(R.string.reader_download_local);
+            if (BookDbUtils.findBook(getContext(), docInfo.bookId).bookfrom == 2) {
+                ToastUtils.show(R.string.reader_download_local);
             } else if (UserPrefs.getInstance(getContext()).isSuperMode()) {
-                ToastUtils.showToastRes(R.string.reader_download_super);
+                ToastUtils.show(R.string.reader_download_super);
             } else {
                 presenter.downloadBook(docInfo.bookId, docInfo.chapterId);
             }
@@ -150,7 +149,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
         BookMark mBookMark = new BookMark();
         mBookMark.path = akDocInfo.path;
-        mBookMark.startPos = akDocInfo.startPos;
+        mBookMark.startPos = akDocInfo.f;
         return BookDbUtils.isBookMarkExists(getContext(), mBookMark);
     }
 
@@ -183,8 +182,8 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
         int[] location = new int[2];
         getLocationInWindow(location);
-        int x_offset = DensityUtil.dip2px(getContext(), 16f);
-        int y_offset = DensityUtil.dip2px(getContext(), 4f);
+        int x_offset = DensityUtils.dip2px(getContext(), 16f);
+        int y_offset = DensityUtils.dip2px(getContext(), 4f);
         // Anchored 16dp from the right edge and 4dp below this bar. For example, with density 3, a
         // bar at y 0 and height 120px puts the popup at x 48 and y 132.
         morePopup.showAtLocation(this, Gravity.TOP | Gravity.RIGHT, x_offset, location[1] + getHeight() + y_offset);
@@ -201,7 +200,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
      */
     private void reportCrashLog() {
         // The crash log is read and uploaded off the main thread.
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.submit(new Runnable() {
             @Override
             public void run() {
                 String crashLog = CrashLogUtil.readCrashLog();
@@ -240,7 +239,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                     ApiClient.getInstance(getContext()).uploadExceptionLog(map);
                 }
             } catch (Exception e) {
-                ALog.printStackTrace((Throwable) e);
+                ALog.a((Throwable) e);
             }
         }
     }
@@ -279,7 +278,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                     if (!hasMark) {
                         BookDbUtils.addBookMark(getContext(), mBookMark);
                         AnalyticsUtils.onEventValue(getContext(), "reader_page", "add_bookmark_value", 1L);
-                        ToastUtils.showToast("添加书签成功");
+                        ToastUtils.show("添加书签成功");
                     }
                 } else {
                     AnalyticsUtils.onEventValue(getContext(), "reader_page", "delete_bookmark_value", 1L);
@@ -308,7 +307,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             ErrorFeedbackDialog dialog = new ErrorFeedbackDialog(getContext(), akdocInfo.bookId, akdocInfo.chapterId, content, akdocInfo.chapterName);
             dialog.show();
         } else {
-            ToastUtils.showToast("抱歉,反馈失败");
+            ToastUtils.show("抱歉,反馈失败");
         }
     }
 

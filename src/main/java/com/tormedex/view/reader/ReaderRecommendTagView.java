@@ -1,13 +1,13 @@
 package com.tormedex.view.reader;
 
 import android.content.Context;
-import android.support.v7.widget.z_2;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.qmmfxs.R;
 
-public class ReaderRecommendTagView extends z_2 {
+public class ReaderRecommendTagView extends AppCompatTextView {
 
     public ReaderRecommendTagView(Context context) {
         this(context, null);

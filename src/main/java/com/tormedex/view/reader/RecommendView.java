@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import statistics.EventTracker;
-import util.DensityUtil;
+import com.tormedex.utils.DensityUtils;
 
 /** 阅读页推荐书籍 */
 
@@ -77,7 +77,7 @@ public class RecommendView extends FrameLayout {
         tag01View = (ReaderRecommendTagView) findViewById(R.id.textView_tag01);
         tag02View = (ReaderRecommendTagView) findViewById(R.id.textView_tag02);
 
-        int padding = DensityUtil.dip2px(getContext(), 20.0F);
+        int padding = DensityUtils.dip2px(getContext(), 20.0F);
         setPadding(padding, 0, padding, 0);
 
         recommendLayout.setOnClickListener(new OnClickListener() {
@@ -88,7 +88,7 @@ public class RecommendView extends FrameLayout {
                     recommendClicked = true;
                     // Start time for the stay-time report sent when the reader comes back.
                     clickTime = System.currentTimeMillis();
-                    BookSourceUtils.onEvent("reader_recommend_book", (HashMap) null, (Object) null);
+                    BookSourceUtils.recordEvent("reader_recommend_book", null, null);
                     BookDetailActivity.launch((Activity) getContext(),book.bookId);
 
                     // The extra tracking event needs the current document's book id. It is skipped
@@ -97,7 +97,7 @@ public class RecommendView extends FrameLayout {
                     if (document != null) {
                         HashMap<String, String> commParam = new HashMap<>();
                         commParam.put("recommend_id", book.bookId);
-                        EventTracker.getInstance().trackAction("ydq","zmtjsj",document.bookId,commParam,null);
+                        EventTracker.getInstance().logEvent("ydq","zmtjsj",document.bookId,commParam,null);
                     }
 
                 }
@@ -115,7 +115,7 @@ public class RecommendView extends FrameLayout {
             long stayTime = System.currentTimeMillis()-clickTime;
             HashMap<String, String> commParam = new HashMap<>();
             commParam.put("time", stayTime+"");
-            EventTracker.getInstance().trackEvent("ydq_recommend_resume",commParam, null);
+            EventTracker.getInstance().track("ydq_recommend_resume",commParam, null);
         }
     }
 
@@ -126,7 +126,7 @@ public class RecommendView extends FrameLayout {
             // earlier book.
             setEnabled(true);
 
-            ImageLoader.getInstance().loadImage(getContext(), coverImage, book.coverWap);
+            ImageLoader.getInstance().loadImage(getContext(), coverImage, book.coverWap, 0);
 
             if (!TextUtils.isEmpty(book.bookName)) {
                 nameText.setText(book.bookName);

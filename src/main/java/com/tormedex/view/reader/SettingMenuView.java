@@ -19,7 +19,7 @@ import com.tormedex.reader.model.ReaderConfig;
 import com.qmmfxs.R;
 
 import presenter.ReaderPresenter;
-import tracking.EventTracker;
+import statistics.EventTracker;
 
 import java.util.HashMap;
 

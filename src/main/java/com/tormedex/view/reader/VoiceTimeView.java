@@ -114,12 +114,12 @@ public class VoiceTimeView extends FrameLayout implements View.OnClickListener, 
                 .translationY(0)
                 .setListener(null);
 
-        refreshSelection();
+        refresh();
     }
 
     /** 刷新选择 */
     @Override
-    public void refreshSelection(){
+    public void refresh(){
         // Stored values 0..4 map to time0..time4. Any other value leaves the current marks
         // unchanged.
         switch (voiceConfig.getVoiceTime()){
