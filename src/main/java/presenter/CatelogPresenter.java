@@ -21,8 +21,6 @@ import java.util.List;
  */
 public class CatelogPresenter {
 
-    public static final int PAGE_SIZE = 50;
-
     private final ReaderCatelogActivity activity;
     private final AkDocInfo doc;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -70,7 +68,7 @@ public class CatelogPresenter {
     }
 
     /**
-     * The next page of chapters, until the server has no more; the first page then shows the
+     * The next page of chapters, until the server gives none; the first page then shows the
      * current chapter.
      */
     public void loadMoreChapters() {
@@ -84,7 +82,7 @@ public class CatelogPresenter {
             public void run() {
                 List<CatelogInfo> page = null;
                 try {
-                    page = ApiClient.getInstance(activity).getChapterPage(doc.bookId, start, PAGE_SIZE);
+                    page = ApiClient.getInstance(activity).getChapterPage(doc.bookId, start);
                 } catch (Exception e) {
                     ALog.a(e);
                 }
@@ -96,7 +94,7 @@ public class CatelogPresenter {
                         if (result == null) {
                             return;
                         }
-                        allLoaded = result.size() < PAGE_SIZE;
+                        allLoaded = result.isEmpty();
                         chapters.addAll(result);
                         activity.getCatelogPanel().addChapters(new ArrayList<>(chapters), true);
                         if (start == 0) {

@@ -212,10 +212,10 @@ public class ApiClient {
     }
 
     /**
-     * A page of the book's catalogue: up to size chapters from index start (none past the end).
+     * A page of the book's catalogue (of the server's size) from index start; none past the end.
      */
-    public List<CatelogInfo> getChapterPage(String bookId, int start, int size) throws Exception {
-        JSONArray array = post("/reader/chapters", "bookId", bookId, "start", String.valueOf(start), "size", String.valueOf(size)).getJSONArray("data");
+    public List<CatelogInfo> getChapterPage(String bookId, int start) throws Exception {
+        JSONArray array = post("/reader/chapters", "bookId", bookId, "start", String.valueOf(start)).getJSONArray("data");
         List<CatelogInfo> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             CatelogInfo catelog = new CatelogInfo().parseJSON(array.getJSONObject(i));
