@@ -1,17 +1,29 @@
 package com.tormedex;
 
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qmmfxs.R;
 import com.tormedex.activity.LogoActivity;
+import com.tormedex.activity.comment.BookCommentMoreActivity;
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.net.UrlConfig;
+import com.tormedex.reader.model.ReaderConfig;
 import com.tormedex.utils.BookDbUtils;
 import com.tormedex.utils.UserPrefs;
+import com.tormedex.view.reader.ReaderNewPanel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,5 +110,191 @@ public class ReaderTest {
         ReaderActivity reader = route(new Intent().putExtra("openFrom", "shortcut").putExtra("bookid", "11000002"));
         assertTrue(text(reader, R.id.readerView).startsWith("That summer the river ran so low"));
         assertTrue(BookDbUtils.findCatelog(app, "11000002", "1").isAvailable());
+    }
+
+    private Intent started(final Class<?> type) throws Exception {
+        Intent next = await(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return shadowOf(app).getNextStartedActivity();
+            }
+        });
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private void awaitToast(final String text) throws Exception {
+        assertNotNull(text, await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        }));
+    }
+
+    /** Taps the title bar's "more" and then the entry of its popup. */
+    private void more(ReaderActivity reader, int id) {
+        reader.findViewById(R.id.imageView_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void titleBarBackDownloadCommentsBookmarkDetailAndErrorReport() throws Exception {
+        java.io.FileWriter crash = new java.io.FileWriter(new java.io.File(app.getFilesDir(), "crash.log"));
+        crash.write("NullPointerException at X");
+        crash.close();
+        final ReaderActivity reader = open("11000001", "1");
+        reader.findViewById(R.id.readerView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reader.findViewById(R.id.readerNewTitle).isShown());
+
+        // download: the store book's chapters come to the device, its current chapter stays
+        reader.findViewById(R.id.imageView_download).performClick();
+        awaitToast(app.getString(R.string.reader_download_done, 3));
+        assertTrue(BookDbUtils.findCatelog(app, "11000001", "3").isAvailable());
+        assertEquals("1", BookDbUtils.findBook(app, "11000001").currentCatelogId);
+        // refused in super mode, and for a local book
+        UserPrefs.getInstance(app).putBoolean("dz.sp.super.mode", true);
+        reader.findViewById(R.id.imageView_download).performClick();
+        awaitToast(app.getString(R.string.reader_download_super));
+        BookInfo book = BookDbUtils.findBook(app, "11000001");
+        book.bookfrom = 2;
+        BookDbUtils.saveBook(app, book);
+        reader.findViewById(R.id.imageView_download).performClick();
+        awaitToast(app.getString(R.string.reader_download_local));
+
+        reader.findViewById(R.id.imageView_comment).performClick();
+        assertEquals("11000001", started(BookCommentMoreActivity.class).getStringExtra("bookId"));
+
+        // more: bookmark on, then off; the crash log goes to the server
+        more(reader, R.id.toggleButton_mark);
+        assertEquals(1, BookDbUtils.getBookMarks(app, "11000001").size());
+        assertTrue(BookDbUtils.getBookMarks(app, "11000001").get(0).showText.startsWith("The key was heavier"));
+        more(reader, R.id.toggleButton_mark);
+        assertEquals(0, BookDbUtils.getBookMarks(app, "11000001").size());
+        assertNotNull(await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.readerRoutes.exceptionLogs) {
+                    return !server.readerRoutes.exceptionLogs.isEmpty() && server.readerRoutes.exceptionLogs.get(0).contains("NullPointerException at X");
+                }
+            }
+        }));
+        more(reader, R.id.textView_bookDetail);
+        assertEquals("11000001", started(BookDetailActivity.class).getStringExtra("bookId"));
+
+        more(reader, R.id.textView_feedback);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("typo in line 2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast(app.getString(R.string.reader_feedback_sent));
+        assertEquals("11000001/1: typo in line 2", server.readerRoutes.errorReports.get(0));
+
+        // back keeps the place and closes the reader
+        ((TextView) reader.findViewById(R.id.readerView)).scrollTo(0, 0);
+        reader.findViewById(R.id.imageView_back).performClick();
+        assertTrue(reader.isFinishing());
+    }
+
+    /** Runs the main looper for a second: menus slide in and out. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static void tap(ReaderActivity reader, int id) {
+        reader.findViewById(id).performClick();
+        settle();
+    }
+
+    @Test
+    public void eachMenuStateOpensAndAppliesItsSetting() throws Exception {
+        ReaderActivity reader = open("11000001", "1");
+        ReaderConfig config = ReaderConfig.getInstance(app);
+        TextView body = (TextView) reader.findViewById(R.id.readerView);
+        ReaderNewPanel panel = (ReaderNewPanel) reader.findViewById(R.id.readerNewPanel);
+        tap(reader, R.id.readerView);
+        assertEquals(1, panel.getState());
+        assertTrue(reader.findViewById(R.id.textView_menuSetting).isShown());
+
+        // settings: font size, layout, colour
+        tap(reader, R.id.textView_menuSetting);
+        assertEquals(4, panel.getState());
+        int size = config.getFontSize(app);
+        tap(reader, R.id.textView_textSizeUp);
+        assertEquals(size + 1, config.getFontSize(app));
+        assertEquals(size + 1, body.getTextSize(), 0.01);
+        tap(reader, R.id.imageView_layoutStyle3);
+        assertEquals(1.8f, body.getLineSpacingMultiplier(), 0.01);
+        tap(reader, R.id.textView_colorStyle3);
+        assertEquals(app.getResources().getColor(R.color.reader_text_3), body.getCurrentTextColor());
+        // animation style menu
+        tap(reader, R.id.menu_animStyle);
+        assertEquals(5, panel.getState());
+        tap(reader, R.id.textView_anim2);
+        assertEquals(2, config.getAnimStyle());
+        assertFalse(reader.findViewById(R.id.textView_anim2).isEnabled());
+
+        // auto read: started from the settings, its menu on a tap, then stopped
+        reader.onBackPressed();
+        settle();
+        tap(reader, R.id.readerView);
+        tap(reader, R.id.textView_menuSetting);
+        reader.findViewById(R.id.menu_autoRead).performClick();
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.reader_auto_read_start)));
+        assertTrue(reader.isAutoReading());
+        reader.findViewById(R.id.readerView).performClick();
+        assertEquals(6, panel.getState());
+        reader.findViewById(R.id.textView_anim4).performClick();
+        assertEquals(4, config.getAutoReadMode());
+        assertTrue(reader.isAutoReading());
+        reader.findViewById(R.id.layout_finishAuto).performClick();
+        assertFalse(reader.isAutoReading());
+        // the short chapter's end stops it by itself
+        reader.startAutoRead(3, 5, true);
+        settle();
+        assertFalse(reader.isAutoReading());
+
+        // brightness: +5 from the saved 50, off the system's; eye mode on
+        tap(reader, R.id.readerView);
+        tap(reader, R.id.textView_menuBrightness);
+        assertEquals(2, panel.getState());
+        tap(reader, R.id.imageView_brightnessUp);
+        assertEquals(55, config.getBrightness());
+        assertFalse(config.isUseSystemBrightness());
+        assertEquals(55 * 255 / 100 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.01);
+        tap(reader, R.id.switchButton_eyeMode);
+        assertTrue(config.isEyeMode());
+        assertTrue(reader.findViewById(R.id.view_eyeMode).isShown());
+
+        // voice: reads the chapter aloud, timer, stop
+        reader.onBackPressed();
+        settle();
+        tap(reader, R.id.readerView);
+        tap(reader, R.id.textView_menuVoice);
+        assertEquals(3, panel.getState());
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(shadowOf(tts).getLastSpokenText().startsWith("The key was heavier"));
+        tap(reader, R.id.layout_voiceTime);
+        assertEquals(7, panel.getState());
+        tap(reader, R.id.textView_time2);
+        assertEquals(2, config.getVoiceTime());
+        assertEquals(3, panel.getState());
+        // a tap beside the timer closes it; the next tap on the page shows the voice menu
+        ((ViewGroup) reader.findViewById(R.id.layout_menuContainer)).getChildAt(0).performClick();
+        settle();
+        assertFalse(panel.isShown());
+        tap(reader, R.id.readerView);
+        tap(reader, R.id.layout_finishVoice);
+        assertTrue(shadowOf(tts).isShutdown());
+        assertFalse(panel.isShown());
+
+        // orientation: landscape, kept
+        tap(reader, R.id.readerView);
+        tap(reader, R.id.textView_menuSetting);
+        tap(reader, R.id.menu_orientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
+        assertTrue(config.isLandscape());
     }
 }

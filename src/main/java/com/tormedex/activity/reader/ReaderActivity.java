@@ -31,7 +31,8 @@ import presenter.ReaderPresenter;
 
 /**
  * The reader: the chapter's text as the page body, under the title bar, the menus (panel states
- * 1-7), the strip and the recommended book. A tap on the body shows the menu.
+ * 1-7), the strip and the recommended book. A tap on the body shows the menu of the panel's
+ * state: the main menu, or the one a menu kept (the voice menu; the auto-read menu while it runs).
  */
 public class ReaderActivity extends AppBaseActivity {
 
@@ -72,7 +73,9 @@ public class ReaderActivity extends AppBaseActivity {
         readerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setMenuState(autoRead != null ? 6 : 1);
+                if (autoRead != null) {
+                    setMenuState(6);
+                }
                 showMenuPanel();
             }
         });
