@@ -8,7 +8,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +20,13 @@ import com.tormedex.activity.LogoActivity;
 import com.tormedex.activity.comment.BookCommentMoreActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.activity.reader.ReaderCatelogActivity;
+import com.tormedex.database.bean.BookNote;
+import com.tormedex.reader.model.AkDocInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.net.UrlConfig;
+import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.reader.model.ReaderConfig;
 import com.tormedex.utils.BookDbUtils;
 import com.tormedex.utils.UserPrefs;
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -296,5 +304,116 @@ public class ReaderTest {
         tap(reader, R.id.menu_orientation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
         assertTrue(config.isLandscape());
+    }
+
+    private static String awaitCell(final ReaderActivity reader) throws Exception {
+        assertNotNull(await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reader.findViewById(R.id.readerCellView).isShown();
+            }
+        }));
+        return text(reader, R.id.textView_cell);
+    }
+
+    @Test
+    public void stripOpensRechargeOrClaimsTheRewardOnceAndCardOpensTheBook() throws Exception {
+        ReaderActivity reader = open("11000002", "1");
+        assertEquals("Top up now, get 20% more >", awaitCell(reader));
+        assertEquals("The Salt Road", text(reader, R.id.textView_name));
+        assertEquals("Travel", text(reader, R.id.textView_tag01));
+        reader.findViewById(R.id.textView_cell).performClick();
+        started(RechargeListActivity.class);
+        reader.findViewById(R.id.layout_recommend).performClick();
+        assertEquals("11000004", started(BookDetailActivity.class).getStringExtra("bookId"));
+
+        // the activity's reward: granted once, then refused for the same user
+        final ReaderActivity first = open("11000001", "1");
+        ReaderActivity second = open("11000001", "1");
+        assertEquals("Read 10 minutes today: 50 bonus coins", awaitCell(first));
+        awaitCell(second);
+        first.findViewById(R.id.textView_get).performClick();
+        awaitToast("50 bonus coins added");
+        assertFalse(first.findViewById(R.id.readerCellView).isShown());
+        ShadowToast.reset();
+        second.findViewById(R.id.textView_get).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(1, server.readerRoutes.claims.size());
+        // once claimed, the strip offers the recharge prompt
+        assertEquals("Top up now, get 20% more >", awaitCell(open("11000001", "1")));
+    }
+
+    /** The list's rows once it shows n of them. */
+    private static ListView rows(final ReaderCatelogActivity catelog, final int listId, final int n) throws Exception {
+        return await(new Callable<ListView>() {
+            @Override
+            public ListView call() {
+                ListView list = (ListView) catelog.findViewById(listId);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 800);
+                return list.getChildCount() == n ? list : null;
+            }
+        });
+    }
+
+    @Test
+    public void catalogueListsChaptersBookmarksAndNotesThatOpenTheReader() throws Exception {
+        ReaderActivity reader = open("11000001", "2");
+        more(reader, R.id.toggleButton_mark);
+        BookNote note = new BookNote();
+        note.bookId = "11000001";
+        note.chapterId = "1";
+        note.chapterName = "Chapter 1 The Key";
+        note.showText = "The key was heavier";
+        note.noteText = "why heavy?";
+        BookDbUtils.addBookNote(app, note);
+        tap(reader, R.id.readerView);
+        tap(reader, R.id.textView_menuCatalog);
+        ReaderCatelogActivity catelog = Robolectric.buildActivity(ReaderCatelogActivity.class, started(ReaderCatelogActivity.class)).setup().get();
+
+        // chapters: a page of the server's two, the next at the end, reversed; the current one marked
+        ListView chapters = rows(catelog, R.id.listView_chapter, 2);
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(chapters, "mOnScrollListener"))
+                .onScrollStateChanged(chapters, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        chapters = rows(catelog, R.id.listView_chapter, 3);
+        assertEquals(app.getResources().getColor(R.color.catelog_text_checked), ((TextView) chapters.getChildAt(1).findViewById(R.id.textView_name)).getCurrentTextColor());
+        assertTrue(chapters.getChildAt(0).findViewById(R.id.textView_isFree).isShown());
+        catelog.findViewById(R.id.toggleButton_order).performClick();
+        chapters = rows(catelog, R.id.listView_chapter, 3);
+        assertEquals("Chapter 3 The Log Book", ((TextView) chapters.getChildAt(0).findViewById(R.id.textView_name)).getText().toString());
+
+        // the purchased chapter 3 downloads
+        catelog.findViewById(R.id.layout_purchasedChapters).performClick();
+        assertNotNull(await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                CatelogInfo third = BookDbUtils.findCatelog(app, "11000001", "3");
+                return third != null && third.isAvailable();
+            }
+        }));
+        chapters.getChildAt(0).performClick();
+        assertEquals("3", ((AkDocInfo) started(ReaderActivity.class).getSerializableExtra("docInfo")).chapterId);
+        assertTrue(catelog.isFinishing());
+
+        // bookmarks and notes: listed, opened, deleted on a long press
+        catelog = Robolectric.buildActivity(ReaderCatelogActivity.class, new Intent().putExtra("docInfo", reader.getDocument())).setup().get();
+        catelog.findViewById(R.id.textView_tabMark).performClick();
+        rows(catelog, R.id.listView_mark, 1).getChildAt(0).performClick();
+        assertEquals("2", ((AkDocInfo) started(ReaderActivity.class).getSerializableExtra("docInfo")).chapterId);
+        catelog = Robolectric.buildActivity(ReaderCatelogActivity.class, new Intent().putExtra("docInfo", reader.getDocument())).setup().get();
+        catelog.findViewById(R.id.textView_tabNote).performClick();
+        View noteRow = rows(catelog, R.id.listView_note, 1).getChildAt(0);
+        assertEquals("why heavy?", ((TextView) noteRow.findViewById(R.id.textView_noteText)).getText().toString());
+        noteRow.performLongClick();
+        assertEquals(0, BookDbUtils.getBookNotes(app, "11000001").size());
+        assertTrue(catelog.findViewById(R.id.textView_noteMessage).isShown());
+        rows(catelog, R.id.listView_mark, 1).getChildAt(0).performLongClick();
+        assertEquals(0, BookDbUtils.getBookMarks(app, "11000001").size());
     }
 }
