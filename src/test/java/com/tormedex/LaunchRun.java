@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * signature check refuses, the link is followed behind it), lets the main looper run, opens each
  * screen the app starts, prints what each shows, and saves the last window as target/launch.png.
  * -Dstyle=style1..style4 sets the UI style; -Dtab=FRAGMENT selects Main2Activity's tab by its class's simple name;
- * -Dclick=ID taps the view of that id name on the first screen.
+ * -Dclick=ID taps the view of that id name on the first screen, -Dtap=ID on the last one.
  * Run: mvn test -Dtest=LaunchRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +86,12 @@ public class LaunchRun {
         for (Intent next; (next = waitForNext(app)) != null; ) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
+            window = show(activity);
+        }
+        if (System.getProperty("tap") != null) {
+            // the user taps the view of that id on the last screen (menus slide in for a second)
+            activity.findViewById(activity.getResources().getIdentifier(System.getProperty("tap"), "id", activity.getPackageName())).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             window = show(activity);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
