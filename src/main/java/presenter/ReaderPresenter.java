@@ -236,8 +236,4 @@ public class ReaderPresenter {
             handler.postDelayed(voiceTimer, VOICE_MINUTES[time] * 60000L);
         }
     }
-
-    public boolean isVoicePlaying() {
-        return tts != null;
-    }
 }

@@ -65,6 +65,10 @@ public class ReaderTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test's app starts with its own database and settings
+        ReflectionHelpers.setStaticField(BookDbUtils.class, "helper", null);
+        ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReaderConfig.class, "instance", null);
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
@@ -111,7 +115,8 @@ public class ReaderTest {
         CatelogInfo synced = await(new Callable<CatelogInfo>() {
             @Override
             public CatelogInfo call() {
-                return BookDbUtils.findCatelog(app, "11000002", "1");
+                BookInfo book = BookDbUtils.findBook(app, "11000002");
+                return book == null ? null : BookDbUtils.findCatelog(app, "11000002", book.currentCatelogId);
             }
         });
         assertTrue(!synced.isAvailable());

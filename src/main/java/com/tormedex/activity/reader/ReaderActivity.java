@@ -53,7 +53,6 @@ public class ReaderActivity extends AppBaseActivity {
     private RecommendView recommendView;
     private View eyeModeView;
     private ReaderConfig config;
-    private int animStyle;
     private final Handler handler = new Handler();
     private Runnable autoRead;
 
@@ -83,7 +82,6 @@ public class ReaderActivity extends AppBaseActivity {
         applyFontSize();
         applyLayoutStyle(config.getLayoutStyle());
         applyColorStyle(config.getColorStyle());
-        animStyle = config.getAnimStyle();
         applyScreenOrientation(config.isLandscape() ? 0 : 1);
         if (!config.isUseSystemBrightness()) {
             BrightnessUtils.setWindowBrightnessPercent(this, config.getBrightness());
@@ -229,11 +227,10 @@ public class ReaderActivity extends AppBaseActivity {
     }
 
     /**
-     * The page-turn animation style. The body is a scrolling text with no page turns, so the style
-     * is only kept.
+     * The page-turn animation style (saved by its menu): the body is a scrolling text with no page
+     * turns, so there is nothing to apply here.
      */
     public void applyAnim(int style) {
-        animStyle = style;
     }
 
     /**
