@@ -256,7 +256,7 @@ public class PersonCenterPresenter implements PersonPresenter {
         };
         // The recharge entry is tagged with the person-center source constant and the RECHARGE
         // action ordinal. The remaining optional arguments are left null or empty.
-        RechargeListPresenterImpl.toRecharge(contentView.getActivity(), listener, RechargeConstants.PERSON_CENTER,
+        RechargeListPresenterImpl.startRechargeListForVip(contentView.getActivity(), listener, RechargeConstants.PERSON_CENTER,
                 "个人中心",
                 RechargeAction.RECHARGE.ordinal(),
                 null,

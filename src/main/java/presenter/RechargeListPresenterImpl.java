@@ -49,19 +49,20 @@ import com.dzpay.recharge.utils.RechargeMsgUtils;
 import com.dzpay.recharge.utils.RechargeWayUtils;
 import com.iss.view.common.ToastUtils;
 import com.qmmfxs.R;
-import reactive.RequestDisposables;
+import request.RequestDisposables;
 import ui.RechargeListUi;
-import tracking.EventTracker;
+import statistics.EventTracker;
 import tracking.EventParams;
 import statistics.RechargeConstants;
-import async.AsyncExecutor;
-import mainthread.MainScheduler;
-import background.IoScheduler;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -206,7 +207,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
         // With no user id, one is requested in the background. The empty listener means the id is
         // read again at click time.
-        if (TextUtils.isEmpty(UserPrefs.getInstance(AppContext2.get()).getUserId())) {
+        if (TextUtils.isEmpty(UserPrefs.getInstance(AppContext2.getContext()).getUserId())) {
             LoginManager.getInstance().requestUserId(view.getContext(), new Listener() {
                 @Override
                 public void onSuccess(int msgWhat, Map<String, String> parm) {
@@ -380,11 +381,11 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 callback = null;
             }
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.a(e);
         }
 
         // 请求去掉
-        requestDisposables.clear();
+        requestDisposables.cancelAll();
 
     }
 
@@ -402,7 +403,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     if (!TextUtils.isEmpty(action)) {
 
                         int shareCode = intent.getIntExtra("err_code", -1);
-                        ALog.logDebug("RechargeListPresenterImpl,shareCode:" + shareCode);
+                        ALog.j("RechargeListPresenterImpl,shareCode:" + shareCode);
                         // Code 0 counts the share and closes the red-envelope dialog, then falls
                         // through to the gift request. Codes 1 and 2 stop here. Any other code
                         // skips the counting but still reaches the gift request.
@@ -421,7 +422,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
                         }
                         if (action.equals("wechate.call.back.state.broadcast")) {
-                            AsyncExecutor.execute(new Runnable() {
+                            ThreadUtils.submit(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -430,12 +431,12 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                                         DoTaskGiveGiftBeanInfo beanInfo = ApiClient.getInstance(view.getContext()).doTaskGiveGift("3");
                                         if (beanInfo != null && beanInfo.publicBean != null) {
                                             if (TextUtils.equals(beanInfo.publicBean.getStatus(), "0")) {
-                                                ALog.logDebug("RechargeListPresenterImpl,giveAward success");
+                                                ALog.j("RechargeListPresenterImpl,giveAward success");
                                             }
-                                            ALog.logDebug("RechargeListPresenterImpl,tips:" + beanInfo.tips);
+                                            ALog.j("RechargeListPresenterImpl,tips:" + beanInfo.tips);
                                         }
                                     } catch (Exception e) {
-                                        ALog.logException(e);
+                                        ALog.a(e);
                                     }
                                 }
                             });
@@ -460,7 +461,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
     /* 反注册 广播 */
     private void unregisterWechatReceiver() {
         if (wechatReceiver != null) {
-            ALog.logDebug("RechargeListPresenterImpl,unRegisterBroadcastReceiver");
+            ALog.j("RechargeListPresenterImpl,unRegisterBroadcastReceiver");
             // Unregistering a receiver that is not registered throws IllegalArgumentException. The
             // error is swallowed so teardown always finishes and the field is always cleared.
             try {
@@ -475,7 +476,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
     @Override
     public void onRechargeClick(final RechargeMoneyBean bean) {
-        if (!NetworkUtils.isConnected(AppContext2.get())) {
+        if (!NetworkUtils.isNetworkAvailable(AppContext2.getContext())) {
             ToastUtils.show(R.string.net_work_notuse);
         } else if (bean != null) {
             clickedRecharge = true;
@@ -494,9 +495,9 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             // a tip dialog was shown, so the recharge is not started.
             if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
                 String type = bean.getType();
-                ALog.logInfo(" recharge_way = " + type);
+                ALog.h(" recharge_way = " + type);
                 boolean rechargeEnvInvalid = checkWechatEnvironment(type);
-                ALog.logInfo("rechargeEnvInvalid = " + rechargeEnvInvalid);
+                ALog.h("rechargeEnvInvalid = " + rechargeEnvInvalid);
                 if (rechargeEnvInvalid) {
                     return;
                 }
@@ -517,7 +518,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             // The user id may have been empty at parse time, for example while requestUserId was
             // still running, so it is read again here.
             if (TextUtils.isEmpty(params.get(RechargeMsgResult.USER_ID))) { //充值参数，为空
-                params.put(RechargeMsgResult.USER_ID, UserPrefs.getInstance(AppContext2.get()).getUserId());
+                params.put(RechargeMsgResult.USER_ID, UserPrefs.getInstance(AppContext2.getContext()).getUserId());
             }
 
             // These keys overwrite the values from the previous tap. params is reused across taps,
@@ -553,7 +554,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                         ScreenUtils.reportRecharge(parm);
 
                     } catch (Exception e) {
-                        ALog.logException(e);
+                        ALog.a(e);
                     }
 
 
@@ -666,10 +667,10 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     if (null != parm) {
                         rechargeMsg = RechargeMsgUtils.getRechargeMsg(parm);
                         if (!TextUtils.isEmpty(rechargeMsg)) {
-                            ALog.logError((Object) ("RechargeListActivity:onFail:" + parm.toString()));
+                            ALog.e("RechargeListActivity:onFail:" + parm.toString());
                         }
 
-                        ToastUtils.showText(rechargeMsg);
+                        ToastUtils.show(rechargeMsg);
                         LoginLogService.logFailure(view.getContext(), null, parm, 1, "充值:" + sourceWhere);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -736,7 +737,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     if (AppVersionUtil.compare(versionName, "6.0.2.xxx", 3) < 1) { // 必须微信6.0.2以上
                         rechargeWeChatVersionValid = -1;
                         String log = "微信版本过低：versionName = " + mPackageInfo.versionName;
-                        ALog.logInfo(log);
+                        ALog.h(log);
                         logs.append(log);
                     } else {
                         rechargeWeChatVersionValid = 1;
@@ -748,7 +749,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 e.printStackTrace();
                 rechargeWeChatVersionValid = -2;
                 String log = "未安装微信：包\"com.tencent.mm\"未找到";
-                ALog.logInfo(log);
+                ALog.h(log);
                 logs.append(log);
             }
 
@@ -832,7 +833,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 }
                 return true;
             } else {
-                ALog.logInfo("已正确安装微信：versionName = " + versionName);
+                ALog.h("已正确安装微信：versionName = " + versionName);
             }
         }
 
@@ -840,7 +841,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
     }
 
     private void reportOrderStatus(RechargeMoneyBean bean, int onRechargeStatus, Map<String, String> params1) {
-        ALog.logDebug("RechargeListPresenterImpl onRechargeStatus status:" + onRechargeStatus);
+        ALog.j("RechargeListPresenterImpl onRechargeStatus status:" + onRechargeStatus);
         if (params1 != null) {
             String status = "";
             // Maps order states to result codes for reporting: 2→"2", 6→"4", 7→"6", 8→"7". States
@@ -894,7 +895,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     break;
             }
 
-            ALog.logDebug("onRechargeStatus:" + status);
+            ALog.j("onRechargeStatus:" + status);
         }
     }
 
@@ -1042,7 +1043,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
         mHashMap.put("cztype", bean.recharge_type + "");
 
-        EventTracker.getInstance().logClick("cz", "subtype", bean.getType(), mHashMap, trackId);
+        EventTracker.getInstance().logEvent("cz", "subtype", bean.getType(), mHashMap, trackId);
     }
 
     /**
@@ -1099,9 +1100,9 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
                 mHashMap.put("ext", getOperateFrom());
 
-                EventTracker.getInstance().logEvent("czjg", mHashMap, trackId);
+                EventTracker.getInstance().track("czjg", mHashMap, trackId);
             } catch (Exception e) {
-                ALog.logException(e);
+                ALog.a(e);
             }
         }
     }
@@ -1149,7 +1150,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             mHashMap.put("click_recharge", "0");
         }
 
-        EventTracker.getInstance().logClick("cz", "gb", null, mHashMap, trackId);
+        EventTracker.getInstance().logEvent("cz", "gb", null, mHashMap, trackId);
 
     }
 
@@ -1276,7 +1277,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
     public static void startRechargeList(Context ctx, Listener listener, String from, String sourceWhere,
                                          int action, HashMap<String, String> params, String trackId, PayLotOrderPageBeanInfo.LotOrderBean lotOrderBeans, String active_id, int rechargeLotteryType) {
 
-        if (!NetworkUtils.isConnected(ctx)) {
+        if (!NetworkUtils.isNetworkAvailable(ctx)) {
             ToastUtils.show(R.string.net_work_notuse);
             return;
         }
@@ -1298,7 +1299,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
      */
     public static void startRechargeListForVip(Context ctx, Listener listener, String from, String sourceWhere,
                                                int action, HashMap<String, String> params, String trackId, PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean, VipOpenListBeanInfo.VipOpenListBean vipOpenListBean, String active_id) {
-        if (!NetworkUtils.isConnected(ctx)) {
+        if (!NetworkUtils.isNetworkAvailable(ctx)) {
             ToastUtils.show(R.string.net_work_notuse);
             return;
         }
@@ -1378,7 +1379,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             }
         }, 20000L);
         // Kept under a fixed key, so a later tap's timer is added under the same name.
-        requestDisposables.add("dialogDelayDismiss", disposable);
+        requestDisposables.put("dialogDelayDismiss", disposable);
     }
 
     /**
@@ -1393,14 +1394,14 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             public void subscribe(ObservableEmitter<RechargeListBeanInfo> emitter) {
                 RechargeListBeanInfo beanInfo = null;
                 try {
-                    beanInfo = ApiClient.getInstance(AppContext2.get()).getRechargeList(selectedCouponId, cwId, subtype, pageIndex);
+                    beanInfo = ApiClient.getInstance(AppContext2.getContext()).getRechargeList(selectedCouponId, cwId, subtype, pageIndex);
                 } catch (Exception e) {
-                    ALog.logException(e);
+                    ALog.a(e);
                 }
                 emitter.onNext(beanInfo);
                 emitter.onComplete();
             }
-        }).a(MainScheduler.get()).b(IoScheduler.get()).b(new io.reactivex.observers.b_2() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 onResult((RechargeListBeanInfo) o);
@@ -1432,7 +1433,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 super.onStart();
             }
         });
-        requestDisposables.add("getRechargeListDataInner", disposable);
+        requestDisposables.put("getRechargeListDataInner", disposable);
     }
 
     /**
@@ -1450,14 +1451,14 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             public void subscribe(ObservableEmitter<RechargeListBeanInfo> emitter) {
                 RechargeListBeanInfo beanInfo = null;
                 try {
-                    beanInfo = ApiClient.getInstance(AppContext2.get()).getRechargeList(active_id, "", "", 0);
+                    beanInfo = ApiClient.getInstance(AppContext2.getContext()).getRechargeList(active_id, "", "", 0);
                 } catch (Exception e) {
-                    ALog.logException(e);
+                    ALog.a(e);
                 }
                 emitter.onNext(beanInfo);
                 emitter.onComplete();
             }
-        }).a(MainScheduler.get()).b(IoScheduler.get()).b(new io.reactivex.observers.b_2() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 onResult((RechargeListBeanInfo) o);
@@ -1510,7 +1511,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 }
             }
         });
-        requestDisposables.add("getRechargeListDataInners", disposable);
+        requestDisposables.put("getRechargeListDataInners", disposable);
         return disposable;
     }
 

@@ -13,6 +13,7 @@ import com.tormedex.utils.BookDbUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -111,6 +112,29 @@ public class BookLoader {
         } catch (Exception e) {
             ALog.a(e);
             return new LoadResult(false, null, null);
+        }
+    }
+
+    public RechargeHelper getRechargeHelper() {
+        return new RechargeHelper();
+    }
+
+    /**
+     * Builds the values a recharge order starts with.
+     */
+    public static class RechargeHelper {
+        /**
+         * The book and chapter the recharge is for, where given.
+         */
+        public HashMap<String, String> buildRechargeParams(Context context, String from, String bookId, String chapterId) {
+            HashMap<String, String> params = new HashMap<>();
+            if (bookId != null) {
+                params.put("bookId", bookId);
+            }
+            if (chapterId != null) {
+                params.put("chapterId", chapterId);
+            }
+            return params;
         }
     }
 }

@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.bean.ShelfRcbBooksInfo;
+import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
+import com.tormedex.bean.recharge.RechargeListBeanInfo;
+import com.tormedex.utils.UserPrefs;
+import com.tormedex.AppContext2;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -165,5 +169,22 @@ public class ApiClient {
      */
     public void reportBookStatus(String bookId, int type) throws Exception {
         post("/book/status", "bookId", bookId, "type", String.valueOf(type));
+    }
+
+    /**
+     * The recharge list: pay ways, their amounts and the user's coupons for each, with the coupon
+     * couponId chosen where it fits.
+     */
+    public RechargeListBeanInfo getRechargeList(String couponId, String cwId, String subtype, int page) throws Exception {
+        return new RechargeListBeanInfo().parseJSON(post("/recharge/list", "userId", UserPrefs.getInstance(AppContext2.getContext()).getUserId(),
+                "couponId", couponId, "cwId", cwId, "subtype", subtype, "page", String.valueOf(page)).getJSONObject("data"));
+    }
+
+    /**
+     * Asks for the gift of a task (3: the red envelope was shared).
+     */
+    public DoTaskGiveGiftBeanInfo doTaskGiveGift(String type) throws Exception {
+        return new DoTaskGiveGiftBeanInfo().parseJSON(post("/task/gift", "userId", UserPrefs.getInstance(AppContext2.getContext()).getUserId(),
+                "type", type).getJSONObject("data"));
     }
 }

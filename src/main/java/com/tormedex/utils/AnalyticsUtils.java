@@ -2,11 +2,21 @@ package com.tormedex.utils;
 
 import android.content.Context;
 
+import java.util.HashMap;
+
 import statistics.EventTracker;
 
 public class AnalyticsUtils {
 
     public static void onEvent(Context context, String event) {
         EventTracker.getInstance().track(event, null, null);
+    }
+
+    public static void onEventCount(Context context, String event, String label, int count) {
+        EventTracker.getInstance().track(event, null, label + ":" + count);
+    }
+
+    public static void onEventMap(Context context, String event, HashMap<String, String> map, int count) {
+        EventTracker.getInstance().track(event, map, String.valueOf(count));
     }
 }

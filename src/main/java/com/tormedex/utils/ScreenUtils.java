@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.qmmfxs.R;
+import java.util.Map;
 import com.tormedex.AppContext2;
 
 public class ScreenUtils {
@@ -64,5 +65,12 @@ public class ScreenUtils {
         UserPrefs prefs = UserPrefs.getInstance(context);
         return prefs.getBoolean("dz.sp.sign.today") ? context.getString(R.string.shelf_signed, prefs.getInt("dz.sp.sign.days"))
                 : context.getString(R.string.shelf_sign);
+    }
+
+    /**
+     * Keeps the values of the last paid recharge.
+     */
+    public static void reportRecharge(Map params) {
+        UserPrefs.getInstance(AppContext2.getContext()).putString("dz.sp.last.recharge", String.valueOf(params));
     }
 }

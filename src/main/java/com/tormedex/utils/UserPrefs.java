@@ -77,4 +77,52 @@ public class UserPrefs {
     public boolean getBoolean(String key) {
         return sp.getBoolean(key, false);
     }
+
+    public String getUserId() {
+        return sp.getString("dz.sp.user.id", "");
+    }
+
+    public boolean isLoggedIn() {
+        return sp.getBoolean("dz.sp.is.login", false);
+    }
+
+    /**
+     * The balance and the gift balance, with their units.
+     */
+    public int getBalance() {
+        return getInt("dz.sp.balance");
+    }
+
+    public String getBalanceUnit() {
+        return sp.getString("dz.sp.balance.unit", "看点");
+    }
+
+    public int getGiftBalance() {
+        return getInt("dz.sp.gift.balance");
+    }
+
+    public String getGiftBalanceUnit() {
+        return sp.getString("dz.sp.gift.balance.unit", "看点");
+    }
+
+    /**
+     * Marks that the user has recharged.
+     */
+    public void onRechargeSuccess() {
+        putBoolean("dz.sp.has.recharged", true);
+    }
+
+    /**
+     * Whether recharge steps are also reported as analytics events.
+     */
+    public boolean isEventReportEnabled() {
+        return getBoolean("dz.sp.event.report");
+    }
+
+    /**
+     * Whether "continue" after a paid recharge closes the page once the user comes back to it.
+     */
+    public boolean isContinueEnabled() {
+        return getBoolean("dz.sp.recharge.continue");
+    }
 }

@@ -125,7 +125,7 @@ public class RechargeGiveRedEnvelopes extends BaseDialog implements View.OnClick
 
             shareTips = list.optString("shareTips");
 
-            ALog.a("shareUrl:" + shareUrl + ",marketTips:" + marketTips + ",cashAccount:" + cashAccount + ",accounTips:" + accounTips + ",shareTitle:" + shareTitle + ",shareDes:" + shareDes + ",shareTips:" + shareTips);
+            ALog.j("shareUrl:" + shareUrl + ",marketTips:" + marketTips + ",cashAccount:" + cashAccount + ",accounTips:" + accounTips + ",shareTitle:" + shareTitle + ",shareDes:" + shareDes + ",shareTips:" + shareTips);
 
             textview_market_tips.setText(marketTips);
 
@@ -210,7 +210,7 @@ public class RechargeGiveRedEnvelopes extends BaseDialog implements View.OnClick
 
                 String imagePath = "android.resource://" + getContext().getPackageName() + "/drawable/2130838190";
 
-                ImageLoader.getInstance().load(mActivity, imagePath, new ImageLoader.DownloadCallback() {
+                ImageLoader.getInstance().load(mActivity, imagePath, new ImageLoader.ImageCallback() {
                     @Override
                     public void downloadSuccess(Bitmap bitmap) {
                         ShareUtils.share(mActivity, 1, shareUrl, shareTitle, shareDes, bitmap, false);
