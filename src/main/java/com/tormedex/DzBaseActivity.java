@@ -29,6 +29,17 @@ public abstract class DzBaseActivity extends AppBaseActivity {
     protected void setListener() {
     }
 
+    /**
+     * The status bar's colour resource (0: the theme's) and whether its icons are dark.
+     */
+    public int getStatusBarColor() {
+        return 0;
+    }
+
+    public boolean isStatusBarDarkFont() {
+        return true;
+    }
+
     public Context getContext() {
         return this;
     }

@@ -1,19 +1,23 @@
 package com.dzpay.recharge.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.dzpay.recharge.bean.RechargeAction;
 import com.dzpay.recharge.bean.RechargeMsgResult;
+import com.dzpay.recharge.netbean.OrderBeanAliWapPay;
 import com.tormedex.recharge.RechargeObserver;
+import com.tormedex.recharge.ui.AliWapPayActivity;
 
 import java.util.HashMap;
 
 /**
  * Pay SDK stand-in (com.dzpay is not served; billing): places the order and answers it unpaid
  * (what 400, recharge_status 3). Only a test's own setPaid call makes it answer paid (what 200
- * with the test's result values).
+ * with the test's result values). Alipay (way 2) is paid on Alipay's WAP page: AliWapPayActivity
+ * opens with the order, and its order notify (RechargeLibUtils) answers.
  */
 public class UtilRecharge {
 
@@ -31,10 +35,27 @@ public class UtilRecharge {
         paidResult = result;
     }
 
+    public static HashMap<String, String> getPaid() {
+        return paidResult;
+    }
+
     public void execute(Context context, HashMap<String, String> params, int action, final RechargeObserver observer) {
         final HashMap<String, String> map = new HashMap<>(params);
         map.put("recharge_order_num", "stub" + System.currentTimeMillis());
         final RechargeAction rechargeAction = RechargeAction.getByOrdinal(action);
+        if ("2".equals(params.get(RechargeMsgResult.RECHARGE_WAY))) {
+            OrderBeanAliWapPay order = new OrderBeanAliWapPay();
+            order.orderNum = map.get("recharge_order_num");
+            order.type = "2";
+            order.link = "<form action=\"alipays://platformapi/startapp\"><p>" + order.orderNum + " "
+                    + params.get(RechargeMsgResult.RECHARGE_MONEY) + "</p><input type=\"submit\"/></form>";
+            AliWapPayActivity.observer = observer;
+            Intent intent = new Intent(context, AliWapPayActivity.class);
+            intent.putExtra("params", params);
+            intent.putExtra("aliwappay", order);
+            context.startActivity(intent);
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

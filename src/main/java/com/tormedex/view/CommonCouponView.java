@@ -74,7 +74,7 @@ public class CommonCouponView extends LinearLayout {
                     RechargeListPresenterImpl.startRechargeListForVip(context, null, RechargeConstants.COUPON_RECHARGE, "", RechargeAction.RECHARGE.ordinal(),
                             null, null, null, null, couponId);
 
-                    EventTracker.getInstance().onEvent("mycoupon", "hb_use", couponId, null, "");
+                    EventTracker.getInstance().logEvent("mycoupon", "hb_use", couponId, null, "");
                 }
                 // Recorded on every click, including ignored ones.
                 lastClickTime = currentTimeMillis;

@@ -28,6 +28,10 @@ public class DianZhongCommonTitle extends LinearLayout {
         a.recycle();
     }
 
+    public void setTitle(String title) {
+        ((TextView) findViewById(R.id.textview_title)).setText(title);
+    }
+
     public void setLeftClickListener(OnClickListener listener) {
         findViewById(R.id.textview_back).setOnClickListener(listener);
         findViewById(R.id.textview_back).setVisibility(VISIBLE);

@@ -25,8 +25,8 @@ import com.dzpay.recharge.netbean.OrderNotifyBeanInfo;
 import com.dzpay.recharge.utils.JsonUtils;
 import com.qmmfxs.R;
 
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -140,8 +140,8 @@ public class AliWapPayActivity extends DzBaseActivity {
                         e.onError(excepiton);
                     }
                 }
-            }).subscribeOn(IoScheduler.getInstance())
-                    .observeOn(MainScheduler.getInstance()).subscribe(new Observer<OrderNotifyBeanInfo>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OrderNotifyBeanInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -17,7 +17,7 @@ import com.tormedex.view.recharge.CouponHeaderDecoration;
 import com.tormedex.view.recharge.RechargeCouponEmptyView;
 import com.qmmfxs.R;
 
-import listener.CouponSelectListener;
+import ui.CouponSelectListener;
 
 import java.io.Serializable;
 import java.util.List;

@@ -21,7 +21,7 @@ public class CouponHeaderDecoration extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		RecyclerView.Adapter adapter = parent.getAdapter();
-		int position = parent.g(view);//获取当前view的position
+		int position = parent.getChildAdapterPosition(view);//获取当前view的position
 		// The instanceof check already fails for null, so the null test adds nothing.
 		if (adapter != null && adapter instanceof CouponAdapter) {
 			boolean itemEnabled = ((CouponAdapter) adapter).isItemEnabled(position);

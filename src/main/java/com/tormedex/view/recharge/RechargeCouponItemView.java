@@ -54,14 +54,14 @@ public class RechargeCouponItemView extends RelativeLayout {
 
     private void initViews() {
         setBackgroundResource(R.drawable.com_recharge_all);
-        setPadding(DensityUtils.dp2px(context, 15), 0, 0, 0);
+        setPadding(DensityUtils.dip2px(context, 15), 0, 0, 0);
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_nocoupon_item, this);
         imageView = (ImageView) rootView.findViewById(R.id.imageview);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = DensityUtils.dp2px(context, 48);
+        int height = DensityUtils.dip2px(context, 48);
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 

@@ -64,7 +64,7 @@ public class RechargeMoneyItemTwoView extends RelativeLayout {
                     // toast. Other modes start the recharge straight away.
                     if (mode == 0) {
                         if (money != null && money.isSelected) {
-                            ToastUtils.showToast(getResources().getString(R.string.str_recharge_moneyselected));
+                            ToastUtils.show(getResources().getString(R.string.str_recharge_moneyselected));
                             return;
                         }
 
@@ -143,7 +143,7 @@ public class RechargeMoneyItemTwoView extends RelativeLayout {
         if (limittimes > 0 && limittimes <= 24 * 60 * 60 * 4125 / 1000) {
             container.setBackgroundResource(R.drawable.shape_recharge_money_unselect);
 
-            int padding = DensityUtils.dp2px(context, 1);
+            int padding = DensityUtils.dip2px(context, 1);
             setPadding(padding, 0, padding, padding);
 
             if (isVip == 1) {

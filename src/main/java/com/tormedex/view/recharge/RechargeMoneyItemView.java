@@ -65,7 +65,7 @@ public class RechargeMoneyItemView extends RelativeLayout {
                     // straight away.
                     if (mode == 0) {
                         if (money != null && money.isSelected) {
-                            ToastUtils.showToast(getResources().getString(R.string.str_recharge_moneyselected));
+                            ToastUtils.show(getResources().getString(R.string.str_recharge_moneyselected));
                             return;
                         }
 
@@ -127,7 +127,7 @@ public class RechargeMoneyItemView extends RelativeLayout {
         // border background.
         if (limittimes > 0 && limittimes <= 356400) {
             container.setBackgroundResource(R.drawable.shape_recharge_money_unselect);
-            int padding = DensityUtils.dp2px(context, 1);
+            int padding = DensityUtils.dip2px(context, 1);
             setPadding(padding, 0, padding, padding);
 
             if (isVip == 1) {
