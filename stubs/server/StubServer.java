@@ -40,6 +40,7 @@ public class StubServer {
      */
     public final List<String> logs = new ArrayList<>();
     public final ShelfRoutes shelfRoutes;
+    public final RechargeRoutes rechargeRoutes;
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -47,6 +48,7 @@ public class StubServer {
         free = read("free.json");
         store = read("store.json");
         shelfRoutes = new ShelfRoutes(this, dataDir);
+        rechargeRoutes = new RechargeRoutes(dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -173,6 +175,9 @@ public class StubServer {
                     logs.add(params.get("type") + ": " + params.get("message"));
                     return logs.size();
                 }
+            case "/recharge/list":
+            case "/task/gift":
+                return rechargeRoutes.route(path, params);
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:

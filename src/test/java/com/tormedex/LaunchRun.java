@@ -51,6 +51,9 @@ public class LaunchRun {
         Application app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
         UserPrefs.getInstance(app).putString("dz.sp.ui.style", System.getProperty("style", "style1"));
+        // -Duser=ID: a logged-in user of that id (the server's users: recharge.json)
+        UserPrefs.getInstance(app).putString("dz.sp.user.id", System.getProperty("user", ""));
+        UserPrefs.getInstance(app).putBoolean("dz.sp.is.login", System.getProperty("user") != null);
         // an installed app has its signing certificate: this build's is not its maker's
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};
