@@ -21,7 +21,10 @@ public class RechargeRoutes {
      * The recharge data (recharge.json); tests may change it.
      */
     public final JSONObject data;
-    private final long startSeconds = System.currentTimeMillis() / 1000;
+    /**
+     * When the server started (epoch seconds): limited-time amounts count from it.
+     */
+    public final long startSeconds = System.currentTimeMillis() / 1000;
     private final Set<String> gifts = new HashSet<>();
 
     RechargeRoutes(File dataDir) throws Exception {
