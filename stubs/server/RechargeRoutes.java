@@ -25,7 +25,10 @@ public class RechargeRoutes {
      * When the server started (epoch seconds): limited-time amounts count from it.
      */
     public final long startSeconds = System.currentTimeMillis() / 1000;
-    private final Set<String> gifts = new HashSet<>();
+    /**
+     * The task gifts given, as "userId/type".
+     */
+    public final Set<String> gifts = new HashSet<>();
 
     RechargeRoutes(File dataDir) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "recharge.json").toPath()), "UTF-8"));

@@ -3,6 +3,7 @@ package com.tormedex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.tormedex.net.UrlConfig;
 import com.tormedex.pay.Listener;
 import com.tormedex.recharge.ui.AliWapPayActivity;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
+import com.tormedex.recharge.ui.RechargeGiveRedEnvelopes;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.recharge.ui.RechargeResultDialog;
 import com.tormedex.recharge.ui.RechargeTwoPageActivity;
@@ -268,6 +270,42 @@ public class RechargeTest {
             public Boolean call() throws InterruptedException {
                 idle(100);
                 return find(list.getWindow().getDecorView(), "6元") == null;
+            }
+        }));
+    }
+
+    @Test
+    public void aPaidRechargeWithARedEnvelopeSharesItGetsTheGiftAndCloses() throws Exception {
+        startList(new Listener() {
+            @Override
+            public void onSuccess(int what, Map<String, String> params) {
+                paidWhat = what;
+            }
+
+            @Override
+            public void onFail(Map<String, String> params) {
+            }
+        });
+        final RechargeListActivity list = openList();
+        list.findViewById(R.id.relative_payway_other).performClick();
+        tap(list, "银行卡支付");
+        tap(list, "10元");
+        HashMap<String, String> paid = new HashMap<>();
+        paid.put("give_red_envelopes_json", "{\"cashAccount\":\"2\",\"shareUrl\":\"http://localhost/s\",\"shareTitle\":\"t\"}");
+        UtilRecharge.setPaid(paid);
+        list.findViewById(R.id.button_recharge).performClick();
+        final Dialog envelopes = await(new Callable<Dialog>() {
+            @Override
+            public Dialog call() {
+                return ShadowDialog.getLatestDialog() instanceof RechargeGiveRedEnvelopes && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null;
+            }
+        });
+        envelopes.findViewById(R.id.button_share).performClick();
+        assertTrue(await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // shared: the dialog closes, the gift task is done, and the page ends paid
+                return !envelopes.isShowing() && server.rechargeRoutes.gifts.contains("u1001/3") && paidWhat == 200 && list.isFinishing();
             }
         }));
     }
