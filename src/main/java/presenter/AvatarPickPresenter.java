@@ -16,7 +16,7 @@ import com.tormedex.cropphoto.CropPhotoActivity;
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.utils.IntentUtils;
 import com.tormedex.utils.PermissionUtils;
-import com.iss.view.common.ToastHelper;
+import com.iss.view.common.ToastUtils;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class AvatarPickPresenter implements AvatarPickContract {
     private void finishWithError(String hint) {
         view.hideDialog();
         if (!TextUtils.isEmpty(hint)) {
-            ToastHelper.show(hint);
+            ToastUtils.show(hint);
         }
         ((com.iss.app.BaseActivity) view.getContext()).finishNoAnim();
     }
@@ -187,7 +187,7 @@ public class AvatarPickPresenter implements AvatarPickContract {
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             view.hideDialog();
-            ToastHelper.show("取消设置头像");
+            ToastUtils.show("取消设置头像");
         }
         ((com.iss.app.BaseActivity) view.getContext()).finish();
     }

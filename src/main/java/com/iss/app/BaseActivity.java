@@ -36,4 +36,12 @@ public class BaseActivity extends FragmentActivity {
             dialog.dismiss();
         }
     }
+
+    /**
+     * Closes the screen without the closing transition.
+     */
+    public void finishNoAnim() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
 }

@@ -6,9 +6,12 @@ import android.text.TextUtils;
 import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.bean.ShelfRcbBooksInfo;
+import com.tormedex.bean.UserInfoBean;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.utils.UserPrefs;
+import com.tormedex.AppContext2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,5 +168,20 @@ public class ApiClient {
      */
     public void reportBookStatus(String bookId, int type) throws Exception {
         post("/book/status", "bookId", bookId, "type", String.valueOf(type));
+    }
+
+    /**
+     * The info of the user whose id the preferences hold.
+     */
+    public UserInfoBean getUserInfo() throws Exception {
+        String userId = UserPrefs.getInstance(AppContext2.getContext()).getUserId();
+        return new UserInfoBean().parseJSON(post("/user/info", "userId", userId).getJSONObject("data"));
+    }
+
+    /**
+     * Registers this device as a new user; returns the user's id.
+     */
+    public String register() throws Exception {
+        return post("/user/register").getJSONObject("data").getString("userId");
     }
 }

@@ -25,4 +25,11 @@ public class UrlConfig {
     public static String getServerUrl() {
         return UserPrefs.getInstance(AppContext2.getContext()).getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
     }
+
+    /**
+     * The web page of the user levels.
+     */
+    public static String getLevelUrl() {
+        return buildRequestUrl("/user/level");
+    }
 }

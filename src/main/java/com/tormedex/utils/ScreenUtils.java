@@ -5,6 +5,9 @@ import android.os.Build;
 
 import com.qmmfxs.R;
 import com.tormedex.AppContext2;
+import com.tormedex.bean.UserInfoBean;
+
+import java.util.Map;
 
 public class ScreenUtils {
 
@@ -64,5 +67,22 @@ public class ScreenUtils {
         UserPrefs prefs = UserPrefs.getInstance(context);
         return prefs.getBoolean("dz.sp.sign.today") ? context.getString(R.string.shelf_signed, prefs.getInt("dz.sp.sign.days"))
                 : context.getString(R.string.shelf_sign);
+    }
+
+    /**
+     * Keeps the values a pay or login answer brought (its map), each under its own key.
+     */
+    public static void saveParams(Map<String, String> params) {
+        UserPrefs prefs = UserPrefs.getInstance(AppContext2.getContext());
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            prefs.putString(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * Keeps the user's name from the server's user info.
+     */
+    public static void saveUserInfo(UserInfoBean bean) {
+        UserPrefs.getInstance(AppContext2.getContext()).putString("dz.sp.user.name", bean.userName);
     }
 }

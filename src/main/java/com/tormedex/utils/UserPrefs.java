@@ -77,4 +77,62 @@ public class UserPrefs {
     public boolean getBoolean(String key) {
         return sp.getBoolean(key, false);
     }
+
+    /**
+     * The user's id from the server's registration; empty before it.
+     */
+    public String getUserId() {
+        return getString("dz.sp.user.id");
+    }
+
+    /**
+     * True while the user is logged in (sign-in sets it).
+     */
+    public boolean isLogin() {
+        return getBoolean("dz.sp.login.status");
+    }
+
+    /**
+     * The name the server gave the user.
+     */
+    public String getUserName() {
+        return getString("dz.sp.user.name");
+    }
+
+    /**
+     * How the user logs in: 2 by account, any other value by the one-key login.
+     */
+    public int getLoginMode() {
+        return getInt("dz.sp.login.mode");
+    }
+
+    /**
+     * How the user pays: 2 by account (with its comment and read counters), any other value by the phone bill.
+     */
+    public int getPayWay() {
+        return getInt("dz.sp.pay.way");
+    }
+
+    public String getLevelNo() {
+        return getString("dz.sp.level.no");
+    }
+
+    public void setLevelNo(String levelNo) {
+        putString("dz.sp.level.no", levelNo);
+    }
+
+    public String getLevelName() {
+        return getString("dz.sp.level.name");
+    }
+
+    public void setLevelName(String levelName) {
+        putString("dz.sp.level.name", levelName);
+    }
+
+    /**
+     * The web page of the user's VIP, as the server last gave it.
+     */
+    public String getMyVipUrl() {
+        return getString("dz.sp.my.vip.url");
+    }
 }

@@ -85,7 +85,7 @@ public class PersonCellView extends LinearLayout {
                         // would throw ClassCastException here.
                         ActivityNavigator.navigate(((Activity) context), bean);
                         lastClickTime = clickTime;
-                        EventTracker.getInstance().logClick("lbcell", "cell_person", bean.getType() + "", null, null);
+                        EventTracker.getInstance().logEvent("lbcell", "cell_person", bean.getType() + "", null, null);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class PersonCellView extends LinearLayout {
             hashMap.put("from", "person");
             // An impression event is logged on every bind, so a recycled row logs again each time
             // it is rebound.
-            EventTracker.getInstance().logEvent("lbcellzs", hashMap, "");
+            EventTracker.getInstance().track("lbcellzs", hashMap, "");
         }
     }
 }

@@ -72,13 +72,13 @@ public class PersonNumView extends RelativeLayout implements View.OnClickListene
         if (time - lastClickTime > 1000) {
             switch (v.getId()) {
                 case R.id.linearlayout_commment:
-                    EventTracker.getInstance().logClick("wd", "dp", "", null, null);
+                    EventTracker.getInstance().logEvent("wd", "dp", "", null, null);
                     presenter.openComments();
                     break;
                 case R.id.linearlayout_look:
                 // Both read-count entries open the same read-records screen.
                 case R.id.linearlayout_singlelook:
-                    presenter.openReadRecords();
+                    presenter.openReadRecord();
                     break;
                 default:
                     break;

@@ -94,14 +94,14 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
                     presenter.login();
                     break;
                 case R.id.circleview_photo:
-                    AnalyticsUtils.logEvent(PersonTop2View.this.getContext(), "p_center_menu", "person_center_icon_value", 1L);
-                    EventTracker.getInstance().logClick("wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    AnalyticsUtils.onEvent(PersonTop2View.this.getContext(), "p_center_menu", "person_center_icon_value", 1L);
+                    EventTracker.getInstance().logEvent("wd", "tx", "", null, null);
+                    presenter.selectPhoto();
                     break;
                 case R.id.tv_level_no:
-                    AnalyticsUtils.logEvent(PersonTop2View.this.getContext(), "p_center_menu", "person_center_rule_value", 1L);
-                    EventTracker.getInstance().logClick("wd", "dj", "", null, null);
-                    presenter.openLevelRule();
+                    AnalyticsUtils.onEvent(PersonTop2View.this.getContext(), "p_center_menu", "person_center_rule_value", 1L);
+                    EventTracker.getInstance().logEvent("wd", "dj", "", null, null);
+                    presenter.openLevelDetail();
                     break;
                 default:
                     break;
@@ -116,12 +116,12 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
     public void refresh() {
         UserPrefs userPrefs = UserPrefs.getInstance(context);
         final String userId = userPrefs.getUserId();
-        if (userPrefs.isLoggedIn()) {
+        if (userPrefs.isLogin()) {
             // The margin is changed on the existing params object without calling setLayoutParams.
             // It takes effect on the next layout pass.
             LinearLayout.LayoutParams params = (LayoutParams) uidLayout.getLayoutParams();
             params.topMargin = DensityUtils.dip2px(context, 11);
-            String nickName = userPrefs.getNickName();
+            String nickName = userPrefs.getUserName();
             nameView.setText(nickName);
             // Shown even when userId is empty, giving "ID:" with nothing after it.
             useridView.setText("ID:" + userId);
@@ -141,12 +141,12 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
                 nameView.setVisibility(GONE);
             }
             int payway = userPrefs.getPayWay();
-            boolean isSwitchAndShow = LoginStateUtils.isSwitchAndShow(context, payway);
+            boolean isSwitchAndShow = LoginStateUtils.isPayWayLoginEnabled(context, payway);
             ALog.e("*****************payway:" + payway);
             if (payway == 2 && isSwitchAndShow) {
                 // Inside the not-logged-in branch isLoggedIn is read again. It is only true if the
                 // preference changed between the two reads.
-                if (userPrefs.isLoggedIn()) {
+                if (userPrefs.isLogin()) {
                     //已经登录
                     if (loginView.getVisibility() != GONE) {
                         loginView.setVisibility(GONE);

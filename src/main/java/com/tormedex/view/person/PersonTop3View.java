@@ -95,7 +95,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
                 case R.id.circleview_photo://头像
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.selectPhoto();
                     break;
                 // Both record entries open the same read record page. Only one of them is visible
                 // at a time, depending on the pay way.
@@ -105,7 +105,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
                     break;
                 case R.id.linearlayout_commment:// 评论列表
                     EventTracker.getInstance().logEvent("wd", "dp", "", null, null);
-                    presenter.openCommentList();
+                    presenter.openComments();
                     break;
                 case R.id.tv_login://登录
                     presenter.login();
@@ -113,7 +113,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
                 case R.id.tv_level_no://等级
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "dj", "", null, null);
-                    presenter.openUserLevel();
+                    presenter.openLevelDetail();
                     break;
                 default:
                     break;

@@ -91,7 +91,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
                 case R.id.circleview_photo://头像
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.selectPhoto();
                     break;
                 case R.id.rl_user_read_record:// 阅读记录
                     presenter.openReadRecord();
@@ -103,7 +103,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
                     break;
                 case R.id.rl_user_commend_record://评论列表
                     EventTracker.getInstance().logEvent("wd", "dp", "", null, null);
-                    presenter.openCommentList();
+                    presenter.openComments();
                     break;
                 case R.id.tv_login://登录
                     presenter.login();
@@ -111,7 +111,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
                 case R.id.tv_level_no://等级
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "dj", "", null, null);
-                    presenter.openUserLevel();
+                    presenter.openLevelDetail();
                     break;
                 default:
                     break;
@@ -284,7 +284,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
         }
 
         // The reading time text comes preformatted from ScreenUtils and is shown as is.
-        String sb = ScreenUtils.getReadTimeText();
+        String sb = ScreenUtils.getTimeText();
         timeView.setText(sb);
         AvatarLoader.loadAvatar((Activity) context, photoView);
 

@@ -83,7 +83,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                 case R.id.circleview_photo://头像
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.selectPhoto();
                     break;
                 case R.id.rl_user_read_record://阅读记录
                     presenter.openReadRecord();
@@ -93,17 +93,17 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                     break;
                 case R.id.rl_user_commend_record://评论列表
                     EventTracker.getInstance().logEvent("wd", "dp", "", null, null);
-                    presenter.openCommentList();
+                    presenter.openComments();
                     break;
                 // The user center entry opens the same level page as the level label, but it logs
                 // no analytics events.
                 case R.id.tv_user_center://用户中心
-                    presenter.openUserLevel();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.tv_level_no://用户等级
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "dj", "", null, null);
-                    presenter.openUserLevel();
+                    presenter.openLevelDetail();
                     break;
                 case R.id.tv_user_nickname_or_id://用户昵称/未点击登录
                     // Tapping the nickname starts a login only when logged out. When logged in,
@@ -227,7 +227,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         }
 
 
-        String tiem = ScreenUtils.getReadTimeText();
+        String tiem = ScreenUtils.getTimeText();
         timeView.setText(tiem);
         AvatarLoader.loadAvatar((Activity) context, photoView);
     }

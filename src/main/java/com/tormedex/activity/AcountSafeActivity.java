@@ -1,0 +1,20 @@
+package com.tormedex.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.tormedex.AppBaseActivity;
+import com.qmmfxs.R;
+
+/**
+ * The safety centre screen.
+ */
+public class AcountSafeActivity extends AppBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text);
+        ((TextView) findViewById(R.id.textview_title)).setText(R.string.person_safe_center);
+    }
+}
