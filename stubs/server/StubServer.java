@@ -55,6 +55,7 @@ public class StubServer {
             }
         });
         http.createContext("/h5/", new FreeTabRoutes(this, free));
+        http.createContext("/user/", new PersonRoutes(this, dataDir));
         http.start();
     }
 
@@ -256,7 +257,7 @@ public class StubServer {
         return copy;
     }
 
-    private static Map<String, String> readParams(HttpExchange exchange) throws Exception {
+    static Map<String, String> readParams(HttpExchange exchange) throws Exception {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
