@@ -44,6 +44,7 @@ import java.util.regex.Pattern;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
+import static com.tormedex.LaunchTest.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +81,7 @@ public class FreeTabTest {
         }
         UserPrefs.getInstance(app).putString("dz.sp.ui.style", style);
         controller = Robolectric.buildActivity(Main2Activity.class).setup();
-        ((ViewGroup) controller.get().findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        tapTab(controller.get(), R.string.main_tab_free);
         shadowOf(Looper.getMainLooper()).idle();
         return ((DzCacheLayout) controller.get().findViewById(R.id.dzCacheLayout)).getWebView();
     }

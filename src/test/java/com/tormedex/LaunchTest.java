@@ -1,12 +1,15 @@
 package com.tormedex;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.qmmfxs.R;
 import com.tormedex.activity.CenterDetailActivity;
@@ -74,6 +77,16 @@ public class LaunchTest {
             Thread.sleep(10);
         }
         return null;
+    }
+
+    /** Taps the main screen's tab whose title is that string. */
+    static void tapTab(Activity main, int title) {
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (main.getString(title).equals(((TextView) bar.getChildAt(i)).getText().toString())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
     }
 
     private Intent nextStarted(final Class<?> type) throws Exception {

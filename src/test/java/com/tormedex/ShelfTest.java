@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
+import static com.tormedex.LaunchTest.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +66,7 @@ public class ShelfTest {
     /** Opens the main screen, taps the shelf tab and waits for the server's header. */
     private void openShelf() throws Exception {
         main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        tapTab(main, R.string.main_tab_shelf);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
