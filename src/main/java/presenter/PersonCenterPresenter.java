@@ -14,6 +14,7 @@ import com.tormedex.activity.person.CloudBookShelfActivity;
 import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.activity.person.PersonSetActivity;
+import com.tormedex.activity.person.ReadRecordActivity;
 import com.tormedex.bean.UserInfoBean;
 import com.tormedex.dialog.ServiceDialog;
 import com.tormedex.lib.utils.ALog;
@@ -24,7 +25,7 @@ import com.tormedex.pay.Listener;
 import com.tormedex.service.LoginLogService;
 import com.tormedex.utils.AnalyticsUtils;
 import com.tormedex.utils.BookDbUtils;
-import com.tormedex.utils.DeviceUtil;
+import com.tormedex.utils.IntentUtils;
 import com.tormedex.utils.LoginManager;
 import com.tormedex.utils.LoginStateUtils;
 import com.tormedex.utils.ScreenUtils;
@@ -34,13 +35,13 @@ import com.iss.app.BaseActivity;
 import com.iss.view.common.ToastUtils;
 import com.qmmfxs.R;
 
-import base.EventTracker;
+import statistics.EventTracker;
 import statistics.RechargeConstants;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import view.PersonCenterView;
 
 import java.util.ArrayList;
@@ -58,8 +59,8 @@ public class PersonCenterPresenter implements PersonPresenter {
         AnalyticsUtils.onEventCount(contentView.getContext(), "c401", "一键登录", 1);
         // One-key login is skipped only when the stored login mode is 2 and LoginStateUtils allows
         // a normal login. Every other case takes the one-key branch below.
-        if (UserPrefs.getInstance(contentView.getContext()).getLoginMode() == 2 && LoginStateUtils.canLogin(contentView.getContext())) {
-            AnalyticsUtils.onEventValue(contentView.getContext(), "p_center_menu", "person_center_login_immediately_value", 1L);
+        if (UserPrefs.getInstance(contentView.getContext()).getLoginMode() == 2 && LoginStateUtils.isLoginEnabled(contentView.getContext())) {
+            AnalyticsUtils.onEvent(contentView.getContext(), "p_center_menu", "person_center_login_immediately_value", 1L);
             EventTracker.getInstance().logEvent("wd", "dl", "2", null, null);
             // LoginActivity needs an existing user id, so a device without one registers first.
             // The activity opens only after registration succeeds.
@@ -71,7 +72,7 @@ public class PersonCenterPresenter implements PersonPresenter {
                 LoginStateUtils.getInstance().setStartState(3);
             } else {
                 contentView.showDialog("请稍候...");
-                LoginManager.getInstance().register(contentView.getContext(), new Listener() {
+                LoginManager.getInstance().requestUserId(contentView.getContext(), new Listener() {
                     @Override
                     public void onSuccess(int startState, Map<String, String> parm) {
                         contentView.dismissDialog();
@@ -92,10 +93,10 @@ public class PersonCenterPresenter implements PersonPresenter {
 
         } else {
             EventTracker.getInstance().logEvent("wd", "dl", "1", null, null);
-            AnalyticsUtils.onEventValue(contentView.getContext(), "p_center_menu", "person_center_login_onekey_value", 1L);
+            AnalyticsUtils.onEvent(contentView.getContext(), "p_center_menu", "person_center_login_onekey_value", 1L);
             // The register result is ignored here. Registration and one-key login are started back
             // to back without waiting on each other.
-            LoginManager.getInstance().register(contentView.getContext(), new Listener() {
+            LoginManager.getInstance().requestUserId(contentView.getContext(), new Listener() {
 
                 @Override
                 public void onSuccess(int startState, Map<String, String> parm) {
@@ -113,20 +114,20 @@ public class PersonCenterPresenter implements PersonPresenter {
                 @Override
                 public void onSuccess(final int startState, final Map<String, String> parm) {
                     ALog.debug((Object) "cmLogin:上传日志");
-                    ThreadUtils.runInBackground(new Runnable() {
+                    ThreadUtils.submit(new Runnable() {
                         @Override
                         public void run() {
-                            LoginLogService.uploadLog(contentView.getContext(), null, parm, 0, "一键登录");
+                            LoginLogService.logFailure(contentView.getContext(), null, parm, 0, "一键登录");
                         }
                     });
                 }
 
                 @Override
                 public void onFail(final Map<String, String> parm) {
-                    ThreadUtils.runInBackground(new Runnable() {
+                    ThreadUtils.submit(new Runnable() {
                         @Override
                         public void run() {
-                            LoginLogService.uploadLog(contentView.getContext(), null, parm, 0, "一键登录");
+                            LoginLogService.logFailure(contentView.getContext(), null, parm, 0, "一键登录");
                         }
                     });
                 }
@@ -148,7 +149,7 @@ public class PersonCenterPresenter implements PersonPresenter {
             PersonAccountActivity.launch((Activity) contentView.getContext());
         } else {
             contentView.showDialog("正在注册中...");
-            LoginManager.getInstance().register(contentView.getContext(), new Listener() {
+            LoginManager.getInstance().requestUserId(contentView.getContext(), new Listener() {
                 @Override
                 public void onSuccess(int startState, Map<String, String> parm) {
                     contentView.dismissDialog();
@@ -200,7 +201,7 @@ public class PersonCenterPresenter implements PersonPresenter {
     public void callService() {
         Intent intent = new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:" + "4000000000"));
         // Devices that cannot handle a dial intent get a dialog showing the same number instead.
-        if (DeviceUtil.isIntentAvailable(contentView.getContext(), intent)) {
+        if (IntentUtils.canResolve(contentView.getContext(), intent)) {
             contentView.getContext().startActivity(intent);
         } else {
             new ServiceDialog(contentView.getContext()).setContent("客服电话：4000000000")
@@ -228,8 +229,15 @@ public class PersonCenterPresenter implements PersonPresenter {
         BaseActivity.showActivity(contentView.getContext());
     }
 
+    @Override
+    public void openReadRecord() {
+        Intent intent = new Intent(contentView.getActivity(), ReadRecordActivity.class);
+        contentView.getActivity().startActivity(intent);
+        BaseActivity.showActivity(contentView.getContext());
+    }
+
     private boolean isLoggedIn() {
-        return UserPrefs.getInstance(contentView.getContext()).getLoginStatus();
+        return UserPrefs.getInstance(contentView.getContext()).isLoggedIn();
     }
 
     @Override
@@ -242,7 +250,7 @@ public class PersonCenterPresenter implements PersonPresenter {
                 // skips both steps.
                 if (parm != null) {
                     saveUserParams(parm);
-                    LoginLogService.uploadLog(contentView.getActivity(), null, parm, 1, "个人中心");
+                    LoginLogService.logFailure(contentView.getActivity(), null, parm, 1, "个人中心");
                 }
             }
 
@@ -250,7 +258,7 @@ public class PersonCenterPresenter implements PersonPresenter {
             public void onFail(Map parm) {
                 if (parm != null) {
                     saveUserParams(parm);
-                    LoginLogService.uploadLog(contentView.getActivity(), null, parm, 1, "个人中心");
+                    LoginLogService.logFailure(contentView.getActivity(), null, parm, 1, "个人中心");
                 }
             }
         };
@@ -267,7 +275,7 @@ public class PersonCenterPresenter implements PersonPresenter {
 
     @Override
     public void openVip() {
-        if (UserPrefs.getInstance(contentView.getContext()).getLoginStatus()) {
+        if (UserPrefs.getInstance(contentView.getContext()).isLoggedIn()) {
             Intent intent = new Intent(contentView.getContext(), PersonOpenVIpActivity.class);
             contentView.getContext().startActivity(intent);
             BaseActivity.showActivity(contentView.getContext());
@@ -292,7 +300,7 @@ public class PersonCenterPresenter implements PersonPresenter {
     }
 
     private void saveUserParams(Map map) {
-        ScreenUtils.saveParams(map);
+        ScreenUtils.reportRecharge(map);
     }
 
     @Override
@@ -310,12 +318,12 @@ public class PersonCenterPresenter implements PersonPresenter {
                             // coupon badges.
                             userInfoBean = ApiClient.getInstance(contentView.getActivity()).getUserInfo();
                         } catch (Exception e1) {
-                            ALog.printStackTrace(e1);
+                            ALog.a(e1);
                         }
                         // The book count stored under "dz.sp.book.read.sum" depends on login
                         // state. When logged in, it holds the server's read count. When logged
                         // out, it holds the local shelf size.
-                        if (UserPrefs.getInstance(contentView.getContext()).getLoginStatus()) {
+                        if (UserPrefs.getInstance(contentView.getContext()).isLoggedIn()) {
                             //登陆了
                             if (userInfoBean != null && userInfoBean.isSuccess()) {
                                 //有数据，存起来
@@ -323,7 +331,7 @@ public class PersonCenterPresenter implements PersonPresenter {
                                     ScreenUtils.saveReadTime(userInfoBean.readTime);
                                 }
                                 //阅读
-                                UserPrefs.getInstance(contentView.getContext()).putValue("dz.sp.book.read.sum", userInfoBean.readNum);
+                                UserPrefs.getInstance(contentView.getContext()).putString("dz.sp.book.read.sum", userInfoBean.readNum);
                             }
                         } else {
                             //没登陆
@@ -339,7 +347,7 @@ public class PersonCenterPresenter implements PersonPresenter {
                                     ret = "" + arr.size();
                                 }
                             }
-                            UserPrefs.getInstance(contentView.getContext()).putValue("dz.sp.book.read.sum", ret);
+                            UserPrefs.getInstance(contentView.getContext()).putString("dz.sp.book.read.sum", ret);
                         }
                         // This emits whatever was fetched, even a failed or unsuccessful bean. The
                         // login-state branch above has already run either way.
@@ -347,9 +355,9 @@ public class PersonCenterPresenter implements PersonPresenter {
                         e.onComplete();
                     }
                 })
-                .b(IoScheduler.get())
-                .a(MainScheduler.get())
-                .b(new io.reactivex.observers.b_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object userInfoBean) {
                         handleUserInfo((UserInfoBean) userInfoBean);
@@ -371,8 +379,8 @@ public class PersonCenterPresenter implements PersonPresenter {
                                 userPrefs.setLevelNo(userInfoBean.level_no);
                             }
                             //会员
-                            userPrefs.putValue("dz.sp.is.vip", userInfoBean.isVip);
-                            userPrefs.putValue("dz.is.super.vip", userInfoBean.isSuperVip);
+                            userPrefs.putInt("dz.sp.is.vip", userInfoBean.isVip);
+                            userPrefs.putInt("dz.is.super.vip", userInfoBean.isSuperVip);
                             //评论
                             String commentSum = userInfoBean.commentSum;
                             // The comment count is always written, with a missing value stored as
@@ -380,21 +388,21 @@ public class PersonCenterPresenter implements PersonPresenter {
                             if (TextUtils.isEmpty(userInfoBean.commentSum)) {
                                 commentSum = "0";
                             }
-                            UserPrefs.getInstance(contentView.getContext()).putValue("dz.sp.book.comment.sum", commentSum);
+                            UserPrefs.getInstance(contentView.getContext()).putString("dz.sp.book.comment.sum", commentSum);
                             //我的vip链接
                             if (!TextUtils.isEmpty(userInfoBean.myVipUrl)) {
-                                UserPrefs.getInstance(contentView.getContext()).putValue("dz.sp.my.vip.url", userInfoBean.myVipUrl);
+                                UserPrefs.getInstance(contentView.getContext()).putString("dz.sp.my.vip.url", userInfoBean.myVipUrl);
                             }
 
                             contentView.setCellRechargeBean(userInfoBean.mCellRechargeBean);
                             if (!TextUtils.isEmpty(userInfoBean.vipExpiredTime)) {
-                                UserPrefs.getInstance(contentView.getContext()).putValue("dz.sp.vip.expired.time", userInfoBean.vipExpiredTime);
+                                UserPrefs.getInstance(contentView.getContext()).putString("dz.sp.vip.expired.time", userInfoBean.vipExpiredTime);
                             }
                             if (!TextUtils.isEmpty(userInfoBean.superVipExpiredTime)) {
-                                UserPrefs.getInstance(contentView.getContext()).putValue("dz.sp.super_vip.expired.time", userInfoBean.superVipExpiredTime);
+                                UserPrefs.getInstance(contentView.getContext()).putString("dz.sp.super_vip.expired.time", userInfoBean.superVipExpiredTime);
                             }
                             if (!TextUtils.isEmpty(userInfoBean.couponRuleUrl)) {
-                                UserPrefs.getInstance(contentView.getContext()).putValue("dz.coupon.url", userInfoBean.couponRuleUrl);
+                                UserPrefs.getInstance(contentView.getContext()).putString("dz.coupon.url", userInfoBean.couponRuleUrl);
                             }
                             // The message and coupon badges are updated last, after all
                             // preferences above are stored.
@@ -404,7 +412,7 @@ public class PersonCenterPresenter implements PersonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ALog.info("getUserInfoFromNet " + e.getMessage());
+                        ALog.h("getUserInfoFromNet " + e.getMessage());
                         // Any error, including the null emission from a failed fetch, clears both
                         // badges to 0.
                         contentView.setMessageAndCoupon(0, 0);
@@ -412,7 +420,7 @@ public class PersonCenterPresenter implements PersonPresenter {
 
                     @Override
                     public void onComplete() {
-                        ALog.info("getUserInfoFromNet onComplete");
+                        ALog.h("getUserInfoFromNet onComplete");
                     }
                 });
 

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * signature check refuses, the link is followed behind it), lets the main looper run, opens each
  * screen the app starts, prints what each shows, and saves the last window as target/launch.png.
  * -Dstyle=style1..style4 sets the UI style; -Dtab=FRAGMENT selects Main2Activity's tab by its class's simple name;
- * -Dclick=ID taps the view of that id name on the first screen.
+ * -Duser=ID starts logged in as that user; -Dclick=ID taps the view of that id name on the first screen.
  * Run: mvn test -Dtest=LaunchRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +51,10 @@ public class LaunchRun {
         Application app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
         UserPrefs.getInstance(app).putString("dz.sp.ui.style", System.getProperty("style", "style1"));
+        if (System.getProperty("user") != null) {
+            UserPrefs.getInstance(app).putString("dz.sp.user.id", System.getProperty("user"));
+            UserPrefs.getInstance(app).putBoolean("dz.sp.is.login", true);
+        }
         // an installed app has its signing certificate: this build's is not its maker's
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};

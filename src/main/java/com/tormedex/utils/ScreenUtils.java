@@ -7,8 +7,6 @@ import com.qmmfxs.R;
 import com.tormedex.AppContext2;
 import com.tormedex.bean.UserInfoBean;
 
-import java.util.Map;
-
 public class ScreenUtils {
 
     /**
@@ -67,16 +65,6 @@ public class ScreenUtils {
         UserPrefs prefs = UserPrefs.getInstance(context);
         return prefs.getBoolean("dz.sp.sign.today") ? context.getString(R.string.shelf_signed, prefs.getInt("dz.sp.sign.days"))
                 : context.getString(R.string.shelf_sign);
-    }
-
-    /**
-     * Keeps the values a pay or login answer brought (its map), each under its own key.
-     */
-    public static void saveParams(Map<String, String> params) {
-        UserPrefs prefs = UserPrefs.getInstance(AppContext2.getContext());
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            prefs.putString(entry.getKey(), entry.getValue());
-        }
     }
 
     /**

@@ -88,8 +88,8 @@ public class UserPrefs {
     /**
      * True while the user is logged in (sign-in sets it).
      */
-    public boolean isLogin() {
-        return getBoolean("dz.sp.login.status");
+    public boolean isLoggedIn() {
+        return getBoolean("dz.sp.is.login");
     }
 
     /**

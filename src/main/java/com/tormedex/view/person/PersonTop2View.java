@@ -116,7 +116,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
     public void refresh() {
         UserPrefs userPrefs = UserPrefs.getInstance(context);
         final String userId = userPrefs.getUserId();
-        if (userPrefs.isLogin()) {
+        if (userPrefs.isLoggedIn()) {
             // The margin is changed on the existing params object without calling setLayoutParams.
             // It takes effect on the next layout pass.
             LinearLayout.LayoutParams params = (LayoutParams) uidLayout.getLayoutParams();
@@ -146,7 +146,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             if (payway == 2 && isSwitchAndShow) {
                 // Inside the not-logged-in branch isLoggedIn is read again. It is only true if the
                 // preference changed between the two reads.
-                if (userPrefs.isLogin()) {
+                if (userPrefs.isLoggedIn()) {
                     //已经登录
                     if (loginView.getVisibility() != GONE) {
                         loginView.setVisibility(GONE);

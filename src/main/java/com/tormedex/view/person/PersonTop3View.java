@@ -159,7 +159,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
     public void refreshView() {
         UserPrefs userPrefs = UserPrefs.getInstance(context);
         String id = userPrefs.getUserId();
-        if (userPrefs.isLogin()) {
+        if (userPrefs.isLoggedIn()) {
             LinearLayout.LayoutParams layoutParams = (LayoutParams) uidLayout.getLayoutParams();
             // This sets the margin in place without calling setLayoutParams. It only takes effect
             // on the next layout pass that this view requests.
@@ -193,7 +193,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
             // This branch is reached only when isLogin was false, so the inner isLogin check finds
             // the same value unless the prefs change between the two reads.
             if (payWay == 2 && check) {
-                if (userPrefs.isLogin()) {
+                if (userPrefs.isLoggedIn()) {
                     if (loginView.getVisibility() != View.GONE) {
                         loginView.setVisibility(View.GONE);
                     }

@@ -154,7 +154,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
     public void refreshView() {
         UserPrefs userPrefs = UserPrefs.getInstance(context);
         String id = userPrefs.getUserId();
-        if (userPrefs.isLogin()) {
+        if (userPrefs.isLoggedIn()) {
             LinearLayout.LayoutParams layoutParams = (LayoutParams) uidLayout.getLayoutParams();
             // The margin is changed in place without setLayoutParams, so it applies on the next
             // layout pass.
@@ -184,7 +184,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
             // Unlike PersonTop3View, this branch never shows the login award text, only the plain
             // login prompt.
             if (payWay == 2 && check) {
-                if (userPrefs.isLogin()) {
+                if (userPrefs.isLoggedIn()) {
                     if (loginView.getVisibility() != View.GONE) {
                         loginView.setVisibility(View.GONE);
                     }

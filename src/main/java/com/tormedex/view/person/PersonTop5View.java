@@ -108,7 +108,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                 case R.id.tv_user_nickname_or_id://用户昵称/未点击登录
                     // Tapping the nickname starts a login only when logged out. When logged in,
                     // the tap is consumed and nothing happens.
-                    if (!UserPrefs.getInstance(context).isLogin()) {
+                    if (!UserPrefs.getInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;
@@ -178,7 +178,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
             levelNoView.setVisibility(View.GONE);
         }
 
-        boolean hasLogin = userPrefs.isLogin();
+        boolean hasLogin = userPrefs.isLoggedIn();
 
         boolean isVip = userPrefs.getInt("dz.sp.is.vip") == 1;
         boolean isSVip = userPrefs.getInt("dz.is.super.vip") == 1;
