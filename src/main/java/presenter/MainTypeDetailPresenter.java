@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 import com.tormedex.bean.MainTypeDetailBean;
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.lib.utils.ThreadUtils;
-import com.tormedex.net.HttpApi;
+import com.tormedex.net.ApiClient;
 import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
 import com.tormedex.view.type.FilterView;
 import com.iss.view.common.ToastUtils;
 import com.qmmfxs.R;
 import app.adapter.TypeBookAdapter;
-import analytics.EventTracker;
-import requests.RequestDisposables;
+import statistics.EventTracker;
+import request.RequestDisposables;
 import ui.TypeDetailView;
-import androidschedulers.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -61,7 +61,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                         pageIndex = 1;
                         requestType = "1";
                     }
-                    MainTypeDetailBean bean = HttpApi.getInstance(view.getContext())
+                    MainTypeDetailBean bean = ApiClient.getInstance(view.getContext())
                             .getTypeDetail(filFilterBean.typeId, filFilterBean.sortMark, filFilterBean.statusMark,
                                     filFilterBean.categoryMark, requestType, pageIndex + "", "10");
                     e.onNext(bean);
@@ -71,9 +71,9 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                     e.onError(e1);
                 }
             }
-        }).b(IoScheduler.get())
-                .a(MainScheduler.get())
-                .subscribeWith(new io.reactivex.observers.b_2() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
                     @Override
                     protected void onStart() {
@@ -138,7 +138,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                         view.stopLoad();
                     }
                 });
-        disposables.add("requestTypeData", requestDisposable);
+        disposables.put("requestTypeData", requestDisposable);
     }
 
     List<Integer> exposedScreens = new ArrayList<>();
@@ -249,7 +249,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
 
     @Override
     public void reportScreenExposure() {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.submit(new Runnable() {
             @Override
             public void run() {
                 if (recyclerLayout != null) {
@@ -259,7 +259,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                         Map<String, String> param = new HashMap<>();
                         param.put("screenIndex", screenIndex + "");
                         param.put("name", view.getActivity().getClass().getSimpleName());
-                        EventTracker.getInstance().logEvent("screen_exposure", param, "");
+                        EventTracker.getInstance().track("screen_exposure", param, "");
                     }
                 }
             }
@@ -267,7 +267,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
     }
 
     public void reportScreenClick() {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.submit(new Runnable() {
             @Override
             public void run() {
                 if (recyclerLayout != null) {
@@ -277,7 +277,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                         Map<String, String> param = new HashMap<>();
                         param.put("screenIndex", screenIndex + "");
                         param.put("name", view.getActivity().getClass().getSimpleName());
-                        EventTracker.getInstance().logEvent("screen_click", param, "");
+                        EventTracker.getInstance().track("screen_click", param, "");
                     }
                 }
             }
@@ -308,7 +308,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
     @Override
     public void cancelRequests() {
         if (disposables != null) {
-            disposables.clear();  // 取消保存的所有请求
+            disposables.cancelAll();  // 取消保存的所有请求
         }
     }
 }

@@ -2,7 +2,6 @@ package statistics;
 
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -17,7 +16,7 @@ public class EventTracker {
         return INSTANCE;
     }
 
-    public void track(String event, HashMap<String, String> params, String extra) {
+    public void track(String event, Map<String, String> params, String extra) {
         Log.i("EventTracker", event + " " + params + " " + extra);
     }
 

@@ -30,7 +30,7 @@ import com.iss.app.BaseActivity;
 import com.iss.view.common.ToastUtils;
 import com.qmmfxs.R;
 
-import analytics.EventTracker;
+import statistics.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class MainTypeIndexAdapter extends RecyclerView.Adapter {
         // would return a null holder.
         switch (viewType) {
             case 0:
-                if (DeviceUtils.isPad(parent.getContext())) {
+                if (DeviceUtils.isTablet(parent.getContext())) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_native_type_index_right_pad, parent, false);
                     viewHolder = new TypeViewHolder(view);
                 } else {
@@ -238,7 +238,7 @@ public class MainTypeIndexAdapter extends RecyclerView.Adapter {
         public void bind(final MainTypeBean.DetailTab tab, int position) {
             // The margin is set on every bind because topic holders are reused across positions.
             applyTopMargin(position);
-            ImageLoader.getInstance().loadImageWithDefault(context, topicImage, tab.imageUrl, R.drawable.ic_discover_net_bk);
+            ImageLoader.getInstance().loadImage(context, topicImage, tab.imageUrl, R.drawable.ic_discover_net_bk);
             topicImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.tormedex.view.type.CircleTextView;
 import com.iss.view.common.ToastUtils;
 import com.qmmfxs.R;
 
-import analytics.EventTracker;
+import statistics.EventTracker;
 
 import java.util.ArrayList;
 

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.tormedex.AppBaseActivity;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
+import com.tormedex.fragment.MainTypeContentFragment;
 import com.tormedex.fragment.main.MainFreeFragment;
 import com.tormedex.fragment.main.MainShelfFragment;
 import com.tormedex.fragment.main.MainStoreFragment;
+import com.tormedex.fragment.main.MainTypeFragmentHintStyle4;
+import com.tormedex.utils.DeviceUtils;
 import com.qmmfxs.R;
 
 /**
@@ -24,9 +27,9 @@ public class Main2Activity extends AppBaseActivity {
      * The tabs in bar order: their titles, and the fragments they show.
      */
     private static final int[] TAB_TITLES = {R.string.main_tab_store, R.string.main_tab_free,
-            R.string.main_tab_shelf};
+            R.string.main_tab_category, R.string.main_tab_shelf};
     private static final Class<?>[] TAB_FRAGMENTS = {MainStoreFragment.class, MainFreeFragment.class,
-            MainShelfFragment.class};
+            MainTypeContentFragment.class, MainShelfFragment.class};
 
     private ViewGroup tabBar;
 
@@ -79,7 +82,10 @@ public class Main2Activity extends AppBaseActivity {
         String tag = "main_tab_" + index;
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = Fragment.instantiate(this, TAB_FRAGMENTS[index].getName());
+            // the category tab's page under UI styles 3 and 4 is the tabbed one
+            Class<?> type = TAB_FRAGMENTS[index] == MainTypeContentFragment.class && DeviceUtils.getUiStyle().matches("style[34]")
+                    ? MainTypeFragmentHintStyle4.class : TAB_FRAGMENTS[index];
+            fragment = Fragment.instantiate(this, type.getName());
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment, tag).commitAllowingStateLoss();
     }

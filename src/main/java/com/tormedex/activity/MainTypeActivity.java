@@ -3,13 +3,13 @@ package com.tormedex.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.tormedex.AppBaseActivity;
+import com.tormedex.fragment.MainTypeContentFragment;
 import com.qmmfxs.R;
 
 /**
- * The category screen.
+ * The category screen: the two-pane category page under a title.
  */
 public class MainTypeActivity extends AppBaseActivity {
 
@@ -20,7 +20,9 @@ public class MainTypeActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text);
-        ((TextView) findViewById(R.id.textview_title)).setText(getTitle());
+        setContentView(R.layout.activity_main_type);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_type_content, new MainTypeContentFragment()).commit();
+        }
     }
 }

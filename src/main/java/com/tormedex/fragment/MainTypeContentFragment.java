@@ -187,12 +187,12 @@ public class MainTypeContentFragment extends AbsFragment implements MainTypeView
      * first load, for retry and for reload events.
      */
     private void loadData() {
-        if (NetworkUtils.isNetworkAvailable(AppContext2.getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppContext2.getContext())) {
             // Online, the presenter is given null and fetches the data itself.
             presenter.showError(null);
         } else {
             // Offline: fall back to the cached response, if any
-            HttpCacheInfo bean = BookDbUtils.getHttpCacheInfo(AppContext2.getAppContext(), "264");
+            HttpCacheInfo bean = BookDbUtils.getHttpCacheInfo(AppContext2.getContext(), "264");
             // A missing cache row and an empty cached response are both treated as no data.
             if (bean == null || TextUtils.isEmpty(bean.response)) {
                 showNoNet();

@@ -52,7 +52,7 @@ public class MainTypeContentFragmentStyle4 extends AbsFragment {
         RecyclerView mList = view.findViewById(R.id.recyclerViewList);
         // Three columns per row.
         GridLayoutManager gm = new GridLayoutManager(getContext(), 3);
-        gm.b(GridLayoutManager.VERTICAL);
+        gm.setOrientation(GridLayoutManager.VERTICAL);
         mList.setLayoutManager(gm);
         adapter = new MainTypeStyle4Adapter(getContext());
         mList.setAdapter(adapter);

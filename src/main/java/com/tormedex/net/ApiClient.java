@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookShelfOperation;
+import com.tormedex.bean.MainTypeDetailBean;
 import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
@@ -165,5 +166,22 @@ public class ApiClient {
      */
     public void reportBookStatus(String bookId, int type) throws Exception {
         post("/book/status", "bookId", bookId, "type", String.valueOf(type));
+    }
+
+    /**
+     * The category index (categories, their subcategories, topics) as the server's JSON text, the
+     * form in which it is kept for offline use.
+     */
+    public String getTypeIndex() throws Exception {
+        return post("/type/index").getJSONObject("data").toString();
+    }
+
+    /**
+     * A page of the category's books for the filter's marks; reqType "1" also asks for the marks.
+     */
+    public MainTypeDetailBean getTypeDetail(String typeId, String sortMark, String statusMark, String categoryMark,
+                                            String reqType, String page, String size) throws Exception {
+        return new MainTypeDetailBean().parseJSON(post("/type/detail", "typeId", typeId, "sortMark", sortMark,
+                "statusMark", statusMark, "categoryMark", categoryMark, "reqType", reqType, "page", page, "size", size));
     }
 }

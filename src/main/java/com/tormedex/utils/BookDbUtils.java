@@ -8,11 +8,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.database.bean.HttpCacheInfo;
 
 import java.util.ArrayList;
 
 /**
- * The app's database: books and their chapters (catalogue).
+ * The app's database: books, their chapters (catalogue), and answers of the server kept for offline use.
  */
 public class BookDbUtils {
 
@@ -28,6 +29,7 @@ public class BookDbUtils {
                     db.execSQL("ALTER TABLE book ADD COLUMN hasRead INTEGER DEFAULT 0");
                     db.execSQL("ALTER TABLE book ADD COLUMN isAddBook INTEGER DEFAULT 0");
                     db.execSQL("CREATE TABLE catelog (bookid TEXT, catelogid TEXT, catelogname TEXT, path TEXT, currentPos INTEGER, PRIMARY KEY (bookid, catelogid))");
+                    db.execSQL("CREATE TABLE http_cache (cachekey TEXT PRIMARY KEY, response TEXT)");
                 }
 
                 @Override
@@ -94,5 +96,29 @@ public class BookDbUtils {
         values.put("hasRead", book.hasRead);
         values.put("isAddBook", book.isAddBook);
         db(context).update("book", values, "bookid = ?", new String[]{book.bookid});
+    }
+
+    /**
+     * The server's answer kept under the key, or null.
+     */
+    public static HttpCacheInfo getHttpCacheInfo(Context context, String key) {
+        Cursor cursor = db(context).query("http_cache", new String[]{"response"}, "cachekey = ?", new String[]{key}, null, null, null);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            HttpCacheInfo info = new HttpCacheInfo();
+            info.response = cursor.getString(0);
+            return info;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static void saveHttpCacheInfo(Context context, String key, String response) {
+        ContentValues values = new ContentValues();
+        values.put("cachekey", key);
+        values.put("response", response);
+        db(context).insertWithOnConflict("http_cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

@@ -34,6 +34,10 @@ public class ImageLoader {
         Glide.with(context).load(url).apply(options).into(view);
     }
 
+    public void loadImage(Context context, ImageView view, String url) {
+        loadImage(context, view, url, 0);
+    }
+
     /**
      * Loads the URL as a bitmap and hands it to the callback on the main thread; cache false
      * skips the memory cache.

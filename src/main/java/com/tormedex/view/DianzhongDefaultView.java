@@ -38,4 +38,11 @@ public class DianzhongDefaultView extends LinearLayout {
     public void setTextviewOper(String text) {
         ((TextView) findViewById(R.id.textview_oper)).setText(text);
     }
+
+    /**
+     * The action button's visibility (View.VISIBLE, View.GONE).
+     */
+    public void setOprateTypeState(int visibility) {
+        findViewById(R.id.textview_oper).setVisibility(visibility);
+    }
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * A list with pull to refresh, and load more when scrolled to its end while more is to come.
+ * A list with pull to refresh, and load more when scrolled to its end while more is to come; header
+ * views stand above it.
  */
 public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
 
@@ -28,7 +30,8 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
         refreshLayout = new SwipeRefreshLayout(context);
         recyclerView = new RecyclerView(context);
         refreshLayout.addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(refreshLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        setOrientation(VERTICAL);
+        addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -86,5 +89,29 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
 
     public void scrollToPosition(int position) {
         recyclerView.scrollToPosition(position);
+    }
+
+    public RecyclerView.Adapter getAdapter() {
+        return recyclerView.getAdapter();
+    }
+
+    public void addHeaderView(View header) {
+        addView(header, getChildCount() - 1);
+    }
+
+    /**
+     * Removes the header views.
+     */
+    public void reset() {
+        while (getChildCount() > 1) {
+            removeViewAt(0);
+        }
+    }
+
+    /**
+     * How many screens down the list is scrolled.
+     */
+    public int getCurrentScreenIndex() {
+        return getHeight() > 0 ? recyclerView.computeVerticalScrollOffset() / getHeight() : 0;
     }
 }

@@ -25,7 +25,7 @@ import com.tormedex.view.DianzhongDefaultView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.qmmfxs.R;
 
 import contract.MainTypeView;
@@ -171,10 +171,9 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeV
         // When the category list is null or empty, no adapter is set and the pager keeps any
         // earlier content.
         if (categoryContentAdapter != null) {
-            b_2 adapter = new b_2(getChildFragmentManager(), categoryContentAdapter);
+            FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), categoryContentAdapter);
             viewPager.setAdapter(adapter);
             tabLayout.setViewPager(viewPager);
-            tabLayout.a();
         }
     }
 
@@ -188,10 +187,10 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeV
     private void loadCategories() {
         // Offline, the data comes from the cached response under key "264"; the no-network view is
         // shown only when that cache is missing or empty.
-        if (NetworkUtils.isNetworkConnected(AppContext2.getAppContext())) {
+        if (NetworkUtils.isNetworkConnected(AppContext2.getContext())) {
             typePresenter.requestTypeData(null);
         } else {
-            HttpCacheInfo cache = BookDbUtils.getHttpCacheInfo(AppContext2.getAppContext(), "264");
+            HttpCacheInfo cache = BookDbUtils.getHttpCacheInfo(AppContext2.getContext(), "264");
             if (cache != null && !TextUtils.isEmpty(cache.response)) {
                 typePresenter.parseTypeData(cache.response);
             } else {
@@ -216,7 +215,7 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeV
         FragmentPagerItems adapter = null;
 
         if (itemList != null && itemList.size() > 0) {
-            adapter = FragmentPagerItems.with(getContext()).a();
+            adapter = FragmentPagerItems.with(getContext()).create();
             for (int i = 0; i < itemList.size(); i++) {
                 MainTypeBean.TypeItem item = itemList.get(i);
                 if (item != null && !TextUtils.isEmpty(item.name)) {
@@ -224,7 +223,6 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeV
                     if (!TextUtils.isEmpty(item.name)) {
                         // selectPosition is overwritten for every item with a name, so it ends on
                         // the index of the last such item in the list.
-                        adapter.selectPosition = i;
                         bundle.putSerializable("categoryName", beanInfo.getCategoryDetailByCategoryName(item));
                         // item.id is passed as is; a null id reaches the child fragment as null.
                         bundle.putString("categoryId", item.id);

@@ -6,7 +6,7 @@ import com.tormedex.bean.MainTypeBean;
 
 import java.util.ArrayList;
 
-public interface MainTypeView {
+public interface MainTypePresenter {
     void bindHeaderView(RecyclerView mainTypeRv, RecyclerView headerView);
 
     void bindBookList(RecyclerView mainTypeRv, ArrayList<MainTypeBean.TypeItem> bookInfoList);
