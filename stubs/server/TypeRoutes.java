@@ -35,7 +35,7 @@ public class TypeRoutes {
      */
     Object route(String path, Map<String, String> params) throws Exception {
         if (path.equals("/type/index")) {
-            // the data's image paths on this server become full URLs
+            // the data's image and page paths on this server become full URLs
             JSONObject index = new JSONObject(types.getJSONObject("index").toString());
             List<JSONObject> withImages = new ArrayList<>();
             JSONArray categories = index.getJSONArray("categories");
@@ -49,8 +49,10 @@ public class TypeRoutes {
                 withImages.add(index.getJSONArray("topics").getJSONObject(i));
             }
             for (JSONObject item : withImages) {
-                if (!item.getString("imageUrl").isEmpty()) {
-                    item.put("imageUrl", server.getUrl() + item.getString("imageUrl"));
+                for (String key : new String[]{"imageUrl", "actionUrl"}) {
+                    if (item.optString(key).startsWith("/")) {
+                        item.put(key, server.getUrl() + item.getString(key));
+                    }
                 }
             }
             return index;
