@@ -41,6 +41,7 @@ public class StubServer {
     public final List<String> logs = new ArrayList<>();
     public final ShelfRoutes shelfRoutes;
     public final RechargeRoutes rechargeRoutes;
+    public final TypeRoutes typeRoutes;
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -49,6 +50,7 @@ public class StubServer {
         store = read("store.json");
         shelfRoutes = new ShelfRoutes(this, dataDir);
         rechargeRoutes = new RechargeRoutes(dataDir);
+        typeRoutes = new TypeRoutes(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -181,7 +183,7 @@ public class StubServer {
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:
-                return shelfRoutes.route(path, params);
+                return path.startsWith("/type/") ? typeRoutes.route(path, params) : shelfRoutes.route(path, params);
         }
     }
 

@@ -19,7 +19,7 @@ public class EventTracker {
         return INSTANCE;
     }
 
-    public void track(String event, HashMap<String, String> params, String extra) {
+    public void track(String event, Map<String, String> params, String extra) {
         Log.i("EventTracker", event + " " + params + " " + extra);
     }
 
