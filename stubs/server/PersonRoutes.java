@@ -59,12 +59,12 @@ class PersonRoutes implements HttpHandler {
     private synchronized Object route(String path, Map<String, String> params) throws Exception {
         JSONObject users = person.getJSONObject("users");
         if (path.equals("/user/register")) {
-            // the next id after the highest one
-            int id = 20000;
+            // the next id ("u" and a number) after the highest one
+            int id = 1000;
             for (Iterator<String> ids = users.keys(); ids.hasNext(); ) {
-                id = Math.max(id, Integer.parseInt(ids.next()));
+                id = Math.max(id, Integer.parseInt(ids.next().substring(1)));
             }
-            String userId = String.valueOf(id + 1);
+            String userId = "u" + (id + 1);
             users.put(userId, new JSONObject(person.getJSONObject("newUser").toString()).put("userName", "Reader " + userId));
             return new JSONObject().put("userId", userId);
         }

@@ -40,6 +40,8 @@ public class StubServer {
      */
     public final List<String> logs = new ArrayList<>();
     public final ShelfRoutes shelfRoutes;
+    public final RechargeRoutes rechargeRoutes;
+    public final TypeRoutes typeRoutes;
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -47,6 +49,8 @@ public class StubServer {
         free = read("free.json");
         store = read("store.json");
         shelfRoutes = new ShelfRoutes(this, dataDir);
+        rechargeRoutes = new RechargeRoutes(dataDir);
+        typeRoutes = new TypeRoutes(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -174,10 +178,13 @@ public class StubServer {
                     logs.add(params.get("type") + ": " + params.get("message"));
                     return logs.size();
                 }
+            case "/recharge/list":
+            case "/task/gift":
+                return rechargeRoutes.route(path, params);
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:
-                return shelfRoutes.route(path, params);
+                return path.startsWith("/type/") ? typeRoutes.route(path, params) : shelfRoutes.route(path, params);
         }
     }
 

@@ -28,17 +28,11 @@ public class UtilDzpay {
         return new ArrayList<>();
     }
 
-    private boolean hasLoginCm;
-
     /**
      * True when the user logged in through the phone carrier's one-key login: the stand-in has no
-     * carrier, so false unless a test's own call sets it.
+     * carrier, so never.
      */
     public boolean getHasLoginCm(Context context) {
-        return hasLoginCm;
-    }
-
-    public void setHasLoginCm(boolean hasLoginCm) {
-        this.hasLoginCm = hasLoginCm;
+        return false;
     }
 }

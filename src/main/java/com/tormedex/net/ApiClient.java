@@ -5,8 +5,11 @@ import android.text.TextUtils;
 
 import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookShelfOperation;
+import com.tormedex.bean.MainTypeDetailBean;
 import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.bean.UserInfoBean;
+import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
+import com.tormedex.bean.recharge.RechargeListBeanInfo;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -183,5 +186,39 @@ public class ApiClient {
      */
     public String register() throws Exception {
         return post("/user/register").getJSONObject("data").getString("userId");
+    }
+
+    /**
+     * The recharge list: pay ways, their amounts and the user's coupons for each, with the coupon
+     * couponId chosen where it fits.
+     */
+    public RechargeListBeanInfo getRechargeList(String couponId, String cwId, String subtype, int page) throws Exception {
+        return new RechargeListBeanInfo().parseJSON(post("/recharge/list", "userId", UserPrefs.getInstance(AppContext2.getContext()).getUserId(),
+                "couponId", couponId, "cwId", cwId, "subtype", subtype, "page", String.valueOf(page)).getJSONObject("data"));
+    }
+
+    /**
+     * Asks for the gift of a task (3: the red envelope was shared).
+     */
+    public DoTaskGiveGiftBeanInfo doTaskGiveGift(String type) throws Exception {
+        return new DoTaskGiveGiftBeanInfo().parseJSON(post("/task/gift", "userId", UserPrefs.getInstance(AppContext2.getContext()).getUserId(),
+                "type", type).getJSONObject("data"));
+    }
+
+    /**
+     * The category index (categories, their subcategories, topics) as the server's JSON text, the
+     * form in which it is kept for offline use.
+     */
+    public String getTypeIndex() throws Exception {
+        return post("/type/index").getJSONObject("data").toString();
+    }
+
+    /**
+     * A page of the category's books for the filter's marks; reqType "1" also asks for the marks.
+     */
+    public MainTypeDetailBean getTypeDetail(String typeId, String sortMark, String statusMark, String categoryMark,
+                                            String reqType, String page, String size) throws Exception {
+        return new MainTypeDetailBean().parseJSON(post("/type/detail", "typeId", typeId, "sortMark", sortMark,
+                "statusMark", statusMark, "categoryMark", categoryMark, "reqType", reqType, "page", page, "size", size));
     }
 }

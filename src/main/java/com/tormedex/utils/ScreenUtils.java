@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.qmmfxs.R;
+import java.util.Map;
 import com.tormedex.AppContext2;
 import com.tormedex.bean.UserInfoBean;
 
@@ -72,5 +73,12 @@ public class ScreenUtils {
      */
     public static void saveUserInfo(UserInfoBean bean) {
         UserPrefs.getInstance(AppContext2.getContext()).putString("dz.sp.user.name", bean.userName);
+    }
+
+    /**
+     * Keeps the values of the last paid recharge.
+     */
+    public static void reportRecharge(Map params) {
+        UserPrefs.getInstance(AppContext2.getContext()).putString("dz.sp.last.recharge", String.valueOf(params));
     }
 }

@@ -135,4 +135,44 @@ public class UserPrefs {
     public String getMyVipUrl() {
         return getString("dz.sp.my.vip.url");
     }
+
+    /**
+     * The balance and the gift balance, with their units.
+     */
+    public int getBalance() {
+        return getInt("dz.sp.balance");
+    }
+
+    public String getBalanceUnit() {
+        return sp.getString("dz.sp.balance.unit", "看点");
+    }
+
+    public int getGiftBalance() {
+        return getInt("dz.sp.gift.balance");
+    }
+
+    public String getGiftBalanceUnit() {
+        return sp.getString("dz.sp.gift.balance.unit", "看点");
+    }
+
+    /**
+     * Marks that the user has recharged.
+     */
+    public void onRechargeSuccess() {
+        putBoolean("dz.sp.has.recharged", true);
+    }
+
+    /**
+     * Whether recharge steps are also reported as analytics events.
+     */
+    public boolean isEventReportEnabled() {
+        return getBoolean("dz.sp.event.report");
+    }
+
+    /**
+     * Whether "continue" after a paid recharge closes the page once the user comes back to it.
+     */
+    public boolean isContinueEnabled() {
+        return getBoolean("dz.sp.recharge.continue");
+    }
 }
