@@ -40,6 +40,7 @@ public class StubServer {
      */
     public final List<String> logs = new ArrayList<>();
     public final ShelfRoutes shelfRoutes;
+    public final VipRoutes vipRoutes;
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -47,6 +48,7 @@ public class StubServer {
         free = read("free.json");
         store = read("store.json");
         shelfRoutes = new ShelfRoutes(this, dataDir);
+        vipRoutes = new VipRoutes(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -176,7 +178,7 @@ public class StubServer {
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:
-                return shelfRoutes.route(path, params);
+                return path.startsWith("/vip/") || path.startsWith("/coupon/") || path.startsWith("/special/") ? vipRoutes.route(path, params) : shelfRoutes.route(path, params);
         }
     }
 

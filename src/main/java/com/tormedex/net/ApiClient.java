@@ -4,8 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormedex.bean.BookDetailListBeanInfo;
+import com.tormedex.bean.BookInfoBySpecialBlock;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.bean.ShelfRcbBooksInfo;
+import com.tormedex.bean.SpecialPayBean;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -165,5 +167,24 @@ public class ApiClient {
      */
     public void reportBookStatus(String bookId, int type) throws Exception {
         post("/book/status", "bookId", bookId, "type", String.valueOf(type));
+    }
+
+    /**
+     * The books of a special block.
+     */
+    public List<BookInfoBySpecialBlock> getSpecialBlockBooks(String id) throws Exception {
+        JSONArray array = post("/special/block", "id", id).getJSONArray("data");
+        List<BookInfoBySpecialBlock> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(new BookInfoBySpecialBlock().parseJSON(array.getJSONObject(i)));
+        }
+        return list;
+    }
+
+    /**
+     * A special-pay offer: its books and its sold share.
+     */
+    public SpecialPayBean getSpecialPay(String id) throws Exception {
+        return new SpecialPayBean().parseJSON(post("/special/pay", "id", id).getJSONObject("data"));
     }
 }

@@ -35,6 +35,13 @@ public class ImageLoader {
     }
 
     /**
+     * Loads a book cover into the view, with the default cover meanwhile and on failure.
+     */
+    public void loadImageInActivity(Activity activity, ImageView view, String url) {
+        loadImage(activity, view, url, com.qmmfxs.R.drawable.aa_default_icon);
+    }
+
+    /**
      * Loads the URL as a bitmap and hands it to the callback on the main thread; cache false
      * skips the memory cache.
      */

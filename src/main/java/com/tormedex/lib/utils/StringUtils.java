@@ -1,0 +1,21 @@
+package com.tormedex.lib.utils;
+
+/**
+ * Text helpers.
+ */
+public class StringUtils {
+
+    /**
+     * The text with its runs of white space (line breaks, full-width spaces) as one space, trimmed.
+     */
+    public static CharSequence formatText(String text) {
+        return text == null ? "" : text.replaceAll("[\\s\u3000]+", " ").trim();
+    }
+
+    /**
+     * The URL with name=value added to its query.
+     */
+    public static String appendUrlParam(String url, String name, String value) {
+        return url + (url.contains("?") ? "&" : "?") + name + "=" + value;
+    }
+}
