@@ -7,10 +7,10 @@ import com.tormedex.net.ApiClient;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.observers.b_2;
-import rxandroid.MainScheduler;
-import rxschedulers.IoScheduler;
-import tracking.EventTracker;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import statistics.EventTracker;
 import ui.VipOpenView;
 
 /**
@@ -48,7 +48,7 @@ public class VipOpenPresenter implements LaunchCallback {
                     e.onNext(bean);
                     e.onComplete();
                 }
-            }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new b_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver() {
                 @Override
                 public void onNext(Object vipOpenList) {
                     handleVipOpenList((VipOpenListBeanInfo) vipOpenList);

@@ -39,11 +39,11 @@ import java.util.Map;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.observers.b_2;
-import rxandroid.MainScheduler;
-import rxschedulers.IoScheduler;
-import tracking.EventTracker;
-import ui.SuperMoneyHost;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import statistics.EventTracker;
+import contract.SuperMoneyHost;
 
 /**
  * Drives the VIP purchase screen: list loading, paying for a VIP package, the recharge flow for
@@ -83,7 +83,7 @@ public class VipPresenter {
                     e.onNext(bean);
                     e.onComplete();
                 }
-            }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new b_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver() {
                 @Override
                 public void onNext(Object vipOpenList) {
                     handleVipList((VipOpenListBeanInfo) vipOpenList);
@@ -158,7 +158,7 @@ public class VipPresenter {
                 e.onComplete();
 
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new b_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object vipPayBeanInfo) {
                 handleVipPayResult((VipOpenBeanInfo) vipPayBeanInfo);

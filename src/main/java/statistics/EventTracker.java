@@ -27,4 +27,11 @@ public class EventTracker {
     public void logEvent(String page, String action, String id, Map<String, String> params, String extra) {
         Log.i("EventTracker", page + " " + action + " " + id + " " + params + " " + extra);
     }
+
+    /**
+     * An id for the events of one user action, from the time it began.
+     */
+    public static String getTrackId() {
+        return String.valueOf(System.currentTimeMillis());
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tormedex.bean.SuperPayWayBean;
 import com.tormedex.view.vip.PayWayView;
 
-import ui.SuperMoneyHost;
+import contract.SuperMoneyHost;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.view.vip.VipOpenItemView;
 
-import ui.SuperMoneyHost;
+import contract.SuperMoneyHost;
 
 import java.util.ArrayList;
 import java.util.List;

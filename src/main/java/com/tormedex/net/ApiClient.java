@@ -8,6 +8,8 @@ import com.tormedex.bean.BookInfoBySpecialBlock;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.bean.SpecialPayBean;
+import com.tormedex.bean.VipOpenBeanInfo;
+import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -186,5 +188,19 @@ public class ApiClient {
      */
     public SpecialPayBean getSpecialPay(String id) throws Exception {
         return new SpecialPayBean().parseJSON(post("/special/pay", "id", id).getJSONObject("data"));
+    }
+
+    /**
+     * The VIP packages with the account's balance, and the super-VIP offer.
+     */
+    public VipOpenListBeanInfo getVipOpenList() throws Exception {
+        return new VipOpenListBeanInfo().parseJSON(post("/vip/list"));
+    }
+
+    /**
+     * Opens the VIP package id at payTotal with the account's balance; autoRenew "1" renews it.
+     */
+    public VipOpenBeanInfo openVip(String payTotal, String id, String autoRenew) throws Exception {
+        return new VipOpenBeanInfo().parseJSON(post("/vip/open", "payTotal", payTotal, "id", id, "autoRenew", autoRenew));
     }
 }

@@ -30,6 +30,13 @@ public class UserPrefs {
         return sp.getString(key, defValue);
     }
 
+    /**
+     * The name of the app's coin, as prices show it.
+     */
+    public String getCoinUnit() {
+        return sp.getString("dz.sp.coin.unit", "看点");
+    }
+
     public void putString(String key, String value) {
         sp.edit().putString(key, value).apply();
     }
