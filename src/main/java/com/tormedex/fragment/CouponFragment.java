@@ -78,7 +78,7 @@ public class CouponFragment extends AbsFragment implements CouponView {
         int couponType = Integer.valueOf(couponStatus) + 1;
         couponAdapter = new CouponListAdapter(couponType);
         pullLoadMoreLayout.setLinearLayout();
-        int itemOffset = DensityUtils.dip2px(AppContext2.getAppContext(), 16);
+        int itemOffset = DensityUtils.dip2px(AppContext2.getContext(), 16);
         pullLoadMoreLayout.setItemDivider(new SpaceItemDecoration(itemOffset));
         pullLoadMoreLayout.setAdapter(couponAdapter);
 
@@ -120,7 +120,7 @@ public class CouponFragment extends AbsFragment implements CouponView {
                     // Offline pulls must still be completed, or the refresh indicator keeps
                     // spinning.
                     pullLoadMoreLayout.setPullLoadMoreCompleted();
-                    ToastUtils.showToast(R.string.net_work_notcool);
+                    ToastUtils.show(R.string.net_work_notcool);
                 }
             }
 
@@ -131,7 +131,7 @@ public class CouponFragment extends AbsFragment implements CouponView {
                     presenter.setLoadMore(true);
                     presenter.requestCouponList(false);
                 } else {
-                    ToastUtils.showToast(R.string.net_work_notuse);
+                    ToastUtils.show(R.string.net_work_notuse);
                     pullLoadMoreLayout.setPullLoadMoreCompleted();
                 }
             }

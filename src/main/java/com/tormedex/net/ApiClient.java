@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookInfoBySpecialBlock;
+import com.tormedex.bean.CouponListBeanInfo;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.bean.SpecialPayBean;
@@ -202,5 +203,12 @@ public class ApiClient {
      */
     public VipOpenBeanInfo openVip(String payTotal, String id, String autoRenew) throws Exception {
         return new VipOpenBeanInfo().parseJSON(post("/vip/open", "payTotal", payTotal, "id", id, "autoRenew", autoRenew));
+    }
+
+    /**
+     * A page (from 1) of the user's coupons of a status: "0" usable, "1" used, "2" expired.
+     */
+    public CouponListBeanInfo getCouponList(String status, int page) throws Exception {
+        return new CouponListBeanInfo().parseJSON(post("/coupon/list", "status", status, "page", String.valueOf(page)).getJSONObject("data"));
     }
 }

@@ -36,4 +36,15 @@ public class DianZhongCommonTitle extends LinearLayout {
     public void setRightClickListener(OnClickListener listener) {
         findViewById(R.id.textview_right).setOnClickListener(listener);
     }
+
+    public void setRightOperTitle(String text, int color) {
+        setRightOperTitle(text);
+        ((TextView) findViewById(R.id.textview_right)).setTextColor(color);
+    }
+
+    public void setRightOperTitle(String text) {
+        TextView right = (TextView) findViewById(R.id.textview_right);
+        right.setText(text);
+        right.setVisibility(VISIBLE);
+    }
 }

@@ -38,4 +38,11 @@ public class DianzhongDefaultView extends LinearLayout {
     public void setTextviewOper(String text) {
         ((TextView) findViewById(R.id.textview_oper)).setText(text);
     }
+
+    /**
+     * 0 shows the action button, any other state hides it.
+     */
+    public void setOprateTypeState(int state) {
+        findViewById(R.id.textview_oper).setVisibility(state == 0 ? VISIBLE : GONE);
+    }
 }

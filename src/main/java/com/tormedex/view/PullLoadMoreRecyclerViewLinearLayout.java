@@ -2,8 +2,10 @@ package com.tormedex.view;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -49,6 +51,27 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
+    }
+
+    public void setLinearLayout() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    }
+
+    public void setItemDivider(RecyclerView.ItemDecoration decoration) {
+        recyclerView.addItemDecoration(decoration);
+    }
+
+    /**
+     * A view under the list, such as a note that no more is to come.
+     */
+    public void addFooterView(View footer) {
+        setOrientation(VERTICAL);
+        refreshLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(footer);
+    }
+
+    public void removeFooterView(View footer) {
+        removeView(footer);
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
-import analytics.EventTracker;
+import statistics.EventTracker;
 
 import com.tormedex.DzBaseActivity;
 import com.tormedex.activity.CenterDetailActivity;
@@ -21,7 +21,7 @@ import com.iss.app.BaseActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.qmmfxs.R;
 
 import java.util.ArrayList;
@@ -84,10 +84,9 @@ public class CouponActivity extends DzBaseActivity {
         // argument.
         FragmentPagerItems pages = getPagerItems(measureStrList);
         if (pages != null) {
-            b_2 adapter = new b_2(getSupportFragmentManager(), pages);
+            FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
             mViewPager.setAdapter(adapter);
             mSmartTabLayout.setViewPager(mViewPager);
-            mSmartTabLayout.a();
         }
     }
 
@@ -145,7 +144,7 @@ public class CouponActivity extends DzBaseActivity {
             if (fragmentList != null && fragmentList.size() > 0) {
                 for (Fragment mCh : fragmentList) {
                     if (mCh != null && mCh instanceof CouponFragment) {
-                        ((CouponFragment) mCh).refreshCoupons();
+                        ((CouponFragment) mCh).refreshData();
                     }
                 }
             }
@@ -177,9 +176,6 @@ public class CouponActivity extends DzBaseActivity {
 
                 if (!TextUtils.isEmpty(channels.get(size))) {
                     Bundle mBundle = new Bundle();
-                    // This is overwritten on every added tab, so it ends up as the index of the
-                    // last non-empty name, which is 2 for the three default tabs.
-                    pagerItems.selectPosition = size;
                     // The tab index is the coupon status passed to the fragment, as a string: "0"
                     // for unused, "1" for used, "2" for expired. A tab with an empty name is
                     // skipped, but the remaining tabs keep their original indexes as their status.
@@ -200,7 +196,7 @@ public class CouponActivity extends DzBaseActivity {
      */
     private void showRightTitle(String title) {
         int preColor;
-        String style = DeviceUtils.getStyle();
+        String style = DeviceUtils.getUiStyle();
         // "style1" and any unknown style share the same color; "style2" and "style3" use white.
         switch (style) {
             case "style1":
