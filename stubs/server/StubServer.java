@@ -41,6 +41,7 @@ public class StubServer {
     public final List<String> logs = new ArrayList<>();
     public final ShelfRoutes shelfRoutes;
     public final VipRoutes vipRoutes;
+    public final RechargeRoutes rechargeRoutes;
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -49,6 +50,7 @@ public class StubServer {
         store = read("store.json");
         shelfRoutes = new ShelfRoutes(this, dataDir);
         vipRoutes = new VipRoutes(this, dataDir);
+        rechargeRoutes = new RechargeRoutes(dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -175,10 +177,19 @@ public class StubServer {
                     logs.add(params.get("type") + ": " + params.get("message"));
                     return logs.size();
                 }
+            case "/recharge/list":
+            case "/task/gift":
+                return rechargeRoutes.route(path, params);
+            case "/vip/list":
+            case "/vip/open":
+            case "/coupon/list":
+            case "/special/block":
+            case "/special/pay":
+                return vipRoutes.route(path, params);
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:
-                return path.startsWith("/vip/") || path.startsWith("/coupon/") || path.startsWith("/special/") ? vipRoutes.route(path, params) : shelfRoutes.route(path, params);
+                return shelfRoutes.route(path, params);
         }
     }
 

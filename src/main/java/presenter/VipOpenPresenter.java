@@ -28,7 +28,7 @@ public class VipOpenPresenter implements LaunchCallback {
     @Override
     public void onError2() {
         // The track id is only captured here, not in the constructor.
-        userId = EventTracker.getTrackId();
+        userId = EventTracker.newTrackId();
     }
 
     @Override

@@ -11,6 +11,10 @@ import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.bean.SpecialPayBean;
 import com.tormedex.bean.VipOpenBeanInfo;
 import com.tormedex.bean.VipOpenListBeanInfo;
+import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
+import com.tormedex.bean.recharge.RechargeListBeanInfo;
+import com.tormedex.utils.UserPrefs;
+import com.tormedex.AppContext2;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -210,5 +214,22 @@ public class ApiClient {
      */
     public CouponListBeanInfo getCouponList(String status, int page) throws Exception {
         return new CouponListBeanInfo().parseJSON(post("/coupon/list", "status", status, "page", String.valueOf(page)).getJSONObject("data"));
+    }
+
+    /**
+     * The recharge list: pay ways, their amounts and the user's coupons for each, with the coupon
+     * couponId chosen where it fits.
+     */
+    public RechargeListBeanInfo getRechargeList(String couponId, String cwId, String subtype, int page) throws Exception {
+        return new RechargeListBeanInfo().parseJSON(post("/recharge/list", "userId", UserPrefs.getInstance(AppContext2.getContext()).getUserId(),
+                "couponId", couponId, "cwId", cwId, "subtype", subtype, "page", String.valueOf(page)).getJSONObject("data"));
+    }
+
+    /**
+     * Asks for the gift of a task (3: the red envelope was shared).
+     */
+    public DoTaskGiveGiftBeanInfo doTaskGiveGift(String type) throws Exception {
+        return new DoTaskGiveGiftBeanInfo().parseJSON(post("/task/gift", "userId", UserPrefs.getInstance(AppContext2.getContext()).getUserId(),
+                "type", type).getJSONObject("data"));
     }
 }

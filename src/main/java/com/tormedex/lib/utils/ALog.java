@@ -25,7 +25,31 @@ public class ALog {
         Log.d(TAG, msg);
     }
 
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void b(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
     public static void debug(Object msg) {
         Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void c(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void k(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void logObject(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void printStackTrace(Exception e) {
+        Log.e(TAG, "", e);
     }
 }
