@@ -40,6 +40,7 @@ public class StubServer {
      */
     public final List<String> logs = new ArrayList<>();
     public final ShelfRoutes shelfRoutes;
+    public final VipRoutes vipRoutes;
     public final RechargeRoutes rechargeRoutes;
     public final TypeRoutes typeRoutes;
 
@@ -49,6 +50,7 @@ public class StubServer {
         free = read("free.json");
         store = read("store.json");
         shelfRoutes = new ShelfRoutes(this, dataDir);
+        vipRoutes = new VipRoutes(this, dataDir);
         rechargeRoutes = new RechargeRoutes(dataDir);
         typeRoutes = new TypeRoutes(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -181,6 +183,12 @@ public class StubServer {
             case "/recharge/list":
             case "/task/gift":
                 return rechargeRoutes.route(path, params);
+            case "/vip/list":
+            case "/vip/open":
+            case "/coupon/list":
+            case "/special/block":
+            case "/special/pay":
+                return vipRoutes.route(path, params);
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:

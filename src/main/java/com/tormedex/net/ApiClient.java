@@ -4,10 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormedex.bean.BookDetailListBeanInfo;
+import com.tormedex.bean.BookInfoBySpecialBlock;
+import com.tormedex.bean.CouponListBeanInfo;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.bean.MainTypeDetailBean;
 import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.bean.UserInfoBean;
+import com.tormedex.bean.SpecialPayBean;
+import com.tormedex.bean.VipOpenBeanInfo;
+import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
 import com.tormedex.bean.recharge.RechargeListBeanInfo;
 import com.tormedex.bean.Store.TempletsInfo;
@@ -186,6 +191,46 @@ public class ApiClient {
      */
     public String register() throws Exception {
         return post("/user/register").getJSONObject("data").getString("userId");
+    }
+
+    /**
+     * The books of a special block.
+     */
+    public List<BookInfoBySpecialBlock> getSpecialBlockBooks(String id) throws Exception {
+        JSONArray array = post("/special/block", "id", id).getJSONArray("data");
+        List<BookInfoBySpecialBlock> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(new BookInfoBySpecialBlock().parseJSON(array.getJSONObject(i)));
+        }
+        return list;
+    }
+
+    /**
+     * A special-pay offer: its books and its sold share.
+     */
+    public SpecialPayBean getSpecialPay(String id) throws Exception {
+        return new SpecialPayBean().parseJSON(post("/special/pay", "id", id).getJSONObject("data"));
+    }
+
+    /**
+     * The VIP packages with the account's balance, and the super-VIP offer.
+     */
+    public VipOpenListBeanInfo getVipOpenList() throws Exception {
+        return new VipOpenListBeanInfo().parseJSON(post("/vip/list"));
+    }
+
+    /**
+     * Opens the VIP package id at payTotal with the account's balance; autoRenew "1" renews it.
+     */
+    public VipOpenBeanInfo openVip(String payTotal, String id, String autoRenew) throws Exception {
+        return new VipOpenBeanInfo().parseJSON(post("/vip/open", "payTotal", payTotal, "id", id, "autoRenew", autoRenew));
+    }
+
+    /**
+     * A page (from 1) of the user's coupons of a status: "0" usable, "1" used, "2" expired.
+     */
+    public CouponListBeanInfo getCouponList(String status, int page) throws Exception {
+        return new CouponListBeanInfo().parseJSON(post("/coupon/list", "status", status, "page", String.valueOf(page)).getJSONObject("data"));
     }
 
     /**
