@@ -40,7 +40,10 @@ public class StubServer {
      */
     public final List<String> logs = new ArrayList<>();
     public final ShelfRoutes shelfRoutes;
+    public final VipRoutes vipRoutes;
     public final RechargeRoutes rechargeRoutes;
+    public final TypeRoutes typeRoutes;
+    public final ReaderRoutes readerRoutes;
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -48,7 +51,10 @@ public class StubServer {
         free = read("free.json");
         store = read("store.json");
         shelfRoutes = new ShelfRoutes(this, dataDir);
+        vipRoutes = new VipRoutes(this, dataDir);
         rechargeRoutes = new RechargeRoutes(dataDir);
+        typeRoutes = new TypeRoutes(this, dataDir);
+        readerRoutes = new ReaderRoutes(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -57,6 +63,7 @@ public class StubServer {
             }
         });
         http.createContext("/h5/", new FreeTabRoutes(this, free));
+        http.createContext("/user/", new PersonRoutes(this, dataDir));
         http.start();
     }
 
@@ -178,10 +185,20 @@ public class StubServer {
             case "/recharge/list":
             case "/task/gift":
                 return rechargeRoutes.route(path, params);
+            case "/vip/list":
+            case "/vip/open":
+            case "/coupon/list":
+            case "/special/block":
+            case "/special/pay":
+                return vipRoutes.route(path, params);
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:
-                return shelfRoutes.route(path, params);
+                if (path.startsWith("/type/")) {
+                    return typeRoutes.route(path, params);
+                }
+                Object shelfData = shelfRoutes.route(path, params);
+                return shelfData != null ? shelfData : readerRoutes.route(path, params);
         }
     }
 
@@ -261,7 +278,7 @@ public class StubServer {
         return copy;
     }
 
-    private static Map<String, String> readParams(HttpExchange exchange) throws Exception {
+    static Map<String, String> readParams(HttpExchange exchange) throws Exception {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

@@ -39,11 +39,11 @@ import java.util.Map;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.observers.b_2;
-import rxandroid.MainScheduler;
-import rxschedulers.IoScheduler;
-import tracking.EventTracker;
-import ui.SuperMoneyHost;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import statistics.EventTracker;
+import contract.SuperMoneyHost;
 
 /**
  * Drives the VIP purchase screen: list loading, paying for a VIP package, the recharge flow for
@@ -64,7 +64,7 @@ public class VipPresenter {
 
     public VipPresenter(SuperMoneyHost view) {
         this.view = view;
-        this.userId = EventTracker.getTrackId();
+        this.userId = EventTracker.newTrackId();
     }
 
     public void loadVipList() {
@@ -83,7 +83,7 @@ public class VipPresenter {
                     e.onNext(bean);
                     e.onComplete();
                 }
-            }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new b_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver() {
                 @Override
                 public void onNext(Object vipOpenList) {
                     handleVipList((VipOpenListBeanInfo) vipOpenList);
@@ -158,7 +158,7 @@ public class VipPresenter {
                 e.onComplete();
 
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new b_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object vipPayBeanInfo) {
                 handleVipPayResult((VipOpenBeanInfo) vipPayBeanInfo);
@@ -183,14 +183,14 @@ public class VipPresenter {
                         EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
                         EventBusUtils.sendMessage(30029, "SingleOrderActivity", null);
                         EventBusUtils.sendMessage(500001, "", null);
-                        ToastUtils.showText(vipOpenBeanInfo.msg);
+                        ToastUtils.show(vipOpenBeanInfo.msg);
                         view.onVipPaySuccess();
                     } else {
                         // Reloading happens before the toast so the list refreshes even though the
                         // payment did not go through.
                         if (reloadOnFail)
                             loadVipList();
-                        ToastUtils.showText(vipOpenBeanInfo.msg);
+                        ToastUtils.show(vipOpenBeanInfo.msg);
                     }
                 } else {
                     if (reloadOnFail)
@@ -264,12 +264,12 @@ public class VipPresenter {
 
     private void trackVipPayStart() {
         HashMap<String, String> params = new HashMap<>();
-        EventTracker.getInstance().trackEvent("vipzfym", "1", null, params, userId);
+        EventTracker.getInstance().logEvent("vipzfym", "1", null, params, userId);
     }
 
     private void trackVipPayConfirm() {
         HashMap<String, String> params = new HashMap<>();
-        EventTracker.getInstance().trackEvent("vipzfym", "2", null, params, userId);
+        EventTracker.getInstance().logEvent("vipzfym", "2", null, params, userId);
     }
 
     /**
@@ -277,7 +277,7 @@ public class VipPresenter {
      * optional WeChat check, then the recharge with a loading dialog.
      */
     public void rechargeSuperMoney(SuperMoneyBean superMoneyBean) {
-        if (!NetworkUtils.isNetworkAvailable(AppContext2.get())) {
+        if (!NetworkUtils.isNetworkAvailable(AppContext2.getContext())) {
             // 网络不可用
             ToastUtils.show(R.string.net_work_notuse);
         } else {
@@ -321,10 +321,10 @@ public class VipPresenter {
             // state.
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setLoadingText(view.getContext().getString(R.string.dialog_isLoading));
+            loadingDialog.setMessage(view.getContext().getString(R.string.dialog_isLoading));
             loadingDialog.show();
 
-            HashMap<String, String> rechargeParm = BookLoader.getInstance().getRequestBuilder().buildParams(view.getContext(), "", null, null);
+            HashMap<String, String> rechargeParm = BookLoader.getInstance().getRechargeHelper().buildRechargeParams(view.getContext(), "", null, null);
             rechargeParm.put(RechargeMsgResult.RECHARGE_MONEY_ID, superMoneyBean.getId());
             rechargeParm.put(RechargeMsgResult.RECHARGE_WAY, superMoneyBean.getType());
             rechargeParm.put(RechargeMsgResult.RECHARGE_MONEY, superMoneyBean.getName());
@@ -332,7 +332,7 @@ public class VipPresenter {
             // The user id from the common params is kept; the stored user id fills it only when
             // empty.
             if (TextUtils.isEmpty(rechargeParm.get(RechargeMsgResult.USER_ID))) {
-                rechargeParm.put(RechargeMsgResult.USER_ID, UserPrefs.getInstance(AppContext2.get()).getUserId());
+                rechargeParm.put(RechargeMsgResult.USER_ID, UserPrefs.getInstance(AppContext2.getContext()).getUserId());
             }
 
 
@@ -344,7 +344,7 @@ public class VipPresenter {
                     dismissLoading(loadingDialog);
                     // The super-VIP flag is stored before the view is told and the refresh
                     // messages go out.
-                    UserPrefs.getInstance(AppContext2.get()).putInt("dz.is.super.vip", 1);
+                    UserPrefs.getInstance(AppContext2.getContext()).putInt("dz.is.super.vip", 1);
                     ToastUtils.show(view.getContext().getString(R.string.str_svip_open_success));
                     view.onVipPaySuccess();
                     // 刷新数据
@@ -364,7 +364,7 @@ public class VipPresenter {
                         }
                         // 记录支付失败日志
                         String parm2 = "充值:开通超级VIP";
-                        LoginLogService.logRechargeFailure(view.getActivity(), null, parm, 1, parm2);
+                        LoginLogService.logFailure(view.getActivity(), null, parm, 1, parm2);
 
                         dismissLoading(loadingDialog);
 
@@ -383,11 +383,11 @@ public class VipPresenter {
                 public void onStatusChange(int status, Map<String, String> parm) {
                     String status_change_msg = parm.get("status_change_msg");
                     if (RechargeWayUtils.isDialogNoNeedWaitTips(rechargeWay)) {
-                        loadingDialog.setLoadingText(status_change_msg);
+                        loadingDialog.setMessage(status_change_msg);
                     } else {
                         // Ways that need a wait get the text with a 60000 ms (one minute)
                         // argument.
-                        loadingDialog.setLoadingText(status_change_msg, 60000L);
+                        loadingDialog.setWaitMessage(status_change_msg, 60000L);
                     }
                 }
 
@@ -425,7 +425,7 @@ public class VipPresenter {
                         wxVersionName = packInfo.versionName;
                         // A result below 1 marks the version as too old, so an installed version
                         // equal to the reference also counts as too old.
-                        if (AppVersionUtil.compareVersion(wxVersionName, "6.0.2.xxx", 3) < 1) {
+                        if (AppVersionUtil.compare(wxVersionName, "6.0.2.xxx", 3) < 1) {
                             wechatInstallState = -1;
                             ALog.k("微信版本过低：versionName = " + packInfo.versionName);
                             mLogsb.append("微信版本过低：versionName = " + packInfo.versionName);
@@ -441,15 +441,15 @@ public class VipPresenter {
             // Both -2 and -1 are logged as event w911 with the way and the collected message
             // before any dialog.
             if (wechatInstallState < 0) {
-                LoginLogService.reportEvent(view.getContext(), "w911", mRechargeWay + "-》" + mLogsb.toString(), "", "");
+                LoginLogService.logError(view.getContext(), "w911", mRechargeWay + "-》" + mLogsb.toString(), "", "");
                 final List<String> marketApps = UtilDzpay.getDefault().getMarketApps(view.getContext());
                 // With no market apps, one plain dialog is shown for both states and the install
                 // or upgrade buttons are never offered.
                 if (marketApps == null || marketApps.size() <= 0) {
                     TipDialog tipDialog = new TipDialog(view.getContext());
-                    tipDialog.setTitle("检测到您未安装微信，请先安装微信，或更换其他方式充值")
-                            .setMessage("若您已安装了微信，请先打开微信，然后返回本页面继续充值")
-                            .setPositiveButton("确定", new View.OnClickListener() {
+                    tipDialog.withTitle("检测到您未安装微信，请先安装微信，或更换其他方式充值")
+                            .withContent("若您已安装了微信，请先打开微信，然后返回本页面继续充值")
+                            .withButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     tipDialog.dismiss();
@@ -461,20 +461,20 @@ public class VipPresenter {
                 switch (wechatInstallState) {
                     case -2:
                         TipDialog tipDialog = new TipDialog(view.getContext());
-                        tipDialog.setTitle("检测到您未安装微信，请先安装微信，或更换其他方式充值")
-                                .setMessage("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值")
-                                .setPositiveButton("安装微信", new View.OnClickListener() {
+                        tipDialog.withTitle("检测到您未安装微信，请先安装微信，或更换其他方式充值")
+                                .withContent("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值")
+                                .withButton("安装微信", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The install or upgrade attempt goes through the market
                                         // apps; if it reports false a manual-install dialog
                                         // follows.
-                                        boolean installed = AppInstallUtils.isInstalled(view.getContext(), "com.tencent.mm", marketApps);
+                                        boolean installed = AppInstallUtils.installFromMarket(view.getContext(), "com.tencent.mm", marketApps);
                                         if (!installed) {
                                             TipDialog tipDialog1 = new TipDialog(view.getContext());
-                                            tipDialog1.setTitle("无法自动安装微信，请手动安装微信或更换其他充值方式")
-                                                    .setMessage("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值")
-                                                    .setPositiveButton("确定", new View.OnClickListener() {
+                                            tipDialog1.withTitle("无法自动安装微信，请手动安装微信或更换其他充值方式")
+                                                    .withContent("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值")
+                                                    .withButton("确定", new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             tipDialog1.dismiss();
@@ -490,17 +490,17 @@ public class VipPresenter {
                         break;
                     case -1:
                         TipDialog tipDialog1 = new TipDialog(view.getContext());
-                        tipDialog1.setTitle("微信版本过低，请升级微信至最新版或更换充值方式")
-                                .setMessage("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值")
-                                .setPositiveButton("升级微信", new View.OnClickListener() {
+                        tipDialog1.withTitle("微信版本过低，请升级微信至最新版或更换充值方式")
+                                .withContent("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值")
+                                .withButton("升级微信", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        boolean installed = AppInstallUtils.isInstalled(view.getContext(), "com.tencent.mm", marketApps);
+                                        boolean installed = AppInstallUtils.installFromMarket(view.getContext(), "com.tencent.mm", marketApps);
                                         if (!installed) {
                                             TipDialog tipDialog2 = new TipDialog(view.getContext());
-                                            tipDialog2.setTitle("无法自动安装微信，请手动安装微信或更换其他充值方式")
-                                                    .setMessage("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值")
-                                                    .setPositiveButton("确定", new View.OnClickListener() {
+                                            tipDialog2.withTitle("无法自动安装微信，请手动安装微信或更换其他充值方式")
+                                                    .withContent("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值")
+                                                    .withButton("确定", new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             tipDialog2.dismiss();
@@ -583,7 +583,7 @@ public class VipPresenter {
 
         // The event id "cz" carries the recharge way as its third argument; ext "16" matches the
         // one sent with the result report.
-        EventTracker.getInstance().trackEvent("cz", "subtype", superMoneyBean.getType(), paraMap, userId);
+        EventTracker.getInstance().logEvent("cz", "subtype", superMoneyBean.getType(), paraMap, userId);
     }
 
     /**
@@ -607,7 +607,7 @@ public class VipPresenter {
                 map.put("desc", errDesc);
                 map.put("bid", "");
                 map.put("ext", "16");
-                EventTracker.getInstance().reportEvent("czjg", map, "");
+                EventTracker.getInstance().track("czjg", map, "");
             } catch (Exception e) {
                 ALog.a(e);
             }

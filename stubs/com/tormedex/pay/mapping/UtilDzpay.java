@@ -27,4 +27,12 @@ public class UtilDzpay {
     public List<String> getMarketApps(Context context) {
         return new ArrayList<>();
     }
+
+    /**
+     * True when the user logged in through the phone carrier's one-key login: the stand-in has no
+     * carrier, so never.
+     */
+    public boolean getHasLoginCm(Context context) {
+        return false;
+    }
 }

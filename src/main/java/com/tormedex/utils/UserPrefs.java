@@ -30,6 +30,13 @@ public class UserPrefs {
         return sp.getString(key, defValue);
     }
 
+    /**
+     * The name of the app's coin, as prices show it.
+     */
+    public String getCoinUnit() {
+        return sp.getString("dz.sp.coin.unit", "看点");
+    }
+
     public void putString(String key, String value) {
         sp.edit().putString(key, value).apply();
     }
@@ -66,6 +73,32 @@ public class UserPrefs {
         return sp.getString("dz.sp.oper.id", "");
     }
 
+    /**
+     * Super mode (set by the server's VIP offer): books are read online, not downloaded.
+     */
+    public boolean isSuperMode() {
+        return sp.getBoolean("dz.sp.super.mode", false);
+    }
+
+    /**
+     * The hour the app was installed (yyyyMMddHH), saved at first call.
+     */
+    public String getInstallHour() {
+        String hour = sp.getString("dz.sp.install.hour", null);
+        if (hour == null) {
+            hour = new java.text.SimpleDateFormat("yyyyMMddHH", java.util.Locale.US).format(new java.util.Date());
+            putString("dz.sp.install.hour", hour);
+        }
+        return hour;
+    }
+
+    /**
+     * True when the catalogue hides its "download purchased chapters" row.
+     */
+    public boolean isPurchasedDownloadHidden() {
+        return sp.getBoolean("dz.sp.purchased.download.hidden", false);
+    }
+
     public int getInt(String key) {
         return sp.getInt(key, 0);
     }
@@ -78,12 +111,62 @@ public class UserPrefs {
         return sp.getBoolean(key, false);
     }
 
+    /**
+     * The user's id from the server's registration; empty before it.
+     */
     public String getUserId() {
-        return sp.getString("dz.sp.user.id", "");
+        return getString("dz.sp.user.id");
     }
 
+    /**
+     * True while the user is logged in (sign-in sets it).
+     */
     public boolean isLoggedIn() {
-        return sp.getBoolean("dz.sp.is.login", false);
+        return getBoolean("dz.sp.is.login");
+    }
+
+    /**
+     * The name the server gave the user.
+     */
+    public String getUserName() {
+        return getString("dz.sp.user.name");
+    }
+
+    /**
+     * How the user logs in: 2 by account, any other value by the one-key login.
+     */
+    public int getLoginMode() {
+        return getInt("dz.sp.login.mode");
+    }
+
+    /**
+     * How the user pays: 2 by account (with its comment and read counters), any other value by the phone bill.
+     */
+    public int getPayWay() {
+        return getInt("dz.sp.pay.way");
+    }
+
+    public String getLevelNo() {
+        return getString("dz.sp.level.no");
+    }
+
+    public void setLevelNo(String levelNo) {
+        putString("dz.sp.level.no", levelNo);
+    }
+
+    public String getLevelName() {
+        return getString("dz.sp.level.name");
+    }
+
+    public void setLevelName(String levelName) {
+        putString("dz.sp.level.name", levelName);
+    }
+
+    /**
+     * The web page of the user's VIP, as the server last gave it.
+     */
+    public String getMyVipUrl() {
+        return getString("dz.sp.my.vip.url");
     }
 
     /**
@@ -124,5 +207,12 @@ public class UserPrefs {
      */
     public boolean isContinueEnabled() {
         return getBoolean("dz.sp.recharge.continue");
+    }
+
+    /**
+     * Writes the values put so far to storage now.
+     */
+    public void save() {
+        sp.edit().commit();
     }
 }
