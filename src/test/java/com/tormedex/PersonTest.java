@@ -23,9 +23,11 @@ import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.activity.person.ReadRecordActivity;
 import com.tormedex.cropphoto.CropPhotoActivity;
 import com.tormedex.dialog.ServiceDialog;
+import com.tormedex.loader.BookLoader;
 import com.tormedex.net.UrlConfig;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.utils.AvatarLoader;
+import com.tormedex.utils.BookDbUtils;
 import com.tormedex.utils.UserPrefs;
 import com.tormedex.view.person.PersonTop4View;
 
@@ -160,9 +162,13 @@ public class PersonTest {
 
     @Test
     public void refreshFillsCountersCellAndBadgesAndAServerErrorClearsTheBadges() throws Exception {
+        BookLoader.getInstance().loadChapter(app, "11000002", null, false);
         login("u1001");
         openPerson("style2");
         assertEquals("3", text(R.id.textview_singlelook));
+        // the cloud shelf's row counts the shelf's books
+        assertEquals(String.valueOf(BookDbUtils.getBookList(app).size()),
+                ((TextView) controller.get().findViewById(R.id.person_cloud_shelf).findViewById(R.id.textview_content)).getText());
         assertTrue(shown(R.id.person_message) && controller.get().findViewById(R.id.person_message).findViewById(R.id.tv_red_dit_tips).isShown());
         assertTrue(controller.get().findViewById(R.id.person_coupon).findViewById(R.id.tv_red_dit_tips).isShown());
         assertEquals(server.getUrl() + "/user/vip?userId=u1001", prefs.getMyVipUrl());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.qmmfxs.R;
 import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.utils.BookDbUtils;
 import com.tormedex.utils.DeviceUtils;
 import com.tormedex.view.person.PersonCellView;
 import com.tormedex.view.person.PersonCommon4View;
@@ -43,6 +44,7 @@ public class MainPersonFragment extends AbsFragment implements PersonCenterView 
     private PersonNumView numView;
     private PersonCommon5View messageView;
     private PersonCommon5View couponView;
+    private PersonCommon4View cloudShelfView;
     private CellRechargeBean cellBean;
     private RecyclerView cellView;
     private ProgressDialog dialog;
@@ -77,6 +79,7 @@ public class MainPersonFragment extends AbsFragment implements PersonCenterView 
         messageView = (PersonCommon5View) view.findViewById(R.id.person_message);
         couponView = (PersonCommon5View) view.findViewById(R.id.person_coupon);
         cellView = (RecyclerView) view.findViewById(R.id.recyclerview_person_cell);
+        cloudShelfView = (PersonCommon4View) view.findViewById(R.id.person_cloud_shelf);
         if (top2View != null) {
             top2View.setPresenter(presenter);
         }
@@ -165,9 +168,10 @@ public class MainPersonFragment extends AbsFragment implements PersonCenterView 
     }
 
     /**
-     * Shows the header and counters from the preferences.
+     * Shows the header and counters from the preferences, and the shelf's size on the cloud shelf's row.
      */
     private void refreshViews() {
+        cloudShelfView.setTextViewContent(BookDbUtils.getBookList(mActivity).size());
         if (top2View != null) {
             top2View.refresh();
         }
