@@ -4,10 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormedex.bean.BookDetailListBeanInfo;
+import com.tormedex.bean.BookInfoBySpecialBlock;
+import com.tormedex.bean.CouponListBeanInfo;
+import com.tormedex.bean.BookSimpleBean;
+import com.tormedex.bean.CellGetInfo;
+import com.tormedex.bean.CellRechargeInfo;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.bean.MainTypeDetailBean;
 import com.tormedex.bean.ShelfRcbBooksInfo;
 import com.tormedex.bean.UserInfoBean;
+import com.tormedex.bean.SpecialPayBean;
+import com.tormedex.bean.VipOpenBeanInfo;
+import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
 import com.tormedex.bean.recharge.RechargeListBeanInfo;
 import com.tormedex.bean.Store.TempletsInfo;
@@ -27,6 +35,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's calls to its server: form-encoded POSTs answered with JSON {"code": 0, "data": ...};
@@ -189,6 +198,46 @@ public class ApiClient {
     }
 
     /**
+     * The books of a special block.
+     */
+    public List<BookInfoBySpecialBlock> getSpecialBlockBooks(String id) throws Exception {
+        JSONArray array = post("/special/block", "id", id).getJSONArray("data");
+        List<BookInfoBySpecialBlock> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(new BookInfoBySpecialBlock().parseJSON(array.getJSONObject(i)));
+        }
+        return list;
+    }
+
+    /**
+     * A special-pay offer: its books and its sold share.
+     */
+    public SpecialPayBean getSpecialPay(String id) throws Exception {
+        return new SpecialPayBean().parseJSON(post("/special/pay", "id", id).getJSONObject("data"));
+    }
+
+    /**
+     * The VIP packages with the account's balance, and the super-VIP offer.
+     */
+    public VipOpenListBeanInfo getVipOpenList() throws Exception {
+        return new VipOpenListBeanInfo().parseJSON(post("/vip/list"));
+    }
+
+    /**
+     * Opens the VIP package id at payTotal with the account's balance; autoRenew "1" renews it.
+     */
+    public VipOpenBeanInfo openVip(String payTotal, String id, String autoRenew) throws Exception {
+        return new VipOpenBeanInfo().parseJSON(post("/vip/open", "payTotal", payTotal, "id", id, "autoRenew", autoRenew));
+    }
+
+    /**
+     * A page (from 1) of the user's coupons of a status: "0" usable, "1" used, "2" expired.
+     */
+    public CouponListBeanInfo getCouponList(String status, int page) throws Exception {
+        return new CouponListBeanInfo().parseJSON(post("/coupon/list", "status", status, "page", String.valueOf(page)).getJSONObject("data"));
+    }
+
+    /**
      * The recharge list: pay ways, their amounts and the user's coupons for each, with the coupon
      * couponId chosen where it fits.
      */
@@ -220,5 +269,73 @@ public class ApiClient {
                                             String reqType, String page, String size) throws Exception {
         return new MainTypeDetailBean().parseJSON(post("/type/detail", "typeId", typeId, "sortMark", sortMark,
                 "statusMark", statusMark, "categoryMark", categoryMark, "reqType", reqType, "page", page, "size", size));
+    }
+
+    /**
+     * What the reader's strip shows for the book: an activity or a recharge prompt.
+     */
+    public CellRechargeInfo getCellInfo(String bookId) throws Exception {
+        return new CellRechargeInfo().parseJSON(post("/reader/cell", "bookId", bookId, "userId", userId()).getJSONObject("data"));
+    }
+
+    /**
+     * Claims the activity's reward for this user; the server grants it once.
+     */
+    public CellGetInfo requestCellGetInfo(String actId, String productIds) throws Exception {
+        return new CellGetInfo().parseJSON(post("/reader/cell/get", "actId", actId, "productIds", productIds, "userId", userId()).getJSONObject("data"));
+    }
+
+    /**
+     * The book the reader recommends to readers of the book, or null when there is none.
+     */
+    public BookSimpleBean getRecommendBook(String bookId) throws Exception {
+        JSONObject data = post("/reader/recommend", "bookId", bookId).optJSONObject("data");
+        return data == null ? null : new BookSimpleBean().parseJSON(data);
+    }
+
+    public void uploadExceptionLog(Map<String, String> map) throws Exception {
+        List<String> params = new ArrayList<>();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            params.add(entry.getKey());
+            params.add(entry.getValue());
+        }
+        post("/log/exception", params.toArray(new String[0]));
+    }
+
+    /**
+     * Reports an error in a chapter, with the reader's words.
+     */
+    public void sendErrorReport(String bookId, String chapterId, String chapterName, String text) throws Exception {
+        post("/reader/error", "bookId", bookId, "chapterId", chapterId, "chapterName", chapterName, "text", text);
+    }
+
+    /**
+     * A page of the book's catalogue (of the server's size) from index start; none past the end.
+     */
+    public List<CatelogInfo> getChapterPage(String bookId, int start) throws Exception {
+        JSONArray array = post("/reader/chapters", "bookId", bookId, "start", String.valueOf(start)).getJSONArray("data");
+        List<CatelogInfo> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            CatelogInfo catelog = new CatelogInfo().parseJSON(array.getJSONObject(i));
+            catelog.bookid = bookId;
+            list.add(catelog);
+        }
+        return list;
+    }
+
+    /**
+     * The ids of the book's chapters that this user bought.
+     */
+    public List<String> getPurchasedChapters(String bookId) throws Exception {
+        JSONArray array = post("/reader/purchased", "bookId", bookId, "userId", userId()).getJSONArray("data");
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        return list;
+    }
+
+    private static String userId() {
+        return UserPrefs.getInstance(AppContext2.getContext()).getUserId();
     }
 }

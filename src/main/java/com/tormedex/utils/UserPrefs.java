@@ -30,6 +30,13 @@ public class UserPrefs {
         return sp.getString(key, defValue);
     }
 
+    /**
+     * The name of the app's coin, as prices show it.
+     */
+    public String getCoinUnit() {
+        return sp.getString("dz.sp.coin.unit", "看点");
+    }
+
     public void putString(String key, String value) {
         sp.edit().putString(key, value).apply();
     }
@@ -64,6 +71,32 @@ public class UserPrefs {
      */
     public String getOperId() {
         return sp.getString("dz.sp.oper.id", "");
+    }
+
+    /**
+     * Super mode (set by the server's VIP offer): books are read online, not downloaded.
+     */
+    public boolean isSuperMode() {
+        return sp.getBoolean("dz.sp.super.mode", false);
+    }
+
+    /**
+     * The hour the app was installed (yyyyMMddHH), saved at first call.
+     */
+    public String getInstallHour() {
+        String hour = sp.getString("dz.sp.install.hour", null);
+        if (hour == null) {
+            hour = new java.text.SimpleDateFormat("yyyyMMddHH", java.util.Locale.US).format(new java.util.Date());
+            putString("dz.sp.install.hour", hour);
+        }
+        return hour;
+    }
+
+    /**
+     * True when the catalogue hides its "download purchased chapters" row.
+     */
+    public boolean isPurchasedDownloadHidden() {
+        return sp.getBoolean("dz.sp.purchased.download.hidden", false);
     }
 
     public int getInt(String key) {
@@ -174,5 +207,12 @@ public class UserPrefs {
      */
     public boolean isContinueEnabled() {
         return getBoolean("dz.sp.recharge.continue");
+    }
+
+    /**
+     * Writes the values put so far to storage now.
+     */
+    public void save() {
+        sp.edit().commit();
     }
 }
