@@ -40,6 +40,6 @@ public class PayWayView extends TextView {
     public void bind(SuperPayWayBean bean, int position) {
         this.bean = bean;
         setText(bean.getName());
-        setSelected(bean.isSelected);
+        setActivated(bean.isSelected);
     }
 }

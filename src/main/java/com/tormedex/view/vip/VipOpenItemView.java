@@ -55,7 +55,7 @@ public class VipOpenItemView extends LinearLayout {
         superMoney = false;
         nameView.setText(bean.name);
         priceView.setText(bean.payTotal + UserPrefs.getInstance(getContext()).getCoinUnit());
-        setSelected(selected);
+        setActivated(selected);
         if (selected) {
             host.bindPriceItem(bean, position);
         }
@@ -66,6 +66,6 @@ public class VipOpenItemView extends LinearLayout {
         superMoney = true;
         nameView.setText(bean.getDeadline());
         priceView.setText(bean.getPrice());
-        setSelected(selected);
+        setActivated(selected);
     }
 }
