@@ -42,6 +42,7 @@ public class StubServer {
     public final ShelfRoutes shelfRoutes;
     public final VipRoutes vipRoutes;
     public final RechargeRoutes rechargeRoutes;
+    public final TypeRoutes typeRoutes;
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -51,6 +52,7 @@ public class StubServer {
         shelfRoutes = new ShelfRoutes(this, dataDir);
         vipRoutes = new VipRoutes(this, dataDir);
         rechargeRoutes = new RechargeRoutes(dataDir);
+        typeRoutes = new TypeRoutes(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -59,6 +61,7 @@ public class StubServer {
             }
         });
         http.createContext("/h5/", new FreeTabRoutes(this, free));
+        http.createContext("/user/", new PersonRoutes(this, dataDir));
         http.start();
     }
 
@@ -189,7 +192,7 @@ public class StubServer {
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:
-                return shelfRoutes.route(path, params);
+                return path.startsWith("/type/") ? typeRoutes.route(path, params) : shelfRoutes.route(path, params);
         }
     }
 
@@ -269,7 +272,7 @@ public class StubServer {
         return copy;
     }
 
-    private static Map<String, String> readParams(HttpExchange exchange) throws Exception {
+    static Map<String, String> readParams(HttpExchange exchange) throws Exception {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * signature check refuses, the link is followed behind it), lets the main looper run, opens each
  * screen the app starts, prints what each shows, and saves the last window as target/launch.png.
  * -Dstyle=style1..style4 sets the UI style; -Dtab=FRAGMENT selects Main2Activity's tab by its class's simple name;
- * -Dclick=ID taps the view of that id name on the first screen.
+ * -Duser=ID starts logged in as that user; -Dclick=ID taps the view of that id name on the first screen.
  * Run: mvn test -Dtest=LaunchRun
  */
 @RunWith(RobolectricTestRunner.class)

@@ -7,17 +7,19 @@ import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookInfoBySpecialBlock;
 import com.tormedex.bean.CouponListBeanInfo;
 import com.tormedex.bean.BookShelfOperation;
+import com.tormedex.bean.MainTypeDetailBean;
 import com.tormedex.bean.ShelfRcbBooksInfo;
+import com.tormedex.bean.UserInfoBean;
 import com.tormedex.bean.SpecialPayBean;
 import com.tormedex.bean.VipOpenBeanInfo;
 import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
 import com.tormedex.bean.recharge.RechargeListBeanInfo;
-import com.tormedex.utils.UserPrefs;
-import com.tormedex.AppContext2;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.utils.UserPrefs;
+import com.tormedex.AppContext2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -177,6 +179,21 @@ public class ApiClient {
     }
 
     /**
+     * The info of the user whose id the preferences hold.
+     */
+    public UserInfoBean getUserInfo() throws Exception {
+        String userId = UserPrefs.getInstance(AppContext2.getContext()).getUserId();
+        return new UserInfoBean().parseJSON(post("/user/info", "userId", userId).getJSONObject("data"));
+    }
+
+    /**
+     * Registers this device as a new user; returns the user's id.
+     */
+    public String register() throws Exception {
+        return post("/user/register").getJSONObject("data").getString("userId");
+    }
+
+    /**
      * The books of a special block.
      */
     public List<BookInfoBySpecialBlock> getSpecialBlockBooks(String id) throws Exception {
@@ -231,5 +248,22 @@ public class ApiClient {
     public DoTaskGiveGiftBeanInfo doTaskGiveGift(String type) throws Exception {
         return new DoTaskGiveGiftBeanInfo().parseJSON(post("/task/gift", "userId", UserPrefs.getInstance(AppContext2.getContext()).getUserId(),
                 "type", type).getJSONObject("data"));
+    }
+
+    /**
+     * The category index (categories, their subcategories, topics) as the server's JSON text, the
+     * form in which it is kept for offline use.
+     */
+    public String getTypeIndex() throws Exception {
+        return post("/type/index").getJSONObject("data").toString();
+    }
+
+    /**
+     * A page of the category's books for the filter's marks; reqType "1" also asks for the marks.
+     */
+    public MainTypeDetailBean getTypeDetail(String typeId, String sortMark, String statusMark, String categoryMark,
+                                            String reqType, String page, String size) throws Exception {
+        return new MainTypeDetailBean().parseJSON(post("/type/detail", "typeId", typeId, "sortMark", sortMark,
+                "statusMark", statusMark, "categoryMark", categoryMark, "reqType", reqType, "page", page, "size", size));
     }
 }

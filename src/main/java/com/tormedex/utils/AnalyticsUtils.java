@@ -12,6 +12,13 @@ public class AnalyticsUtils {
         EventTracker.getInstance().track(event, null, null);
     }
 
+    /**
+     * An event with a name and a value (a count or an amount).
+     */
+    public static void onEvent(Context context, String event, String name, long value) {
+        EventTracker.getInstance().track(event, null, name + "=" + value);
+    }
+
     public static void onEventCount(Context context, String event, String label, int count) {
         EventTracker.getInstance().track(event, null, label + ":" + count);
     }

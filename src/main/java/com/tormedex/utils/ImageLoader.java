@@ -34,6 +34,10 @@ public class ImageLoader {
         Glide.with(context).load(url).apply(options).into(view);
     }
 
+    public void loadImage(Context context, ImageView view, String url) {
+        loadImage(context, view, url, 0);
+    }
+
     /**
      * Loads a book cover into the view, with the default cover meanwhile and on failure.
      */

@@ -6,6 +6,7 @@ import android.os.Build;
 import com.qmmfxs.R;
 import java.util.Map;
 import com.tormedex.AppContext2;
+import com.tormedex.bean.UserInfoBean;
 
 public class ScreenUtils {
 
@@ -65,6 +66,13 @@ public class ScreenUtils {
         UserPrefs prefs = UserPrefs.getInstance(context);
         return prefs.getBoolean("dz.sp.sign.today") ? context.getString(R.string.shelf_signed, prefs.getInt("dz.sp.sign.days"))
                 : context.getString(R.string.shelf_sign);
+    }
+
+    /**
+     * Keeps the user's name from the server's user info.
+     */
+    public static void saveUserInfo(UserInfoBean bean) {
+        UserPrefs.getInstance(AppContext2.getContext()).putString("dz.sp.user.name", bean.userName);
     }
 
     /**

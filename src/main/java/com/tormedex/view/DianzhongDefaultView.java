@@ -40,9 +40,9 @@ public class DianzhongDefaultView extends LinearLayout {
     }
 
     /**
-     * 0 shows the action button, any other state hides it.
+     * The action button's visibility (View.VISIBLE, View.GONE).
      */
-    public void setOprateTypeState(int state) {
-        findViewById(R.id.textview_oper).setVisibility(state == 0 ? VISIBLE : GONE);
+    public void setOprateTypeState(int visibility) {
+        findViewById(R.id.textview_oper).setVisibility(visibility);
     }
 }

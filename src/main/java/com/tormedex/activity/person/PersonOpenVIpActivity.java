@@ -82,7 +82,7 @@ public class PersonOpenVIpActivity extends AppBaseActivity implements VipOpenVie
     public void showEmpty() {
         stateView.setImageviewMark(R.drawable.ic_default_empty);
         stateView.settextViewTitle(getString(R.string.str_vip_list_empty));
-        stateView.setOprateTypeState(1);
+        stateView.setOprateTypeState(View.GONE);
         stateView.setVisibility(View.VISIBLE);
     }
 

@@ -1,9 +1,23 @@
 package com.tormedex.lib.utils;
 
+import android.text.TextUtils;
+
 /**
  * Text helpers.
  */
 public class StringUtils {
+
+    /**
+     * True when any of the texts is null or empty.
+     */
+    public static boolean isEmpty(CharSequence... texts) {
+        for (CharSequence text : texts) {
+            if (TextUtils.isEmpty(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * The text with its runs of white space (line breaks, full-width spaces) as one space, trimmed.
