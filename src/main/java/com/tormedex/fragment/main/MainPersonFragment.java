@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qmmfxs.R;
+import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.utils.DeviceUtils;
 import com.tormedex.view.person.PersonCellView;
@@ -155,6 +156,7 @@ public class MainPersonFragment extends AbsFragment implements PersonCenterView 
         for (int id : MENU_IDS) {
             view.findViewById(id).setOnClickListener(menu);
         }
+        couponView.setOnClickListener(v -> CouponActivity.launch(getActivity()));
     }
 
     @Override
