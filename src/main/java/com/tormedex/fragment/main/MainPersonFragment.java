@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qmmfxs.R;
+import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.utils.BookDbUtils;
 import com.tormedex.utils.DeviceUtils;
@@ -158,6 +159,7 @@ public class MainPersonFragment extends AbsFragment implements PersonCenterView 
         for (int id : MENU_IDS) {
             view.findViewById(id).setOnClickListener(menu);
         }
+        couponView.setOnClickListener(v -> CouponActivity.launch(getActivity()));
     }
 
     @Override
