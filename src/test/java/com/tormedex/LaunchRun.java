@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * signature check refuses, the link is followed behind it), lets the main looper run, opens each
  * screen the app starts, prints what each shows, and saves the last window as target/launch.png.
  * -Dstyle=style1..style4 sets the UI style; -Dtab=FRAGMENT selects Main2Activity's tab by its class's simple name;
- * -Dclick=ID taps the view of that id name on the first screen, -Dtap=ID on the last one.
+ * -Duser=ID starts logged in as that user; -Dclick=ID taps the view of that id name on the first screen, -Dtap=ID
+ * on the last one.
  * Run: mvn test -Dtest=LaunchRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,9 @@ public class LaunchRun {
         Application app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
         UserPrefs.getInstance(app).putString("dz.sp.ui.style", System.getProperty("style", "style1"));
+        // -Duser=ID: a logged-in user of that id (the server's users: recharge.json)
+        UserPrefs.getInstance(app).putString("dz.sp.user.id", System.getProperty("user", ""));
+        UserPrefs.getInstance(app).putBoolean("dz.sp.is.login", System.getProperty("user") != null);
         // an installed app has its signing certificate: this build's is not its maker's
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};

@@ -3,17 +3,26 @@ package com.tormedex.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tormedex.AppContext2;
 import com.tormedex.bean.BookDetailListBeanInfo;
+import com.tormedex.bean.BookInfoBySpecialBlock;
+import com.tormedex.bean.CouponListBeanInfo;
 import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.bean.CellGetInfo;
 import com.tormedex.bean.CellRechargeInfo;
 import com.tormedex.bean.BookShelfOperation;
+import com.tormedex.bean.MainTypeDetailBean;
 import com.tormedex.bean.ShelfRcbBooksInfo;
+import com.tormedex.bean.UserInfoBean;
+import com.tormedex.bean.SpecialPayBean;
+import com.tormedex.bean.VipOpenBeanInfo;
+import com.tormedex.bean.VipOpenListBeanInfo;
+import com.tormedex.bean.DoTaskGiveGiftBeanInfo;
+import com.tormedex.bean.recharge.RechargeListBeanInfo;
 import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.utils.UserPrefs;
+import com.tormedex.AppContext2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -174,6 +183,95 @@ public class ApiClient {
     }
 
     /**
+     * The info of the user whose id the preferences hold.
+     */
+    public UserInfoBean getUserInfo() throws Exception {
+        String userId = UserPrefs.getInstance(AppContext2.getContext()).getUserId();
+        return new UserInfoBean().parseJSON(post("/user/info", "userId", userId).getJSONObject("data"));
+    }
+
+    /**
+     * Registers this device as a new user; returns the user's id.
+     */
+    public String register() throws Exception {
+        return post("/user/register").getJSONObject("data").getString("userId");
+    }
+
+    /**
+     * The books of a special block.
+     */
+    public List<BookInfoBySpecialBlock> getSpecialBlockBooks(String id) throws Exception {
+        JSONArray array = post("/special/block", "id", id).getJSONArray("data");
+        List<BookInfoBySpecialBlock> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(new BookInfoBySpecialBlock().parseJSON(array.getJSONObject(i)));
+        }
+        return list;
+    }
+
+    /**
+     * A special-pay offer: its books and its sold share.
+     */
+    public SpecialPayBean getSpecialPay(String id) throws Exception {
+        return new SpecialPayBean().parseJSON(post("/special/pay", "id", id).getJSONObject("data"));
+    }
+
+    /**
+     * The VIP packages with the account's balance, and the super-VIP offer.
+     */
+    public VipOpenListBeanInfo getVipOpenList() throws Exception {
+        return new VipOpenListBeanInfo().parseJSON(post("/vip/list"));
+    }
+
+    /**
+     * Opens the VIP package id at payTotal with the account's balance; autoRenew "1" renews it.
+     */
+    public VipOpenBeanInfo openVip(String payTotal, String id, String autoRenew) throws Exception {
+        return new VipOpenBeanInfo().parseJSON(post("/vip/open", "payTotal", payTotal, "id", id, "autoRenew", autoRenew));
+    }
+
+    /**
+     * A page (from 1) of the user's coupons of a status: "0" usable, "1" used, "2" expired.
+     */
+    public CouponListBeanInfo getCouponList(String status, int page) throws Exception {
+        return new CouponListBeanInfo().parseJSON(post("/coupon/list", "status", status, "page", String.valueOf(page)).getJSONObject("data"));
+    }
+
+    /**
+     * The recharge list: pay ways, their amounts and the user's coupons for each, with the coupon
+     * couponId chosen where it fits.
+     */
+    public RechargeListBeanInfo getRechargeList(String couponId, String cwId, String subtype, int page) throws Exception {
+        return new RechargeListBeanInfo().parseJSON(post("/recharge/list", "userId", UserPrefs.getInstance(AppContext2.getContext()).getUserId(),
+                "couponId", couponId, "cwId", cwId, "subtype", subtype, "page", String.valueOf(page)).getJSONObject("data"));
+    }
+
+    /**
+     * Asks for the gift of a task (3: the red envelope was shared).
+     */
+    public DoTaskGiveGiftBeanInfo doTaskGiveGift(String type) throws Exception {
+        return new DoTaskGiveGiftBeanInfo().parseJSON(post("/task/gift", "userId", UserPrefs.getInstance(AppContext2.getContext()).getUserId(),
+                "type", type).getJSONObject("data"));
+    }
+
+    /**
+     * The category index (categories, their subcategories, topics) as the server's JSON text, the
+     * form in which it is kept for offline use.
+     */
+    public String getTypeIndex() throws Exception {
+        return post("/type/index").getJSONObject("data").toString();
+    }
+
+    /**
+     * A page of the category's books for the filter's marks; reqType "1" also asks for the marks.
+     */
+    public MainTypeDetailBean getTypeDetail(String typeId, String sortMark, String statusMark, String categoryMark,
+                                            String reqType, String page, String size) throws Exception {
+        return new MainTypeDetailBean().parseJSON(post("/type/detail", "typeId", typeId, "sortMark", sortMark,
+                "statusMark", statusMark, "categoryMark", categoryMark, "reqType", reqType, "page", page, "size", size));
+    }
+
+    /**
      * What the reader's strip shows for the book: an activity or a recharge prompt.
      */
     public CellRechargeInfo getCellInfo(String bookId) throws Exception {
@@ -238,6 +336,6 @@ public class ApiClient {
     }
 
     private static String userId() {
-        return UserPrefs.getInstance(AppContext2.getContext()).getString("dz.sp.user.id");
+        return UserPrefs.getInstance(AppContext2.getContext()).getUserId();
     }
 }

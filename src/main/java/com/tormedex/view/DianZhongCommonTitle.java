@@ -28,6 +28,10 @@ public class DianZhongCommonTitle extends LinearLayout {
         a.recycle();
     }
 
+    public void setTitle(String title) {
+        ((TextView) findViewById(R.id.textview_title)).setText(title);
+    }
+
     public void setLeftClickListener(OnClickListener listener) {
         findViewById(R.id.textview_back).setOnClickListener(listener);
         findViewById(R.id.textview_back).setVisibility(VISIBLE);
@@ -35,5 +39,16 @@ public class DianZhongCommonTitle extends LinearLayout {
 
     public void setRightClickListener(OnClickListener listener) {
         findViewById(R.id.textview_right).setOnClickListener(listener);
+    }
+
+    public void setRightOperTitle(String text, int color) {
+        setRightOperTitle(text);
+        ((TextView) findViewById(R.id.textview_right)).setTextColor(color);
+    }
+
+    public void setRightOperTitle(String text) {
+        TextView right = (TextView) findViewById(R.id.textview_right);
+        right.setText(text);
+        right.setVisibility(VISIBLE);
     }
 }

@@ -94,14 +94,14 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
                     presenter.login();
                     break;
                 case R.id.circleview_photo:
-                    AnalyticsUtils.logEvent(PersonTop2View.this.getContext(), "p_center_menu", "person_center_icon_value", 1L);
-                    EventTracker.getInstance().logClick("wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    AnalyticsUtils.onEvent(PersonTop2View.this.getContext(), "p_center_menu", "person_center_icon_value", 1L);
+                    EventTracker.getInstance().logEvent("wd", "tx", "", null, null);
+                    presenter.selectPhoto();
                     break;
                 case R.id.tv_level_no:
-                    AnalyticsUtils.logEvent(PersonTop2View.this.getContext(), "p_center_menu", "person_center_rule_value", 1L);
-                    EventTracker.getInstance().logClick("wd", "dj", "", null, null);
-                    presenter.openLevelRule();
+                    AnalyticsUtils.onEvent(PersonTop2View.this.getContext(), "p_center_menu", "person_center_rule_value", 1L);
+                    EventTracker.getInstance().logEvent("wd", "dj", "", null, null);
+                    presenter.openLevelDetail();
                     break;
                 default:
                     break;
@@ -121,7 +121,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             // It takes effect on the next layout pass.
             LinearLayout.LayoutParams params = (LayoutParams) uidLayout.getLayoutParams();
             params.topMargin = DensityUtils.dip2px(context, 11);
-            String nickName = userPrefs.getNickName();
+            String nickName = userPrefs.getUserName();
             nameView.setText(nickName);
             // Shown even when userId is empty, giving "ID:" with nothing after it.
             useridView.setText("ID:" + userId);
@@ -141,7 +141,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
                 nameView.setVisibility(GONE);
             }
             int payway = userPrefs.getPayWay();
-            boolean isSwitchAndShow = LoginStateUtils.isSwitchAndShow(context, payway);
+            boolean isSwitchAndShow = LoginStateUtils.isPayWayLoginEnabled(context, payway);
             ALog.e("*****************payway:" + payway);
             if (payway == 2 && isSwitchAndShow) {
                 // Inside the not-logged-in branch isLoggedIn is read again. It is only true if the

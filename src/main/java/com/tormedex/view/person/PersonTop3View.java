@@ -95,7 +95,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
                 case R.id.circleview_photo://头像
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.selectPhoto();
                     break;
                 // Both record entries open the same read record page. Only one of them is visible
                 // at a time, depending on the pay way.
@@ -105,7 +105,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
                     break;
                 case R.id.linearlayout_commment:// 评论列表
                     EventTracker.getInstance().logEvent("wd", "dp", "", null, null);
-                    presenter.openCommentList();
+                    presenter.openComments();
                     break;
                 case R.id.tv_login://登录
                     presenter.login();
@@ -113,7 +113,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
                 case R.id.tv_level_no://等级
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "dj", "", null, null);
-                    presenter.openUserLevel();
+                    presenter.openLevelDetail();
                     break;
                 default:
                     break;
@@ -159,7 +159,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
     public void refreshView() {
         UserPrefs userPrefs = UserPrefs.getInstance(context);
         String id = userPrefs.getUserId();
-        if (userPrefs.isLogin()) {
+        if (userPrefs.isLoggedIn()) {
             LinearLayout.LayoutParams layoutParams = (LayoutParams) uidLayout.getLayoutParams();
             // This sets the margin in place without calling setLayoutParams. It only takes effect
             // on the next layout pass that this view requests.
@@ -193,7 +193,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
             // This branch is reached only when isLogin was false, so the inner isLogin check finds
             // the same value unless the prefs change between the two reads.
             if (payWay == 2 && check) {
-                if (userPrefs.isLogin()) {
+                if (userPrefs.isLoggedIn()) {
                     if (loginView.getVisibility() != View.GONE) {
                         loginView.setVisibility(View.GONE);
                     }
