@@ -105,7 +105,7 @@ public class CatelogPanelView extends LinearLayout implements View.OnClickListen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Every toggle flips the adapter's order in place, whichever way the toggle moves.
-                AnalyticsUtils.onEventValue(getContext(), "reader_page", "reverse_value", 1L);
+                AnalyticsUtils.onEvent(getContext(), "reader_page", "reverse_value", 1L);
                 adapter.reverse();
             }
         });

@@ -383,7 +383,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
                     try{
                         ((ReaderMenuContract) childView).refresh();
                     }catch (Exception e){
-                        ALog.a(e);
+                        ALog.printStackTrace(e);
                     }
                 }
             }

@@ -277,11 +277,11 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                     // Avoids adding a duplicate mark at the same position.
                     if (!hasMark) {
                         BookDbUtils.addBookMark(getContext(), mBookMark);
-                        AnalyticsUtils.onEventValue(getContext(), "reader_page", "add_bookmark_value", 1L);
+                        AnalyticsUtils.onEvent(getContext(), "reader_page", "add_bookmark_value", 1L);
                         ToastUtils.show("添加书签成功");
                     }
                 } else {
-                    AnalyticsUtils.onEventValue(getContext(), "reader_page", "delete_bookmark_value", 1L);
+                    AnalyticsUtils.onEvent(getContext(), "reader_page", "delete_bookmark_value", 1L);
                     BookDbUtils.deleteBookMark(getContext(), mBookMark);
                 }
             }
@@ -294,7 +294,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             return;
         }
         AnalyticsUtils.onEvent(getContext(), "d105");
-        AnalyticsUtils.onEventValue(getContext(), "reader_page", "report_errors_value", 1L);
+        AnalyticsUtils.onEvent(getContext(), "reader_page", "report_errors_value", 1L);
         if (morePopup != null && morePopup.isShowing()) {
             morePopup.dismiss();
         }

@@ -126,7 +126,7 @@ public class RecommendView extends FrameLayout {
             // earlier book.
             setEnabled(true);
 
-            ImageLoader.getInstance().loadImage(getContext(), coverImage, book.coverWap, 0);
+            ImageLoader.getInstance().loadImage(getContext(), coverImage, book.coverWap);
 
             if (!TextUtils.isEmpty(book.bookName)) {
                 nameText.setText(book.bookName);
