@@ -40,6 +40,7 @@ public class StubServer {
      */
     public final List<String> logs = new ArrayList<>();
     public final ShelfRoutes shelfRoutes;
+    public final PushRoutes pushRoutes = new PushRoutes();
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -173,6 +174,8 @@ public class StubServer {
                     logs.add(params.get("type") + ": " + params.get("message"));
                     return logs.size();
                 }
+            case "/push/clientid":
+                return pushRoutes.route(params);
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:

@@ -316,9 +316,9 @@ public class PushMessageReceiver implements PushCallback {
         return null;
       }
 
-      BookInfo book = BookDbUtils.getBookInfo(context, book_id);
+      BookInfo book = BookDbUtils.findBook(context, book_id);
       if (book != null) {
-        CatelogInfo catelog = BookDbUtils.getCatelogInfo(context, book_id, book.currentCatelogId);
+        CatelogInfo catelog = BookDbUtils.findCatelog(context, book_id, book.currentCatelogId);
         // Type "f" opens the reader at the saved position only when the current chapter exists and
         // is available. Otherwise, or when the book is not stored, it falls back to the detail
         // page.

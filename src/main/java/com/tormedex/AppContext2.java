@@ -1,9 +1,12 @@
 package com.tormedex;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.tormedex.bean.BookShelfOperation;
+import com.tormedex.utils.UserPrefs;
 
 /**
  * The application: keeps the application context for the static helpers, and the id of the book
@@ -18,10 +21,55 @@ public class AppContext2 extends Application {
      */
     public static String openBookId;
 
+    /**
+     * The reader's night setting (a UserPrefs boolean), which the skinned views follow.
+     */
+    public static final String KEY_NIGHT_MODE = "dz.reader.night.mode";
+
+    /**
+     * The app's screens that are alive, and those of them in view.
+     */
+    private int createdActivities;
+    public int startedActivities;
+
     @Override
     public void onCreate() {
         super.onCreate();
         context = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                createdActivities++;
+            }
+
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+                createdActivities--;
+            }
+        });
+    }
+
+    public static boolean isAppOpen() {
+        return ((AppContext2) context).createdActivities > 0;
+    }
+
+    public static boolean isNightMode() {
+        return UserPrefs.getInstance(context).getBoolean(KEY_NIGHT_MODE);
     }
 
     public static Context getContext() {

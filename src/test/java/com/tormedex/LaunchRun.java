@@ -3,6 +3,9 @@ package com.tormedex;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -11,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dzpush.core.DzPushReceiveService;
 import com.tormedex.activity.LogoActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.net.UrlConfig;
@@ -21,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StubServer;
 
@@ -39,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen the app starts, prints what each shows, and saves the last window as target/launch.png.
  * -Dstyle=style1..style4 sets the UI style; -Dtab=FRAGMENT selects Main2Activity's tab by its class's simple name;
  * -Dclick=ID taps the view of that id name on the first screen.
+ * -Dpush=PAYLOAD: once the app runs, the user leaves it (its screens stop), the push service hands
+ * the payload over, and the user taps the notification it posted. -Dnight turns the night setting on.
  * Run: mvn test -Dtest=LaunchRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +60,7 @@ public class LaunchRun {
         Application app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
         UserPrefs.getInstance(app).putString("dz.sp.ui.style", System.getProperty("style", "style1"));
+        UserPrefs.getInstance(app).putBoolean(AppContext2.KEY_NIGHT_MODE, System.getProperty("night") != null);
         // an installed app has its signing certificate: this build's is not its maker's
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};
@@ -69,7 +79,9 @@ public class LaunchRun {
                 intent.putExtra(kv[0], kv[1]);
             }
         }
-        Activity activity = Robolectric.buildActivity(start, intent).setup().get();
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+        screens.add(Robolectric.buildActivity(start, intent).setup());
+        Activity activity = screens.get(0).get();
         if (activity instanceof Main2Activity && System.getProperty("tab") != null) {
             ((Main2Activity) activity).selectTab(System.getProperty("tab"));
         }
@@ -83,10 +95,25 @@ public class LaunchRun {
             System.out.println("== behind the signature check: routeByGoWhere");
             ((LogoActivity) activity).getPresenter().routeByGoWhere(intent);
         }
-        for (Intent next; (next = waitForNext(app)) != null; ) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
-            window = show(activity);
+        for (int round = System.getProperty("push") == null ? 1 : 2; round > 0; round--) {
+            for (Intent next; (next = waitForNext(app)) != null; ) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(type, next).setup());
+                activity = screens.get(screens.size() - 1).get();
+                window = show(activity);
+            }
+            if (round == 2) {
+                for (ActivityController<? extends Activity> screen : screens) {
+                    screen.pause().stop();
+                }
+                DzPushReceiveService.receiveMessage(System.getProperty("push").getBytes("UTF-8"), "launchrun", "launchrun");
+                List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                System.out.println("== push: " + posted.size() + " notification(s)");
+                for (Notification notification : posted) {
+                    System.out.println("  " + shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
+                    notification.contentIntent.send();
+                }
+            }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && activity instanceof LogoActivity) {

@@ -166,4 +166,11 @@ public class ApiClient {
     public void reportBookStatus(String bookId, int type) throws Exception {
         post("/book/status", "bookId", bookId, "type", String.valueOf(type));
     }
+
+    /**
+     * Tells the server this device's push client id.
+     */
+    public void uploadPushClientId(String clientId) throws Exception {
+        post("/push/clientid", "cid", clientId);
+    }
 }

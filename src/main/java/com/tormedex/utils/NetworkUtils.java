@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.File;
+
 public class NetworkUtils {
 
     public static boolean isNetworkAvailable(Context context) {
@@ -17,5 +19,16 @@ public class NetworkUtils {
      */
     public static boolean isNetworkConnected(Context context) {
         return isNetworkAvailable(context);
+    }
+
+    /**
+     * The upgrade's apk, where its download saves it.
+     */
+    public static File getUpgradeApk(Context context) {
+        return new File(context.getExternalFilesDir(null), "upgrade.apk");
+    }
+
+    public static boolean isUpgradeApkDownloaded(Context context) {
+        return getUpgradeApk(context).isFile();
     }
 }

@@ -77,4 +77,15 @@ public class UserPrefs {
     public boolean getBoolean(String key) {
         return sp.getBoolean(key, false);
     }
+
+    /**
+     * Tells the listener of each change of a setting (the listener is held weakly).
+     */
+    public void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        sp.registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    public void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        sp.unregisterOnSharedPreferenceChangeListener(listener);
+    }
 }

@@ -25,6 +25,14 @@ public class ALog {
         Log.d(TAG, msg);
     }
 
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void b(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
     public static void debug(Object msg) {
         Log.d(TAG, String.valueOf(msg));
     }
