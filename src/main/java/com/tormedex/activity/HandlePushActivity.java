@@ -1,6 +1,7 @@
 package com.tormedex.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tormedex.AppBaseActivity;
@@ -19,9 +20,9 @@ public class HandlePushActivity extends AppBaseActivity {
         setContentView(R.layout.activity_handle_push);
         ((TextView) findViewById(R.id.textview_title)).setText(getIntent().getStringExtra("notiTitle"));
         CloudyNotication noti = (CloudyNotication) getIntent().getSerializableExtra("noti");
-        ((TextView) findViewById(R.id.textview_content)).setText(noti == null ? null : noti.getContent());
+        ((TextView) findViewById(R.id.textview_content)).setText(noti.getContent());
         if (getIntent().getBooleanExtra("showDownloadProgress", false)) {
-            findViewById(R.id.progressbar_download).setVisibility(android.view.View.VISIBLE);
+            findViewById(R.id.progressbar_download).setVisibility(View.VISIBLE);
         }
     }
 }
