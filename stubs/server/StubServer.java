@@ -40,6 +40,9 @@ public class StubServer {
      */
     public final List<String> logs = new ArrayList<>();
     public final ShelfRoutes shelfRoutes;
+    public final VipRoutes vipRoutes;
+    public final RechargeRoutes rechargeRoutes;
+    public final TypeRoutes typeRoutes;
     public final PushRoutes pushRoutes = new PushRoutes();
 
     private StubServer(int port, File dataDir) throws Exception {
@@ -48,6 +51,9 @@ public class StubServer {
         free = read("free.json");
         store = read("store.json");
         shelfRoutes = new ShelfRoutes(this, dataDir);
+        vipRoutes = new VipRoutes(this, dataDir);
+        rechargeRoutes = new RechargeRoutes(dataDir);
+        typeRoutes = new TypeRoutes(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -56,6 +62,7 @@ public class StubServer {
             }
         });
         http.createContext("/h5/", new FreeTabRoutes(this, free));
+        http.createContext("/user/", new PersonRoutes(this, dataDir));
         http.start();
     }
 
@@ -174,12 +181,21 @@ public class StubServer {
                     logs.add(params.get("type") + ": " + params.get("message"));
                     return logs.size();
                 }
+            case "/recharge/list":
+            case "/task/gift":
+                return rechargeRoutes.route(path, params);
+            case "/vip/list":
+            case "/vip/open":
+            case "/coupon/list":
+            case "/special/block":
+            case "/special/pay":
+                return vipRoutes.route(path, params);
             case "/push/clientid":
                 return pushRoutes.route(params);
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:
-                return shelfRoutes.route(path, params);
+                return path.startsWith("/type/") ? typeRoutes.route(path, params) : shelfRoutes.route(path, params);
         }
     }
 
@@ -259,7 +275,7 @@ public class StubServer {
         return copy;
     }
 
-    private static Map<String, String> readParams(HttpExchange exchange) throws Exception {
+    static Map<String, String> readParams(HttpExchange exchange) throws Exception {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

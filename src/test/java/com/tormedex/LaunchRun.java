@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * signature check refuses, the link is followed behind it), lets the main looper run, opens each
  * screen the app starts, prints what each shows, and saves the last window as target/launch.png.
  * -Dstyle=style1..style4 sets the UI style; -Dtab=FRAGMENT selects Main2Activity's tab by its class's simple name;
- * -Dclick=ID taps the view of that id name on the first screen.
+ * -Duser=ID starts logged in as that user; -Dclick=ID taps the view of that id name on the first screen.
  * -Dpush=PAYLOAD: once the app runs, the user leaves it (its screens stop), the push service hands
  * the payload over, and the user taps the notification it posted. -Dnight turns the night setting on.
  * Run: mvn test -Dtest=LaunchRun
@@ -60,6 +60,9 @@ public class LaunchRun {
         Application app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
         UserPrefs.getInstance(app).putString("dz.sp.ui.style", System.getProperty("style", "style1"));
+        // -Duser=ID: a logged-in user of that id (the server's users: recharge.json)
+        UserPrefs.getInstance(app).putString("dz.sp.user.id", System.getProperty("user", ""));
+        UserPrefs.getInstance(app).putBoolean("dz.sp.is.login", System.getProperty("user") != null);
         UserPrefs.getInstance(app).putBoolean(AppContext2.KEY_NIGHT_MODE, System.getProperty("night") != null);
         // an installed app has its signing certificate: this build's is not its maker's
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

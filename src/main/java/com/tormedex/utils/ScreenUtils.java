@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Build;
 
 import com.qmmfxs.R;
+import java.util.Map;
 import com.tormedex.AppContext2;
+import com.tormedex.bean.UserInfoBean;
 
 public class ScreenUtils {
 
@@ -64,5 +66,19 @@ public class ScreenUtils {
         UserPrefs prefs = UserPrefs.getInstance(context);
         return prefs.getBoolean("dz.sp.sign.today") ? context.getString(R.string.shelf_signed, prefs.getInt("dz.sp.sign.days"))
                 : context.getString(R.string.shelf_sign);
+    }
+
+    /**
+     * Keeps the user's name from the server's user info.
+     */
+    public static void saveUserInfo(UserInfoBean bean) {
+        UserPrefs.getInstance(AppContext2.getContext()).putString("dz.sp.user.name", bean.userName);
+    }
+
+    /**
+     * Keeps the values of the last paid recharge.
+     */
+    public static void reportRecharge(Map params) {
+        UserPrefs.getInstance(AppContext2.getContext()).putString("dz.sp.last.recharge", String.valueOf(params));
     }
 }

@@ -30,6 +30,13 @@ public class UserPrefs {
         return sp.getString(key, defValue);
     }
 
+    /**
+     * The name of the app's coin, as prices show it.
+     */
+    public String getCoinUnit() {
+        return sp.getString("dz.sp.coin.unit", "看点");
+    }
+
     public void putString(String key, String value) {
         sp.edit().putString(key, value).apply();
     }
@@ -76,6 +83,111 @@ public class UserPrefs {
 
     public boolean getBoolean(String key) {
         return sp.getBoolean(key, false);
+    }
+
+    /**
+     * The user's id from the server's registration; empty before it.
+     */
+    public String getUserId() {
+        return getString("dz.sp.user.id");
+    }
+
+    /**
+     * True while the user is logged in (sign-in sets it).
+     */
+    public boolean isLoggedIn() {
+        return getBoolean("dz.sp.is.login");
+    }
+
+    /**
+     * The name the server gave the user.
+     */
+    public String getUserName() {
+        return getString("dz.sp.user.name");
+    }
+
+    /**
+     * How the user logs in: 2 by account, any other value by the one-key login.
+     */
+    public int getLoginMode() {
+        return getInt("dz.sp.login.mode");
+    }
+
+    /**
+     * How the user pays: 2 by account (with its comment and read counters), any other value by the phone bill.
+     */
+    public int getPayWay() {
+        return getInt("dz.sp.pay.way");
+    }
+
+    public String getLevelNo() {
+        return getString("dz.sp.level.no");
+    }
+
+    public void setLevelNo(String levelNo) {
+        putString("dz.sp.level.no", levelNo);
+    }
+
+    public String getLevelName() {
+        return getString("dz.sp.level.name");
+    }
+
+    public void setLevelName(String levelName) {
+        putString("dz.sp.level.name", levelName);
+    }
+
+    /**
+     * The web page of the user's VIP, as the server last gave it.
+     */
+    public String getMyVipUrl() {
+        return getString("dz.sp.my.vip.url");
+    }
+
+    /**
+     * The balance and the gift balance, with their units.
+     */
+    public int getBalance() {
+        return getInt("dz.sp.balance");
+    }
+
+    public String getBalanceUnit() {
+        return sp.getString("dz.sp.balance.unit", "看点");
+    }
+
+    public int getGiftBalance() {
+        return getInt("dz.sp.gift.balance");
+    }
+
+    public String getGiftBalanceUnit() {
+        return sp.getString("dz.sp.gift.balance.unit", "看点");
+    }
+
+    /**
+     * Marks that the user has recharged.
+     */
+    public void onRechargeSuccess() {
+        putBoolean("dz.sp.has.recharged", true);
+    }
+
+    /**
+     * Whether recharge steps are also reported as analytics events.
+     */
+    public boolean isEventReportEnabled() {
+        return getBoolean("dz.sp.event.report");
+    }
+
+    /**
+     * Whether "continue" after a paid recharge closes the page once the user comes back to it.
+     */
+    public boolean isContinueEnabled() {
+        return getBoolean("dz.sp.recharge.continue");
+    }
+
+    /**
+     * Writes the values put so far to storage now.
+     */
+    public void save() {
+        sp.edit().commit();
     }
 
     /**

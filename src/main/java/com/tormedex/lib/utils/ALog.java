@@ -36,4 +36,20 @@ public class ALog {
     public static void debug(Object msg) {
         Log.d(TAG, String.valueOf(msg));
     }
+
+    public static void c(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void k(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void logObject(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void printStackTrace(Exception e) {
+        Log.e(TAG, "", e);
+    }
 }

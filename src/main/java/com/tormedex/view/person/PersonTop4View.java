@@ -91,7 +91,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
                 case R.id.circleview_photo://头像
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_icon_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "tx", "", null, null);
-                    presenter.onPhotoClick();
+                    presenter.selectPhoto();
                     break;
                 case R.id.rl_user_read_record:// 阅读记录
                     presenter.openReadRecord();
@@ -103,7 +103,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
                     break;
                 case R.id.rl_user_commend_record://评论列表
                     EventTracker.getInstance().logEvent("wd", "dp", "", null, null);
-                    presenter.openCommentList();
+                    presenter.openComments();
                     break;
                 case R.id.tv_login://登录
                     presenter.login();
@@ -111,7 +111,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
                 case R.id.tv_level_no://等级
                     AnalyticsUtils.onEvent(getContext(), "p_center_menu", "person_center_rule_value", 1L);
                     EventTracker.getInstance().logEvent("wd", "dj", "", null, null);
-                    presenter.openUserLevel();
+                    presenter.openLevelDetail();
                     break;
                 default:
                     break;
@@ -154,7 +154,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
     public void refreshView() {
         UserPrefs userPrefs = UserPrefs.getInstance(context);
         String id = userPrefs.getUserId();
-        if (userPrefs.isLogin()) {
+        if (userPrefs.isLoggedIn()) {
             LinearLayout.LayoutParams layoutParams = (LayoutParams) uidLayout.getLayoutParams();
             // The margin is changed in place without setLayoutParams, so it applies on the next
             // layout pass.
@@ -184,7 +184,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
             // Unlike PersonTop3View, this branch never shows the login award text, only the plain
             // login prompt.
             if (payWay == 2 && check) {
-                if (userPrefs.isLogin()) {
+                if (userPrefs.isLoggedIn()) {
                     if (loginView.getVisibility() != View.GONE) {
                         loginView.setVisibility(View.GONE);
                     }
@@ -284,7 +284,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
         }
 
         // The reading time text comes preformatted from ScreenUtils and is shown as is.
-        String sb = ScreenUtils.getReadTimeText();
+        String sb = ScreenUtils.getTimeText();
         timeView.setText(sb);
         AvatarLoader.loadAvatar((Activity) context, photoView);
 
