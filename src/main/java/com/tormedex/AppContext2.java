@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.push.PushMessageReceiver;
+
+import com.dzpush.core.DzPushReceiveService;
 import com.tormedex.bean.BookShelfOperation;
 import com.tormedex.utils.UserPrefs;
 
@@ -36,6 +39,7 @@ public class AppContext2 extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        DzPushReceiveService.register(this, new PushMessageReceiver());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
                 createdActivities++;
