@@ -43,6 +43,7 @@ public class StubServer {
     public final VipRoutes vipRoutes;
     public final RechargeRoutes rechargeRoutes;
     public final TypeRoutes typeRoutes;
+    public final ReaderRoutes readerRoutes;
     public final PushRoutes pushRoutes = new PushRoutes();
 
     private StubServer(int port, File dataDir) throws Exception {
@@ -54,6 +55,7 @@ public class StubServer {
         vipRoutes = new VipRoutes(this, dataDir);
         rechargeRoutes = new RechargeRoutes(dataDir);
         typeRoutes = new TypeRoutes(this, dataDir);
+        readerRoutes = new ReaderRoutes(this, dataDir);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -195,7 +197,11 @@ public class StubServer {
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:
-                return path.startsWith("/type/") ? typeRoutes.route(path, params) : shelfRoutes.route(path, params);
+                if (path.startsWith("/type/")) {
+                    return typeRoutes.route(path, params);
+                }
+                Object shelfData = shelfRoutes.route(path, params);
+                return shelfData != null ? shelfData : readerRoutes.route(path, params);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.tormedex.utils;
 
+import android.content.Context;
+
 /**
- * Compares version names such as "6.0.2.1" by their leading numeric parts.
+ * Version names: compares them (such as "6.0.2.1") by their leading numeric parts, and reads the app's own.
  */
 public class AppVersionUtil {
 
@@ -26,6 +28,17 @@ public class AppVersionUtil {
             return i < parts.length ? Integer.parseInt(parts[i]) : 0;
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /**
+     * The app's version name, or "" when it can't be read.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
         }
     }
 }
