@@ -5,12 +5,11 @@ import android.content.SharedPreferences;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.tormedex.AppContext2;
-import com.tormedex.utils.UserPrefs;
+import com.tormedex.reader.model.ReaderConfig;
 
 /**
- * A text view in the day or night skin of its dz_skin attributes; it follows the night setting
- * while it is on screen.
+ * A text view in the day or night skin of its dz_skin attributes; it follows the reader's night
+ * setting while it is on screen.
  */
 public class SkinTextView extends TextView implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -25,19 +24,18 @@ public class SkinTextView extends TextView implements SharedPreferences.OnShared
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         skin.refresh(this);
-        UserPrefs.getInstance(getContext()).registerListener(this);
+        ReaderConfig.getInstance(getContext()).registerListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        UserPrefs.getInstance(getContext()).unregisterListener(this);
+        ReaderConfig.getInstance(getContext()).unregisterListener(this);
         super.onDetachedFromWindow();
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        if (AppContext2.KEY_NIGHT_MODE.equals(key)) {
-            skin.refresh(this);
-        }
+        // the reader's settings changed, the night setting among them
+        skin.refresh(this);
     }
 }

@@ -9,7 +9,7 @@ import app.push.PushMessageReceiver;
 
 import com.dzpush.core.DzPushReceiveService;
 import com.tormedex.bean.BookShelfOperation;
-import com.tormedex.utils.UserPrefs;
+import com.tormedex.reader.model.ReaderConfig;
 
 /**
  * The application: keeps the application context for the static helpers, and the id of the book
@@ -23,11 +23,6 @@ public class AppContext2 extends Application {
      * Id of the book that the reader opened last.
      */
     public static String openBookId;
-
-    /**
-     * The reader's night setting (a UserPrefs boolean), which the skinned views follow.
-     */
-    public static final String KEY_NIGHT_MODE = "dz.reader.night.mode";
 
     /**
      * The app's screens that are alive, and those of them in view.
@@ -72,8 +67,11 @@ public class AppContext2 extends Application {
         return ((AppContext2) context).createdActivities > 0;
     }
 
+    /**
+     * The reader's night setting, which the skinned views follow.
+     */
     public static boolean isNightMode() {
-        return UserPrefs.getInstance(context).getBoolean(KEY_NIGHT_MODE);
+        return ReaderConfig.getInstance(context).isNightMode();
     }
 
     public static Context getContext() {

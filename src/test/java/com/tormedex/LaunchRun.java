@@ -18,6 +18,7 @@ import com.dzpush.core.DzPushReceiveService;
 import com.tormedex.activity.LogoActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.net.UrlConfig;
+import com.tormedex.reader.model.ReaderConfig;
 import com.tormedex.utils.UserPrefs;
 
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class LaunchRun {
         // -Duser=ID: a logged-in user of that id (the server's users: recharge.json)
         UserPrefs.getInstance(app).putString("dz.sp.user.id", System.getProperty("user", ""));
         UserPrefs.getInstance(app).putBoolean("dz.sp.is.login", System.getProperty("user") != null);
-        UserPrefs.getInstance(app).putBoolean(AppContext2.KEY_NIGHT_MODE, System.getProperty("night") != null);
+        ReaderConfig.getInstance(app).setNightMode(System.getProperty("night") != null);
         // an installed app has its signing certificate: this build's is not its maker's
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};

@@ -21,6 +21,7 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.net.UrlConfig;
 import com.tormedex.reader.model.AkDocInfo;
+import com.tormedex.reader.model.ReaderConfig;
 import com.tormedex.service.DzIntentService;
 import com.tormedex.service.LocalPushService;
 import com.tormedex.utils.BookDbUtils;
@@ -195,14 +196,14 @@ public class PushTest {
 
     @Test
     public void skinnedViewsShowTheDayAndTheNightSkin() throws Exception {
-        UserPrefs.getInstance(app).putBoolean(AppContext2.KEY_NIGHT_MODE, true);
+        ReaderConfig.getInstance(app).setNightMode(true);
         ActivityController<HandlePushActivity> screen = Robolectric.buildActivity(HandlePushActivity.class,
                 tap(push("{\"action\":\"e\"}"))).setup();
         TextView title = screen.get().findViewById(R.id.textview_title);
         assertEquals(app.getString(R.string.app_name), title.getText().toString());
         assertEquals(app.getResources().getColor(R.color.skin_night_bk), ((ColorDrawable) title.getBackground()).getColor());
         assertEquals(app.getResources().getColor(R.color.night_text), title.getCurrentTextColor());
-        UserPrefs.getInstance(app).putBoolean(AppContext2.KEY_NIGHT_MODE, false);
+        ReaderConfig.getInstance(app).setNightMode(false);
         assertEquals(app.getResources().getColor(R.color.skin_day_bk), ((ColorDrawable) title.getBackground()).getColor());
         assertEquals(app.getResources().getColor(R.color.day_text), title.getCurrentTextColor());
         assertEquals(17 * app.getResources().getDisplayMetrics().density, title.getTextSize(), 0.1);

@@ -215,15 +215,4 @@ public class UserPrefs {
     public void save() {
         sp.edit().commit();
     }
-
-    /**
-     * Tells the listener of each change of a setting (the listener is held weakly).
-     */
-    public void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        sp.registerOnSharedPreferenceChangeListener(listener);
-    }
-
-    public void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        sp.unregisterOnSharedPreferenceChangeListener(listener);
-    }
 }

@@ -81,6 +81,21 @@ public class ReaderConfig {
         put("night_mode", night);
     }
 
+    public boolean isNightMode() {
+        return sp.getBoolean("night_mode", false);
+    }
+
+    /**
+     * Tells the listener of each change of a reader setting (the listener is held weakly).
+     */
+    public void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        sp.registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    public void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        sp.unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
     public int getAnimStyle() {
         return get("anim_style", 1);
     }
