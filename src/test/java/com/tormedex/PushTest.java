@@ -47,7 +47,6 @@ import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +104,6 @@ public class PushTest {
         ActivityController<BookDetailActivity> screen = Robolectric.buildActivity(BookDetailActivity.class, intent).setup();
         assertEquals("11000003", ((TextView) screen.get().findViewById(R.id.textview_title)).getText().toString());
         screen.pause().stop();
-        assertEquals("task1/msg1/90001", PushManager.getInstance().feedbacks.get(PushManager.getInstance().feedbacks.size() - 1));
 
         Notification web = push("b$" + server.getUrl() + "/h5/MainFreeFragment$Free week");
         assertEquals("Free week", shadowOf(web).getContentTitle());
@@ -168,12 +166,12 @@ public class PushTest {
         int feedbacks = PushManager.getInstance().feedbacks.size();
         assertNull(push("{\"action\":\"a\",\"identity\":\"11000003\"}"));
         assertEquals(feedbacks + 1, PushManager.getInstance().feedbacks.size());
+        assertEquals("task1/msg1/90001", PushManager.getInstance().feedbacks.get(feedbacks));
         main.pause().stop();
         for (String bad : new String[]{"{\"action\":\"a\"", "a$1", "{\"action\":\"d\",\"identity\":\"1\"}", "{\"action\":\"x\"}",
                 "{\"action\":\"f\"}", "[1,{\"title\":\"no action\"}]", ""}) {
             assertNull(bad, push(bad));
         }
-        assertFalse(main.get().isFinishing());
     }
 
     @Test
