@@ -21,8 +21,14 @@ public class RechargeRoutes {
      * The recharge data (recharge.json); tests may change it.
      */
     public final JSONObject data;
-    private final long startSeconds = System.currentTimeMillis() / 1000;
-    private final Set<String> gifts = new HashSet<>();
+    /**
+     * When the server started (epoch seconds): limited-time amounts count from it.
+     */
+    public final long startSeconds = System.currentTimeMillis() / 1000;
+    /**
+     * The task gifts given, as "userId/type".
+     */
+    public final Set<String> gifts = new HashSet<>();
 
     RechargeRoutes(File dataDir) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "recharge.json").toPath()), "UTF-8"));
