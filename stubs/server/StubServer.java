@@ -44,6 +44,7 @@ public class StubServer {
     public final RechargeRoutes rechargeRoutes;
     public final TypeRoutes typeRoutes;
     public final ReaderRoutes readerRoutes;
+    public final PushRoutes pushRoutes = new PushRoutes();
 
     private StubServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -191,6 +192,8 @@ public class StubServer {
             case "/special/block":
             case "/special/pay":
                 return vipRoutes.route(path, params);
+            case "/push/clientid":
+                return pushRoutes.route(params);
             case "/store/templets":
                 return storePage(Integer.parseInt(params.get("page")));
             default:

@@ -338,4 +338,11 @@ public class ApiClient {
     private static String userId() {
         return UserPrefs.getInstance(AppContext2.getContext()).getUserId();
     }
+
+    /**
+     * Tells the server this device's push client id.
+     */
+    public void uploadPushClientId(String clientId) throws Exception {
+        post("/push/clientid", "cid", clientId);
+    }
 }
