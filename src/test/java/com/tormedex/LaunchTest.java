@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.net.UrlConfig;
 import com.tormedex.reader.model.AkDocInfo;
+import com.tormedex.reader.model.ReaderConfig;
 import com.tormedex.utils.BookDbUtils;
 import com.tormedex.utils.UserPrefs;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -53,6 +56,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
+        newProcess();
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
@@ -77,6 +81,17 @@ public class LaunchTest {
             Thread.sleep(10);
         }
         return null;
+    }
+
+    /** Each test's app starts as a new process would: the app's database and settings singletons start over. */
+    static void newProcess() {
+        SQLiteOpenHelper db = ReflectionHelpers.getStaticField(BookDbUtils.class, "helper");
+        if (db != null) {
+            db.close();
+        }
+        ReflectionHelpers.setStaticField(BookDbUtils.class, "helper", null);
+        ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReaderConfig.class, "instance", null);
     }
 
     /** Taps the main screen's tab whose title is that string. */

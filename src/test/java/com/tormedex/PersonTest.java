@@ -66,9 +66,9 @@ public class PersonTest {
 
     @Before
     public void setUp() throws Exception {
+        LaunchTest.newProcess();
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        newPrefs();
         prefs = UserPrefs.getInstance(app);
         prefs.putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
     }
@@ -76,14 +76,6 @@ public class PersonTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        newPrefs();
-    }
-
-    /** The preferences' holder keeps the first test's; each test starts on its own, empty ones. */
-    private static void newPrefs() throws Exception {
-        Field instance = UserPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private void login(String userId) {

@@ -65,14 +65,7 @@ public class ReaderTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test's app starts with its own database and settings
-        android.database.sqlite.SQLiteOpenHelper db = ReflectionHelpers.getStaticField(BookDbUtils.class, "helper");
-        if (db != null) {
-            db.close();
-        }
-        ReflectionHelpers.setStaticField(BookDbUtils.class, "helper", null);
-        ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
-        ReflectionHelpers.setStaticField(ReaderConfig.class, "instance", null);
+        LaunchTest.newProcess();
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());

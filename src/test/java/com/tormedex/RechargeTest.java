@@ -62,6 +62,7 @@ public class RechargeTest {
 
     @Before
     public void setUp() throws Exception {
+        LaunchTest.newProcess();
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());

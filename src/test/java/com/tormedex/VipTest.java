@@ -57,6 +57,7 @@ public class VipTest {
 
     @Before
     public void setUp() throws Exception {
+        LaunchTest.newProcess();
         startServer();
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putBoolean("dz.sp.is.login", true);
