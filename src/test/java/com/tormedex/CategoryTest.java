@@ -42,6 +42,7 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
+import static com.tormedex.LaunchTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -109,17 +110,6 @@ public class CategoryTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private Intent started(final Class<?> type) throws Exception {
-        Intent next = await(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(app).getNextStartedActivity();
-            }
-        });
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static String toast() throws Exception {

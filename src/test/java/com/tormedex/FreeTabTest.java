@@ -44,6 +44,7 @@ import java.util.regex.Pattern;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
+import static com.tormedex.LaunchTest.started;
 import static com.tormedex.LaunchTest.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -85,17 +86,6 @@ public class FreeTabTest {
         tapTab(controller.get(), R.string.main_tab_free);
         shadowOf(Looper.getMainLooper()).idle();
         return ((DzCacheLayout) controller.get().findViewById(R.id.dzCacheLayout)).getWebView();
-    }
-
-    private Intent started(final Class<?> type) throws Exception {
-        Intent next = await(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(app).getNextStartedActivity();
-            }
-        });
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

@@ -104,6 +104,18 @@ public class LaunchTest {
         }
     }
 
+    /** The next screen the app starts, once the looper has run; it must be of that type. */
+    static Intent started(Class<?> type) throws Exception {
+        Intent next = await(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        });
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     private Intent nextStarted(final Class<?> type) throws Exception {
         return await(new Callable<Intent>() {
             @Override

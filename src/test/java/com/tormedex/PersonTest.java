@@ -50,6 +50,7 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
+import static com.tormedex.LaunchTest.started;
 import static com.tormedex.LaunchTest.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -116,17 +117,6 @@ public class PersonTest {
         }
         controller.get().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent started(final Class<?> type) throws Exception {
-        Intent next = await(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(app).getNextStartedActivity();
-            }
-        });
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

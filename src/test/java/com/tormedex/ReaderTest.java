@@ -50,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
+import static com.tormedex.LaunchTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -120,17 +121,6 @@ public class ReaderTest {
         ReaderActivity reader = route(new Intent().putExtra("openFrom", "shortcut").putExtra("bookid", "11000002"));
         assertTrue(text(reader, R.id.readerView).startsWith("That summer the river ran so low"));
         assertTrue(BookDbUtils.findCatelog(app, "11000002", "1").isAvailable());
-    }
-
-    private Intent started(final Class<?> type) throws Exception {
-        Intent next = await(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(app).getNextStartedActivity();
-            }
-        });
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private void awaitToast(final String text) throws Exception {

@@ -46,6 +46,7 @@ import presenter.RechargeListPresenterImpl;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
+import static com.tormedex.LaunchTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,17 +75,6 @@ public class RechargeTest {
     public void tearDown() {
         UtilRecharge.setPaid(null);
         server.stop();
-    }
-
-    private Intent started(final Class<?> type) throws Exception {
-        Intent next = await(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(app).getNextStartedActivity();
-            }
-        });
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** Opens the recharge list the app started, once its amounts show. */

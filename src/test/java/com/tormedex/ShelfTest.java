@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
+import static com.tormedex.LaunchTest.started;
 import static com.tormedex.LaunchTest.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,17 +76,6 @@ public class ShelfTest {
                 return rcb != null && rcb.isShown();
             }
         });
-    }
-
-    private Intent started(final Class<?> type) throws Exception {
-        Intent next = await(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(app).getNextStartedActivity();
-            }
-        });
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** The shelf's book rows, after the looper ran until one shows the title. */

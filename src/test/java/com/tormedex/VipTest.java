@@ -44,6 +44,7 @@ import presenter.RechargeListPresenterImpl;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
+import static com.tormedex.LaunchTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,12 +76,6 @@ public class VipTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private Intent started(Class<?> type) throws Exception {
-        Intent next = await(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static String toast() throws Exception {
