@@ -7,7 +7,6 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +17,7 @@ import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.Map;
 
-class PersonRoutes implements HttpHandler {
+class PersonRoutes {
 
     private final StubServer server;
     private final JSONObject person;
@@ -28,35 +27,19 @@ class PersonRoutes implements HttpHandler {
         person = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "person.json").toPath()), "UTF-8"));
     }
 
-    @Override
-    public void handle(HttpExchange exchange) {
-        try {
-            String path = exchange.getRequestURI().getPath();
-            Map<String, String> params = StubServer.readParams(exchange);
-            byte[] body;
-            if (path.equals("/user/level") || path.equals("/user/vip")) {
-                body = ("<html><body>" + page(path, params.get("userId")) + "</body></html>").getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-            } else {
-                Object data = route(path, params);
-                body = new JSONObject().put("code", data == null ? 1 : 0).put("msg", data == null ? "not found" : "ok")
-                        .putOpt("data", data).toString().getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-        } catch (Exception e) {
-            try {
-                exchange.sendResponseHeaders(500, -1);
-            } catch (Exception ignored) {
-                // the client has gone
-            }
-        } finally {
-            exchange.close();
+    /**
+     * The web pages of the levels and of the user's VIP; false for other paths.
+     */
+    boolean serve(HttpExchange exchange, Map<String, String> params) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        if (!path.equals("/user/level") && !path.equals("/user/vip")) {
+            return false;
         }
+        StubServer.sendPage(exchange, page(path, params.get("userId")));
+        return true;
     }
 
-    private synchronized Object route(String path, Map<String, String> params) throws Exception {
+    synchronized Object route(String path, Map<String, String> params) throws Exception {
         JSONObject users = person.getJSONObject("users");
         if (path.equals("/user/register")) {
             // the next id ("u" and a number) after the highest one

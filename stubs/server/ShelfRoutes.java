@@ -107,10 +107,7 @@ public class ShelfRoutes {
         } else {
             return false;
         }
-        byte[] bytes = ("<html><body>" + body + "</body></html>").getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
+        StubServer.sendPage(exchange, body);
         return true;
     }
 

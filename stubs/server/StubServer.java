@@ -44,6 +44,8 @@ public class StubServer {
     public final RechargeRoutes rechargeRoutes;
     public final TypeRoutes typeRoutes;
     public final ReaderRoutes readerRoutes;
+    private final PersonRoutes personRoutes;
+    private final FreeTabRoutes freeTabRoutes;
     public final PushRoutes pushRoutes = new PushRoutes();
 
     private StubServer(int port, File dataDir) throws Exception {
@@ -56,6 +58,8 @@ public class StubServer {
         rechargeRoutes = new RechargeRoutes(dataDir);
         typeRoutes = new TypeRoutes(this, dataDir);
         readerRoutes = new ReaderRoutes(this, dataDir);
+        personRoutes = new PersonRoutes(this, dataDir);
+        freeTabRoutes = new FreeTabRoutes(this, free);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -63,8 +67,6 @@ public class StubServer {
                 answer(exchange);
             }
         });
-        http.createContext("/h5/", new FreeTabRoutes(this, free));
-        http.createContext("/user/", new PersonRoutes(this, dataDir));
         http.start();
     }
 
@@ -109,10 +111,10 @@ public class StubServer {
                 }
                 return;
             }
-            if (shelfRoutes.serve(exchange)) {
+            Map<String, String> params = readParams(exchange);
+            if (shelfRoutes.serve(exchange) || personRoutes.serve(exchange, params) || freeTabRoutes.serve(exchange)) {
                 return;
             }
-            Map<String, String> params = readParams(exchange);
             Object data = route(exchange.getRequestURI().getPath(), params);
             reply.put("code", data == null ? 1 : 0);
             reply.put("msg", data == null ? "not found" : "ok");
@@ -192,6 +194,9 @@ public class StubServer {
             case "/special/block":
             case "/special/pay":
                 return vipRoutes.route(path, params);
+            case "/user/info":
+            case "/user/register":
+                return personRoutes.route(path, params);
             case "/push/clientid":
                 return pushRoutes.route(params);
             case "/store/templets":
@@ -281,7 +286,17 @@ public class StubServer {
         return copy;
     }
 
-    static Map<String, String> readParams(HttpExchange exchange) throws Exception {
+    /**
+     * Answers with a web page of that body.
+     */
+    static void sendPage(HttpExchange exchange, String body) throws Exception {
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body>" + body + "</body></html>").getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
+    private static Map<String, String> readParams(HttpExchange exchange) throws Exception {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
