@@ -60,7 +60,13 @@ public class ApiClient {
     }
 
     public List<CatelogInfo> getChapterList(String bookId) throws Exception {
-        JSONArray array = post("/book/chapters", "bookId", bookId).getJSONArray("data");
+        return catelogs(bookId, post("/book/chapters", "bookId", bookId).getJSONArray("data"));
+    }
+
+    /**
+     * The book's chapters in the server's answer.
+     */
+    private static List<CatelogInfo> catelogs(String bookId, JSONArray array) throws Exception {
         List<CatelogInfo> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             CatelogInfo catelog = new CatelogInfo().parseJSON(array.getJSONObject(i));
@@ -313,14 +319,7 @@ public class ApiClient {
      * A page of the book's catalogue (of the server's size) from index start; none past the end.
      */
     public List<CatelogInfo> getChapterPage(String bookId, int start) throws Exception {
-        JSONArray array = post("/reader/chapters", "bookId", bookId, "start", String.valueOf(start)).getJSONArray("data");
-        List<CatelogInfo> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            CatelogInfo catelog = new CatelogInfo().parseJSON(array.getJSONObject(i));
-            catelog.bookid = bookId;
-            list.add(catelog);
-        }
-        return list;
+        return catelogs(bookId, post("/reader/chapters", "bookId", bookId, "start", String.valueOf(start)).getJSONArray("data"));
     }
 
     /**
