@@ -54,10 +54,8 @@ public class FreeAreaTest {
 
     @Before
     public void setUp() throws Exception {
-        LaunchTest.newProcess();
-        server = StubServer.start(0);
+        server = LaunchTest.newProcess();
         app = RuntimeEnvironment.getApplication();
-        UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
     }
 
     @After

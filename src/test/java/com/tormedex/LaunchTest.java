@@ -56,10 +56,8 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        newProcess();
-        server = StubServer.start(0);
+        server = newProcess();
         app = RuntimeEnvironment.getApplication();
-        UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};
         logo = Robolectric.buildActivity(LogoActivity.class, new Intent()).setup().get();
@@ -83,8 +81,11 @@ public class LaunchTest {
         return null;
     }
 
-    /** Each test's app starts as a new process would: the app's database and settings singletons start over. */
-    static void newProcess() {
+    /**
+     * Each test's app starts as a new process would: the app's database and settings singletons start
+     * over, and its server setting points at a new server stand-in, which it returns.
+     */
+    static StubServer newProcess() throws Exception {
         SQLiteOpenHelper db = ReflectionHelpers.getStaticField(BookDbUtils.class, "helper");
         if (db != null) {
             db.close();
@@ -92,6 +93,9 @@ public class LaunchTest {
         ReflectionHelpers.setStaticField(BookDbUtils.class, "helper", null);
         ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
         ReflectionHelpers.setStaticField(ReaderConfig.class, "instance", null);
+        StubServer server = StubServer.start(0);
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
+        return server;
     }
 
     /** Taps the main screen's tab whose title is that string. */

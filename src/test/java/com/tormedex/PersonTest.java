@@ -67,11 +67,9 @@ public class PersonTest {
 
     @Before
     public void setUp() throws Exception {
-        LaunchTest.newProcess();
-        server = StubServer.start(0);
+        server = LaunchTest.newProcess();
         app = RuntimeEnvironment.getApplication();
         prefs = UserPrefs.getInstance(app);
-        prefs.putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
     }
 
     @After

@@ -66,10 +66,8 @@ public class ReaderTest {
 
     @Before
     public void setUp() throws Exception {
-        LaunchTest.newProcess();
-        server = StubServer.start(0);
+        server = LaunchTest.newProcess();
         app = RuntimeEnvironment.getApplication();
-        UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};
         logo = Robolectric.buildActivity(LogoActivity.class, new Intent()).setup().get();

@@ -63,10 +63,8 @@ public class RechargeTest {
 
     @Before
     public void setUp() throws Exception {
-        LaunchTest.newProcess();
-        server = StubServer.start(0);
+        server = LaunchTest.newProcess();
         app = RuntimeEnvironment.getApplication();
-        UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
         UserPrefs.getInstance(app).putString("dz.sp.user.id", "u1001");
         UserPrefs.getInstance(app).putBoolean("dz.sp.is.login", true);
     }

@@ -61,8 +61,7 @@ public class StoreTest {
 
     @Before
     public void setUp() throws Exception {
-        LaunchTest.newProcess();
-        server = StubServer.start(0);
+        server = LaunchTest.newProcess();
         app = RuntimeEnvironment.getApplication();
     }
 

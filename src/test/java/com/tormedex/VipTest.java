@@ -58,8 +58,7 @@ public class VipTest {
 
     @Before
     public void setUp() throws Exception {
-        LaunchTest.newProcess();
-        startServer();
+        server = LaunchTest.newProcess();
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).putBoolean("dz.sp.is.login", true);
     }
