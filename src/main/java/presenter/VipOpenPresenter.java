@@ -37,8 +37,9 @@ public class VipOpenPresenter implements LaunchCallback {
             Observable.create(new ObservableOnSubscribe<VipOpenListBeanInfo>() {
                 @Override
                 public void subscribe(ObservableEmitter<VipOpenListBeanInfo> e) throws Exception {
-                    // A failed request is emitted as null rather than as an error, so onNext
-                    // reports it through showDataError and onComplete still runs.
+                    // A failed request is emitted as null, which the stream turns into an error:
+                    // onError reports it through showDataError and hides the progress, as
+                    // onComplete does not run.
                     VipOpenListBeanInfo bean = null;
                     try {
                         bean = ApiClient.getInstance(view.getContext()).getVipOpenList();
@@ -78,6 +79,7 @@ public class VipOpenPresenter implements LaunchCallback {
                 @Override
                 public void onError(Throwable t) {
                     view.showDataError("");
+                    view.dissLoadProgress();
                 }
 
                 @Override

@@ -37,11 +37,13 @@ public class SuperMoneyAdapter extends BaseAdapter {
         if (isClear) {
             items.clear();
         }
-        // A null or empty list changes nothing visible. A clear done just above is not announced
-        // to the list.
+        // A null or empty list adds nothing; a clear done just above is still announced to the
+        // list.
         if (list != null && list.size() > 0) {
             items.addAll(list);
             setSelectedIndex(keepSelect, selectedIndex);
+            notifyDataSetChanged();
+        } else if (isClear) {
             notifyDataSetChanged();
         }
 

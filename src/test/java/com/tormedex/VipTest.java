@@ -3,6 +3,8 @@ package com.tormedex;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +23,11 @@ import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.activity.person.PersonOpenVIpActivity;
 import com.tormedex.activity.store.CommonStorePageActivity;
 import com.tormedex.bean.VipOpenListBeanInfo;
+import com.tormedex.fragment.OpenSuperVipFragment;
 import com.tormedex.net.UrlConfig;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.utils.UserPrefs;
+import com.tormedex.view.SaleProgressView;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.Locale;
 
 import presenter.RechargeListPresenterImpl;
 import server.StubServer;
@@ -46,6 +51,7 @@ import server.StubServer;
 import static com.tormedex.LaunchTest.await;
 import static com.tormedex.LaunchTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +148,7 @@ public class VipTest {
         PersonOpenVIpActivity vip = Robolectric.buildActivity(PersonOpenVIpActivity.class).setup().get();
         View state = vip.findViewById(R.id.defaultview_nonet);
         await(state::isShown);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         startServer();
         state.findViewById(R.id.textview_oper).performClick();
         View page = page(vip, R.id.viewpager_vip, 0);
@@ -155,6 +162,11 @@ public class VipTest {
         vip = Robolectric.buildActivity(PersonOpenVIpActivity.class).setup().get();
         View empty = page(vip, R.id.viewpager_vip, 1);
         assertEquals(app.getString(R.string.string_vip_empty), text(empty, R.id.textview_title));
+        // a page with no offer at all: its rule link shows nothing
+        OpenSuperVipFragment bare = new OpenSuperVipFragment();
+        vip.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bare).commitNow();
+        bare.getView().findViewById(R.id.tv_go_vip_store).performClick();
+        assertEquals(app.getString(R.string.string_vip_empty), text(bare.getView(), R.id.textview_title));
         empty.findViewById(R.id.textview_oper).performClick();
         assertTrue(vip.isFinishing());
 
@@ -170,6 +182,7 @@ public class VipTest {
 
     @Test
     public void superVipPaysThroughThePayStandIn() throws Exception {
+        server.vipRoutes.data.getJSONObject("superVip").getJSONArray("payWays").getJSONObject(1).put("prices", new JSONArray());
         PersonOpenVIpActivity vip = Robolectric.buildActivity(PersonOpenVIpActivity.class).setup().get();
         View page = page(vip, R.id.viewpager_vip, 1);
         page.findViewById(R.id.tv_go_vip_store).performClick();
@@ -179,6 +192,9 @@ public class VipTest {
 
         RecyclerView ways = page.findViewById(R.id.rcy_pay_way);
         await(() -> ways.getChildCount() == 3);
+        // a pay way with no prices empties the price list
+        ways.getChildAt(1).performClick();
+        assertEquals(0, ((ListView) page.findViewById(R.id.listview_vip_price_list)).getCount());
         ways.getChildAt(2).performClick();
         assertNotNull(await(() -> ((TextView) row(page, R.id.listview_vip_price_list, 1).findViewById(R.id.textview_vip_name)).getText().equals("12 months")));
         ways.getChildAt(0).performClick();
@@ -263,6 +279,16 @@ public class VipTest {
         ListView pay = special("pay", "sp1");
         assertEquals(2, pay.getAdapter().getCount());
         assertEquals("Rivers of Jade", text(pay.getChildAt(0), R.id.textview_book_name));
-        assertTrue(((View) pay.getParent()).findViewById(R.id.sale_progress).isShown());
+        View sale = ((View) pay.getParent()).findViewById(R.id.sale_progress);
+        assertTrue(sale.isShown());
+        // drawn under a locale with a decimal comma; and made in code, with no title
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            sale.draw(new Canvas(Bitmap.createBitmap(sale.getWidth(), sale.getHeight(), Bitmap.Config.ARGB_8888)));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        new SaleProgressView(app);
     }
 }

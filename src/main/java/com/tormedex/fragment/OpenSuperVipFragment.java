@@ -97,8 +97,11 @@ public class OpenSuperVipFragment extends AbsFragment implements SuperMoneyHost 
             public void onClick(View v) {
                 SuperVipRuleDialog dialog = new SuperVipRuleDialog(getHostActivity());
 
-                // superVipBean is only set in bindArguments, and the dialog shows its rule text.
-                dialog.show(superVipBean.getSuperVipRule(), "什么是超级VIP？");
+                // superVipBean is only set in bindArguments, and the dialog shows its rule text;
+                // without it there is no rule to show.
+                if (superVipBean != null) {
+                    dialog.show(superVipBean.getSuperVipRule(), "什么是超级VIP？");
+                }
             }
         });
 

@@ -16,6 +16,8 @@ import android.view.View;
 import com.ishugui.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 自定义进度条
@@ -91,9 +93,9 @@ public class SaleProgressView extends View {
         // clipped to the rounded rect drawn just before it.
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 
-        // Title and subtitle widths are measured but not used for drawing.
-        titleWidth = textPaint.measureText(titleText);
-        subtitleWidth = textPaint.measureText(subtitleText);
+        // Title and subtitle widths are measured but not used for drawing; a missing text measures 0.
+        titleWidth = titleText == null ? 0 : textPaint.measureText(titleText);
+        subtitleWidth = subtitleText == null ? 0 : textPaint.measureText(subtitleText);
 
     }
 
@@ -126,7 +128,7 @@ public class SaleProgressView extends View {
         if (max == 0)
             percent = 0;
         else
-            percent = Float.parseFloat(new DecimalFormat("0.00").format(animProgress * 1.0f / max));
+            percent = Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(animProgress * 1.0f / max));
 
         drawBackground(canvas);
         drawBkgImage(canvas);
