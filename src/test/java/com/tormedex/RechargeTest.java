@@ -16,6 +16,8 @@ import com.dzpay.recharge.bean.RechargeAction;
 import com.qmmfxs.R;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.bean.CouponBean;
+import com.tormedex.bean.recharge.RechargeListBean;
+import com.tormedex.bean.recharge.RechargeMoneyBean;
 import com.tormedex.net.UrlConfig;
 import com.tormedex.pay.Listener;
 import com.tormedex.recharge.ui.AliWapPayActivity;
@@ -26,6 +28,9 @@ import com.tormedex.recharge.ui.RechargeResultDialog;
 import com.tormedex.recharge.ui.RechargeTwoPageActivity;
 import com.tormedex.utils.UserPrefs;
 import com.tormedex.view.CommonCouponView;
+import com.tormedex.view.recharge.RechargeCouponItemView;
+import com.tormedex.view.recharge.RechargeMoneyAdapter;
+import com.tormedex.view.recharge.RechargeSelectMoneyView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import app.adapter.CouponAdapter;
 import presenter.RechargeListPresenterImpl;
 import server.StubServer;
 
@@ -148,6 +155,13 @@ public class RechargeTest {
         card.bindCoupon(coupon, 1);
         card.findViewById(R.id.linearlayout_coupon).performClick();
         RechargeListActivity list = openList();
+        // a picker row tapped twice at once is picked once
+        final int[] picked = {0};
+        RechargeCouponItemView row = new RechargeCouponItemView(host, item -> picked[0]++);
+        row.bindCoupon(new CouponAdapter(host, new HashMap<String, List<CouponBean>>(), "", null).new CouponItem());
+        row.performClick();
+        row.performClick();
+        assertEquals(1, picked[0]);
         assertNotNull(find(list, "支付宝"));
         assertNull(find(list.getWindow().getDecorView(), "6元"));
 
@@ -169,6 +183,24 @@ public class RechargeTest {
         assertTrue(picker.isFinishing());
         shadowOf(list).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("1张可用", couponRow(list));
+
+        // the way reloaded with a null amount first, then with no amount list: the chosen amount stays
+        RechargeSelectMoneyView amounts = list.findViewById(R.id.rechargeselectmoney);
+        RechargeMoneyAdapter adapter = (RechargeMoneyAdapter) ((RecyclerView) amounts.findViewById(R.id.recyclerView)).getAdapter();
+        RechargeMoneyBean chosen = adapter.getMoneyBeans().stream().filter(m -> m.isSelected).findFirst().get();
+        RechargeListBean way = new RechargeListBean();
+        way.getRechargeMoneyList().add(null);
+        way.getRechargeMoneyList().addAll(adapter.getMoneyBeans());
+        amounts.setRechargeData(way);
+        idle(100);
+        assertTrue(chosen.isSelected);
+        assertNotNull(find(list, "30元"));
+        amounts.setRechargeData(new RechargeListBean() {
+            @Override
+            public List<RechargeMoneyBean> getRechargeMoneyList() {
+                return null;
+            }
+        });
     }
 
     @Test
@@ -225,6 +257,9 @@ public class RechargeTest {
         wap.onBackPressed();
         awaitToast("充值失败（118）");
         assertTrue(wap.isFinishing());
+        // the page made again with no pay call behind it (a new process) and no order: it closes
+        AliWapPayActivity.observer = null;
+        assertTrue(Robolectric.buildActivity(AliWapPayActivity.class).setup().get().isFinishing());
     }
 
     @Test

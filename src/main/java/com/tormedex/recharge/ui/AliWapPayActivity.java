@@ -134,7 +134,8 @@ public class AliWapPayActivity extends DzBaseActivity {
                                 e.onNext(notifyRequestInfo);
                             }
                         } else {
-                            responseFail();
+                            // reported by onError, on the main thread
+                            e.onError(new IllegalStateException("no order"));
                         }
                     } catch (Exception excepiton) {
                         e.onError(excepiton);
@@ -328,7 +329,9 @@ public class AliWapPayActivity extends DzBaseActivity {
             }
 
             msgResult.what = 200;
-            observer.update(msgResult);
+            if (observer != null) {
+                observer.update(msgResult);
+            }
             finish();
         } else {
             //审核订单 无响应
@@ -339,8 +342,10 @@ public class AliWapPayActivity extends DzBaseActivity {
     private void responseFail() {
         RechargeMsgResult msgResult = new RechargeMsgResult(params);
         msgResult.what = 400;
-        msgResult.errType.setErrCode(observer.getAction().actionCode(), 18);
-        observer.update(msgResult);
+        if (observer != null) {
+            msgResult.errType.setErrCode(observer.getAction().actionCode(), 18);
+            observer.update(msgResult);
+        }
         finish();
     }
 

@@ -41,6 +41,7 @@ public class RechargeCouponItemView extends RelativeLayout {
             public void onClick(View v) {
                 long nowTime = System.currentTimeMillis();
                 if (nowTime - lastClickTime > 500) {
+                    lastClickTime = nowTime;
                     if (coupon != null) {
                         couponListener.selectCouponBean(coupon);
                     }

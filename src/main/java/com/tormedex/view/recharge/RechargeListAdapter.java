@@ -79,7 +79,7 @@ public class RechargeListAdapter extends RecyclerView.Adapter {
             for (RechargeListBean recharge : rechargeLists) {
                 if (recharge != null && !TextUtils.isEmpty(recharge.getId()) && recharge.getId().equals(selectedItem.getId())) {
                     recharge.isSelected = true;
-                } else {
+                } else if (recharge != null) {
                     recharge.isSelected = false;
                 }
             }

@@ -109,7 +109,9 @@ public class RechargeMoneyAdapter extends RecyclerView.Adapter {
         // special layouts.
         if (moneyBeans != null && position < moneyBeans.size()) {
             RechargeMoneyBean money = moneyBeans.get(position);
-            return money.getView_type();
+            if (money != null) {
+                return money.getView_type();
+            }
         }
 
         return super.getItemViewType(position);
@@ -124,7 +126,7 @@ public class RechargeMoneyAdapter extends RecyclerView.Adapter {
                 if (moneyBean != null && moneyBean.getId().equals(money.getId())) {
                     moneyBean.isSelected = true;
                     listUI.referenceCouponView(money);
-                } else {
+                } else if (moneyBean != null) {
                     moneyBean.isSelected = false;
                 }
             }

@@ -124,9 +124,11 @@ public class RechargeSelectMoneyView extends LinearLayout {
             int selectIndex = 0;
             for (int i = 0; i < moneyDatas.size(); i++) {
                 RechargeMoneyBean money = moneyDatas.get(i);
+                // A null element is skipped, as the adapter skips it when binding.
+                if (money == null) {
+                    continue;
+                }
                 if (i == 0) {
-                    // A null element at index 0 would throw here, before the null check below is
-                    // reached.
                     money.isSelected = true;
                 } else {
                     money.isSelected = false;
@@ -134,20 +136,20 @@ public class RechargeSelectMoneyView extends LinearLayout {
                 if (money != null && money.getRecharge_num() == selectedMoney.getRecharge_num()) {
                     money.isSelected = true;
                     selectIndex = i;
-                    if (i != 0) {
+                    if (i != 0 && moneyDatas.get(0) != null) {
                         moneyDatas.get(0).isSelected = false;
                     }
                 }
             }
-            if (selectIndex < moneyDatas.size()) {
+            if (selectIndex < moneyDatas.size() && moneyDatas.get(selectIndex) != null) {
                 // listUI must already be set; the coupon view is refreshed for the item that ended
                 // up selected.
                 listUI.referenceCouponView(moneyDatas.get(selectIndex));
             }
         } else {
-            // moneyDatas must not be null on this path; when no amount was chosen before, the
-            // first item drives the coupon view but its selected flag is left as is.
-            if (moneyDatas.size() > 0) {
+            // moneyDatas may be null on this path; when no amount was chosen before, the first
+            // item drives the coupon view but its selected flag is left as is.
+            if (moneyDatas != null && moneyDatas.size() > 0 && moneyDatas.get(0) != null) {
                 listUI.referenceCouponView(moneyDatas.get(0));
             }
         }
