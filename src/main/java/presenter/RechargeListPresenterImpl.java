@@ -274,7 +274,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 // 赠送看点余额
                 String text3 = pileGiftAmount + unit2;
                 if (!TextUtils.isEmpty(text3)) {
-                    infos2[2] = "看点余额：" + text3;
+                    infos2[2] = "赠送看点余额：" + text3;
                 } else {
                     infos2[2] = "";
                 }
@@ -394,6 +394,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
      * 注册接收分享状态广播
      */
     private void registerWechatReceiver() {
+        unregisterWechatReceiver();
         wechatReceiver = new BroadcastReceiver() {
 
             @Override
@@ -570,8 +571,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
                     reportRechargeSuccess(bean.getType());
 
-                    // Both sums change only when the total is present. A missing vouchers sum
-                    // resets to "", so no value from an earlier recharge is shown.
+                    // Both sums come from this result. A missing total or vouchers sum resets
+                    // to "", so no value from an earlier recharge is shown.
                     if (parm != null && !TextUtils.isEmpty((String) parm.get("recharge_this_time_sum"))) {
                         rechargeSumThisTime = (String) parm.get("recharge_this_time_sum");
                         if (!TextUtils.isEmpty((String) parm.get("recharge_this_time_vouchers_sum"))) {
@@ -579,6 +580,9 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                         } else {
                             rechargeVouchersSum = "";
                         }
+                    } else {
+                        rechargeSumThisTime = "";
+                        rechargeVouchersSum = "";
                     }
 
                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -646,7 +650,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                                 redEnvelopesDialog.show(redEnvelopJson);
                                 // The receiver is registered only after the red-envelope dialog is
                                 // shown, so a share callback can close it. It stays registered
-                                // until onDestroy.
+                                // until onDestroy, or until a later recharge's receiver replaces it.
                                 registerWechatReceiver();
                             } else {
                                 if (TextUtils.isEmpty(rechargeSumThisTime)) {
@@ -708,7 +712,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
             UtilRecharge.getDefault().execute(view.getContext(), params, RechargeAction.RECHARGE.ordinal(), rechargeObserver);
             // 点击充值 数据 上报
-            reportRechargeClick(bean.getType(), bean.getName());
+            reportRechargeClick(bean.getType(), sourceWhere);
         }
     }
 

@@ -67,10 +67,9 @@ public class CommonCouponView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 long currentTimeMillis = System.currentTimeMillis();
-                // A click goes through only while the coupon is usable (state 1); the time check
-                // only rejects a clock that did not advance, so there is no minimum gap between
-                // clicks.
-                if (currentTimeMillis - lastClickTime > 0 && couponState == 1) {
+                // A click goes through only while the coupon is usable (state 1) and 500 ms have
+                // passed since the last click.
+                if (currentTimeMillis - lastClickTime > 500 && couponState == 1) {
                     RechargeListPresenterImpl.startRechargeListForVip(context, null, RechargeConstants.COUPON_RECHARGE, "", RechargeAction.RECHARGE.ordinal(),
                             null, null, null, null, couponId);
 
@@ -98,17 +97,20 @@ public class CommonCouponView extends LinearLayout {
             couponId = couponBean.id;
         }
 
-        // Visibility is only ever set to VISIBLE here, never reset, so a recycled view keeps a
-        // button or label shown for an earlier state.
+        // The button and the label are shown for their state and hidden for the other, so a
+        // recycled view shows nothing of an earlier state.
         if (couponState == 1) {//可使用
             couponLayout.setClickable(true);
             useButton.setVisibility(VISIBLE);
+            usedText.setVisibility(GONE);
         } else if (couponState == 2) {//已使用
             couponLayout.setClickable(false);
+            useButton.setVisibility(GONE);
             usedText.setVisibility(VISIBLE);
             usedText.setText("已使用");
         } else if (couponState == 3) {//已过期
             couponLayout.setClickable(false);
+            useButton.setVisibility(GONE);
             usedText.setVisibility(VISIBLE);
             usedText.setText("已过期");
         } else {

@@ -91,6 +91,7 @@ public class RechargeCouponActivity extends DzBaseActivity implements CouponSele
             @Override
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
+                    lastClickTime = System.currentTimeMillis();
                     Intent intent = new Intent();
                     if (couponBean == null) {
                         intent.putExtra("isUseCoupon", false);
