@@ -16,6 +16,7 @@ import com.tormedex.fragment.main.MainStoreFragment;
 import com.tormedex.net.UrlConfig;
 import com.tormedex.utils.UserPrefs;
 import com.tormedex.view.store.BookView;
+import com.tormedex.view.store.CountDownTextView;
 import com.tormedex.view.store.GridItemView;
 import com.tormedex.view.store.ListItemView;
 import com.tormedex.view.store.PairLeftView;
@@ -243,11 +244,22 @@ public class StoreTest {
         assertEquals("Claim", label("1. Rivers of Jade"));
         store.getAdapter().markExpired("12000004");
         assertEquals("已过期", label("2. The Quiet Orchard"));
-        assertEquals("已过期", label("1. Rivers of Jade"));
-        assertNull(find("Claim tickets: free books until Sunday"));
+        // only the ticket with that id expires
+        assertEquals("Claim", label("1. Rivers of Jade"));
+        assertNotNull(find("Claim tickets: free books until Sunday"));
     }
 
     private String label(String row) throws Exception {
         return ((TextView) ((View) find(row).getParent()).findViewById(R.id.textview_more)).getText().toString();
+    }
+
+    @Test
+    public void aCountDownTakesTheWidthOfItsTextOnceItStarts() throws Exception {
+        open(server.getUrl());
+        final CountDownTextView count = new CountDownTextView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(count);
+        await(() -> count.getWidth() == 100 ? true : null);
+        count.startCountDown(System.currentTimeMillis() + 100000000000L);
+        assertNotNull(await(() -> count.getWidth() != 100 ? true : null));
     }
 }

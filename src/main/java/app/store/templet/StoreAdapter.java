@@ -212,7 +212,7 @@ public class StoreAdapter extends DelegateAdapter {
         if (templets != null && templets.size() > 0) {
             for (int i = 0; i < templets.size(); i++) {
                 TempletInfo item = templets.get(i);
-                if (item != null && item.viewType == 17) {
+                if (item != null && item.viewType == 17 && item.action != null && id.equals(item.action.data_id)) {
                     templets.remove(item);
                     // Steps the index back after a removal so the element shifted into slot i is
                     // also checked.
@@ -225,7 +225,7 @@ public class StoreAdapter extends DelegateAdapter {
                     if (item != null && item.viewType == 19) {
                         // A type 19 templet with null items throws here.
                         for (SubTempletInfo childItem : item.items) {
-                            if (childItem != null && childItem.action != null) {
+                            if (childItem != null && childItem.action != null && id.equals(childItem.id)) {
                                 childItem.action.type = "0";
                                 childItem.action.title = "已过期";
                             }

@@ -108,8 +108,8 @@ public class CountDownTextView extends View {
             setVisibility(INVISIBLE);
             handler.removeMessages(0);
         }
-        // Redraws only; the view is never re-measured here, so the width fixed at first layout can
-        // clip longer text.
+        // Re-measures to the new text, whose width can differ from the first layout's, and redraws.
+        requestLayout();
         invalidate();
 
     }
