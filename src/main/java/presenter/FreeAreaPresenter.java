@@ -62,7 +62,8 @@ public class FreeAreaPresenter {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // The original exception is only printed. The subscriber gets a bare
-                    // RuntimeException with no cause, and it only ever shows the no-network view.
+                    // RuntimeException with no cause, and it ends the loading and shows the
+                    // no-network view.
                     emitter.onError(new RuntimeException());
                 }
             }
@@ -77,7 +78,9 @@ public class FreeAreaPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        view.dismissLoading();
                         view.showNoNetView();
+                        view.stopLoadMore();
                     }
 
                     @Override
@@ -89,7 +92,7 @@ public class FreeAreaPresenter {
                         view.dismissLoading();
                         // A null or unsuccessful result shows both a toast and the no-network
                         // view. A success with no templates shows the empty view. stopLoadMore
-                        // runs for every delivered result but not on the error path.
+                        // runs for every delivered result and on the error path.
                         if (result == null || !result.isSuccess()) {
                             view.showMessage(R.string.request_data_failed);
                             view.showNoNetView();
@@ -149,6 +152,7 @@ public class FreeAreaPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.showNoNetView();
+                        view.stopLoadMore();
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package com.tormedex;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.tormedex.activity.FreeAreaActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.store.CommonTwoLevelActivity;
+import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.net.UrlConfig;
 import com.tormedex.utils.UserPrefs;
 import com.tormedex.view.freeArea.FreeEmptyView;
@@ -22,6 +24,7 @@ import com.tormedex.view.freeArea.FreeMoreTitleView;
 import com.tormedex.view.freeArea.FreeSigleBooKViewH;
 import com.tormedex.view.freeArea.FreeZtView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +39,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import presenter.FreeAreaPresenter;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +132,7 @@ public class FreeAreaTest {
             }
         }));
         assertEquals(app.getString(R.string.string_nonetconnect), ((TextView) noNet.findViewById(R.id.textview_title)).getText().toString());
+        assertFalse(activity.findViewById(R.id.linearlayout_loading).isShown());
         server = StubServer.start(0);
         UserPrefs.getInstance(app).putString(UrlConfig.KEY_SERVER_URL, server.getUrl());
         noNet.findViewById(R.id.textview_oper).performClick();
@@ -144,6 +150,23 @@ public class FreeAreaTest {
     }
 
     @Test
+    public void aNextPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        open("free1");
+        countWhenAbove(0);
+        int port = server.getPort();
+        server.stop();
+        list.scrollToPosition(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        server = StubServer.start(port);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(11);
+        assertEquals(15, countWhenAbove(12));
+    }
+
+    @Test
     @Config(qualifiers = "h1200dp")
     public void tapsOpenTheBookAndTheTargetsTheActionsName() throws Exception {
         open("free1");
@@ -153,6 +176,11 @@ public class FreeAreaTest {
         assertEquals("free_more", started(CommonTwoLevelActivity.class).getStringExtra("id"));
         shown(FreeZtView.class).get(0).findViewById(R.id.img_zt_free).performClick();
         assertEquals(server.getUrl() + "/topic/reading-week", started(CenterDetailActivity.class).getStringExtra("url"));
+        // a topic without an image opens its own target
+        FreeZtView topic = new FreeZtView(activity, new FreeAreaPresenter(activity));
+        topic.bindData(new SubTempletInfo().parseJSON(new JSONObject("{'type':'1','action':{'type':'1','url':'/topic/none'}}")));
+        topic.findViewById(R.id.img_zt_free).performClick();
+        assertEquals("/topic/none", started(CenterDetailActivity.class).getStringExtra("url"));
 
         // going to the store closes the free area and selects the main screen's store tab
         View storeTab = ((ViewGroup) Robolectric.buildActivity(Main2Activity.class).setup().get().findViewById(R.id.main_tab_bar)).getChildAt(0);

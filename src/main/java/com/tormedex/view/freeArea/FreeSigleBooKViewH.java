@@ -112,10 +112,12 @@ public class FreeSigleBooKViewH extends ConstraintLayout {
             url = subTemplet.img_url.get(0);
         }
 
-        // With no image URL the cover is not touched, so a recycled view keeps the previous book's
-        // cover.
+        // With no image URL the default cover is shown, so a recycled view drops the previous
+        // book's cover.
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().loadImage(getContext(), coverImage, url, R.drawable.aa_default_icon);
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), coverImage, null, R.drawable.aa_default_icon);
         }
     }
 }

@@ -44,8 +44,8 @@ public class FreeZtView extends LinearLayout {
         coverImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No null check. Tapping before a successful bindData throws, and so does tapping
-                // after binding an item that has no image.
+                // bindData keeps the item it is given, with or without an image; only a null item
+                // would throw here.
                 templetPresenter.dispatchAction(subtemplet.action, subtemplet.type, subtemplet.title);
             }
         });
@@ -53,12 +53,12 @@ public class FreeZtView extends LinearLayout {
 
     public void bindData(SubTempletInfo item) {
 
-        // Items without an image are skipped entirely, so subtemplet keeps any earlier value and
-        // the click reuses it.
+        // The item is kept first, so a tap on an item without an image opens that item; only its
+        // image load is skipped.
+        subtemplet = item;
         if (item == null || item.img_url == null || item.img_url.size() <= 0) {
             return;
         }
-        subtemplet = item;
         int defaultIconResId = R.drawable.ic_discover_net_bk;
         ImageLoader.getInstance().loadImage(context, coverImage, item.img_url.get(0), defaultIconResId);
 
