@@ -68,6 +68,10 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                     e.onComplete();
                 } catch (Exception e1) {
                     ALog.a(e1);
+                    // A failed further page is asked for again on the next load.
+                    if (type == 18) {
+                        pageIndex--;
+                    }
                     e.onError(e1);
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -259,6 +260,20 @@ public class CategoryTest {
         tap(window, "Modern");
         awaitRows(4);
         assertTrue(!detail.findViewById(R.id.textview_empty).isShown());
+    }
+
+    @Test
+    public void aFurtherPageThatFailsIsTheOneAskedForAgain() throws Exception {
+        openDetail("101");
+        awaitRows(10);
+        Object books = server.typeRoutes.types.getJSONObject("details").remove("101");
+        list.scrollToPosition(9);
+        assertEquals(app.getString(R.string.net_work_notcool), toast());
+        server.typeRoutes.types.getJSONObject("details").put("101", books);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(9);
+        awaitRows(13);
     }
 
     @Test
