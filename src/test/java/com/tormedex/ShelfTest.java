@@ -1,6 +1,7 @@
 package com.tormedex;
 
 import android.app.Application;
+import android.os.Looper;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.bean.BookInfoResBeanInfo.BookDetailInfoResBean;
 import com.tormedex.loader.BookLoader;
 import com.tormedex.net.UrlConfig;
 import com.tormedex.reader.model.AkDocInfo;
@@ -23,6 +25,7 @@ import com.tormedex.view.shelf.shelfrcb.ShelfRcbItemView;
 import com.tormedex.view.shelf.shelfrcb.ShelfRcbView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -161,6 +167,8 @@ public class ShelfTest {
 
         ShelfRcbItemView second = page(rcb, 1);
         second.findViewById(R.id.imageview).performClick();
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("EventTracker");
+        assertTrue(events.get(events.size() - 1).msg.contains("{position=1}"));
         assertEquals(second.getDetailInfoResBean().bookId, started(BookDetailActivity.class).getStringExtra("bookId"));
         Thread.sleep(600);
         second.findViewById(R.id.textView_skipreader).performClick();
@@ -217,5 +225,20 @@ public class ShelfTest {
             }
         }));
         assertFalse(empty.findViewById(R.id.viewpager_rcb).isShown());
+    }
+
+    @Test
+    public void aCountThatIsNoNumberShowsZeroAndAReusedPageDropsTheTagsOfTheBookBefore() throws Exception {
+        server.shelfRoutes.shelf.getJSONArray("recommend").getJSONObject(2).put("clickNum", "");
+        openShelf();
+        BookRcbActivity rcb = openRecommendations();
+        page(rcb, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0", text(rcb.getWindow().getDecorView(), R.id.textview_num));
+
+        ShelfRcbItemView item = new ShelfRcbItemView(rcb);
+        item.bindBook(new BookDetailInfoResBean().parseJSON(new JSONObject("{'free':true,'tags':['A','B','C']}")), 0);
+        item.bindBook(new BookDetailInfoResBean().parseJSON(new JSONObject("{'free':true}")), 1);
+        assertFalse(item.findViewById(R.id.textview_mark2).getVisibility() == View.VISIBLE);
     }
 }

@@ -25,7 +25,7 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
     private LinearLayout marksLayout;
     private TextView[] markViews;
     /**
-     * Never assigned, so every presenter call passes -10 instead of the page index.
+     * The page index set by bindBook; -10 until the first bind.
      */
     private int position = -10;
     private BookDetailInfoResBean book;
@@ -112,6 +112,7 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
      */
     public void bindBook(BookDetailInfoResBean book, int position) {
         this.book = book;
+        this.position = position;
         ImageLoader.getInstance().loadImage(context, coverView, book.coverWap, R.drawable.aa_default_icon);
         titleView.setText(book.bookName);
         // The "[著]" prefix is added in code and is not a string resource.
@@ -125,8 +126,8 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
             markViews[0].setText(getContext().getString(R.string.str_free));
             markViews[0].setSelected(true);
             markViews[0].setVisibility(VISIBLE);
-            // With no tags, marks 1 to 3 keep the visibility left from a previous book bound to
-            // this reused view.
+            // With no tags, marks 1 to 3 are hidden, so a reused view shows none of a previous
+            // book's tags.
             if (book.tag_list != null && book.tag_list.size() > 0) {
                 for (int i = 1; i < 4; i++) {
                     if (i < book.tag_list.size()) {
@@ -136,6 +137,10 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
                     } else {
                         markViews[i].setVisibility(GONE);
                     }
+                }
+            } else {
+                for (int i = 1; i < 4; i++) {
+                    markViews[i].setVisibility(GONE);
                 }
             }
             marksLayout.setVisibility(VISIBLE);

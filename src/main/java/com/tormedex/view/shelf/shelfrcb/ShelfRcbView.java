@@ -40,6 +40,7 @@ public class ShelfRcbView extends RelativeLayout {
     private BookDetailInfoResBean currentBook;
     private BookShelfPresenter presenter;
     private ShelfRcbBooksInfo booksInfo;
+    private ValueAnimator countAnimator;
 
     /**
      * @param shelfRcbPresenter BookShelfPresenter
@@ -94,9 +95,14 @@ public class ShelfRcbView extends RelativeLayout {
     public void startCountAnimation() {
 
         if (currentBook != null) {
+            // A count still running for the previous book stops, so one count shows at a time.
+            if (countAnimator != null) {
+                countAnimator.cancel();
+            }
             // The range 0 to 300 is a step count; each frame shows animatedValue/300 of the click
             // count, so at step 150 of 4000 clicks it shows 2000.
             final ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 300);
+            countAnimator = valueAnimator;
 
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -104,9 +110,13 @@ public class ShelfRcbView extends RelativeLayout {
 
                     int animatedValue = (Integer) animation.getAnimatedValue();
 
-                    // clickNum is parsed again on every frame; a value that is not a plain integer
-                    // throws NumberFormatException.
-                    int countNum = Integer.parseInt(currentBook.clickNum);
+                    // clickNum is parsed again on every frame; an empty, missing or not plain
+                    // integer value counts as 0.
+                    int countNum = 0;
+                    try {
+                        countNum = Integer.parseInt(currentBook.clickNum);
+                    } catch (NumberFormatException e) {
+                    }
 
                     // Capping at 1000000 keeps animatedValue * countNum within int range: 300 *
                     // 1000000 is 3e8.
