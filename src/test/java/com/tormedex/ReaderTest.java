@@ -29,6 +29,7 @@ import com.tormedex.net.UrlConfig;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.reader.model.ReaderConfig;
 import com.tormedex.utils.BookDbUtils;
+import com.tormedex.utils.ScreenUtils;
 import com.tormedex.utils.UserPrefs;
 import com.tormedex.view.reader.ReaderNewPanel;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -142,6 +144,17 @@ public class ReaderTest {
         java.io.FileWriter crash = new java.io.FileWriter(new java.io.File(app.getFilesDir(), "crash.log"));
         crash.write("NullPointerException at X");
         crash.close();
+        // a book with no stored record downloads
+        AkDocInfo doc = new AkDocInfo();
+        doc.bookId = "11000003";
+        doc.chapterId = "1";
+        doc.path = new java.io.File(app.getFilesDir(), "local.txt").getPath();
+        crash = new java.io.FileWriter(doc.path);
+        crash.write("A chapter kept on the device");
+        crash.close();
+        ReaderActivity unsaved = Robolectric.buildActivity(ReaderActivity.class, new Intent().putExtra("docInfo", doc)).setup().get();
+        unsaved.findViewById(R.id.imageView_download).performClick();
+        awaitToast(app.getString(R.string.reader_download_start));
         final ReaderActivity reader = open("11000001", "1");
         reader.findViewById(R.id.readerView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -294,6 +307,22 @@ public class ReaderTest {
         tap(reader, R.id.menu_orientation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
         assertTrue(config.isLandscape());
+        // the row's label turns it as well
+        reader.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        tap(reader, R.id.readerView);
+        tap(reader, R.id.textView_menuSetting);
+        tap(reader, R.id.textView_orientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeMenuKeepsClearOfTheNavigationBar() throws Exception {
+        ReaderActivity reader = open("11000001", "1");
+        tap(reader, R.id.readerView);
+        int bar = ScreenUtils.getNavigationBarHeight(app);
+        assertTrue(bar > 0);
+        assertEquals(bar, reader.findViewById(R.id.rightPaddingView).getLayoutParams().width);
     }
 
     private static String awaitCell(final ReaderActivity reader) throws Exception {

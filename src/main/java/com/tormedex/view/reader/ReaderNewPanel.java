@@ -334,7 +334,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
             leftParams.width = screenSize[1];
             leftPaddingView.setLayoutParams(leftParams);
 
-            if (navigationBarShow && !orientationHorizontal) {
+            if (navigationBarShow && orientationHorizontal) {
                 ViewGroup.LayoutParams rightParams = rightPaddingView.getLayoutParams();
                 rightParams.width = navigationBarHeight;
                 rightPaddingView.setLayoutParams(rightParams);

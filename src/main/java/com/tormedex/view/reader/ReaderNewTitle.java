@@ -19,6 +19,7 @@ import com.tormedex.AppContext2;
 import com.tormedex.activity.comment.BookCommentMoreActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.BookMark;
 import com.tormedex.dialog.ErrorFeedbackDialog;
 import com.tormedex.lib.utils.ALog;
@@ -101,10 +102,12 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
     private void download() {
         ((ReaderActivity)getContext()).hideMenuPanel(true);
         ReaderPresenter presenter = getPresenter();
-        if (presenter != null) {
+        if (presenter != null && presenter.getDocInfo() != null) {
             AkDocInfo docInfo = presenter.getDocInfo();
-            // Books with bookfrom 2 and super mode both get a toast instead of a download.
-            if (BookDbUtils.findBook(getContext(), docInfo.bookId).bookfrom == 2) {
+            BookInfo book = BookDbUtils.findBook(getContext(), docInfo.bookId);
+            // Books with bookfrom 2 and super mode both get a toast instead of a download; a book
+            // with no stored record is downloaded.
+            if (book != null && book.bookfrom == 2) {
                 ToastUtils.show(R.string.reader_download_local);
             } else if (UserPrefs.getInstance(getContext()).isSuperMode()) {
                 ToastUtils.show(R.string.reader_download_super);

@@ -400,7 +400,7 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
             showAnimStyleMenu();
         } else if (id == R.id.menu_autoRead) {
             startAutoRead3();
-        } else if (id == R.id.menu_orientation) {
+        } else if (id == R.id.menu_orientation || id == R.id.textView_orientation) {
             toggleOrientation();
         }
 
