@@ -681,7 +681,11 @@ public class PageLayout
                     preItem.moveToTop(pageRect, textStyle.lineSpacing);
                     curItem.moveToTop(pageRect, textStyle.lineSpacing);
                 }
-                items.add(preItem);
+                // insertPageBlock may have added preItem after the block already
+                if (!items.contains(preItem))
+                {
+                    items.add(preItem);
+                }
                 items.add(curItem);
             } else if (curItem.exceeds(pageRect))
             {
@@ -1059,7 +1063,7 @@ public class PageLayout
             // 电量
             int footerColor = this.colorScheme.footerColor;
             int levelColor = battery.useLevelColor
-                    ? battery.level < 20 ? -R.attr.SwipeBackLayoutStyle : battery.level < 0.9 ? -12176 : -2147418368
+                    ? battery.level < 20 ? -R.attr.SwipeBackLayoutStyle : battery.level < 90 ? -12176 : -2147418368
                     : footerColor;
             float levelWidth = (layoutConfig.batteryWidth - layoutConfig.batteryStroke - layoutConfig.batteryPadding)
                     * battery.level / 100.0f;

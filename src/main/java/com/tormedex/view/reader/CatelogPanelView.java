@@ -177,10 +177,10 @@ public class CatelogPanelView extends LinearLayout implements View.OnClickListen
             case 5:// 下载
                 purchasedLayout.setVisibility(View.VISIBLE);
                 downloadIconView.setImageResource(R.drawable.readset_purchased_download_unenable);
-                // rest is clamped at 0 so the progress never goes negative when current passes
-                // all. For example, all 50 and current 40 gives rest 10, shown as "20.00%".
+                // rest is clamped at 0 so the progress never passes 100% when current passes
+                // all. For example, all 50 and current 40 gives rest 10, shown as "80.00%".
                 int rest = Math.max(all - current, 0);
-                downloadDesView.setText("正在下载 " + formatProgress(rest, all));
+                downloadDesView.setText("正在下载 " + formatProgress(all - rest, all));
                 downloadDesView.setTextColor(getResources().getColor(R.color.catelog_text_unenable));
                 purchasedLayout.setEnabled(false);
                 break;
