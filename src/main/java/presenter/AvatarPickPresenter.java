@@ -152,7 +152,7 @@ public class AvatarPickPresenter implements AvatarPickContract {
                         String intentDataString = data.getDataString();
                         ALog.e("intentDataString:" + intentDataString);
                         if (!TextUtils.isEmpty(intentDataString) && intentDataString.startsWith("file:///")) {
-                            path = intentDataString.replace("file:///", "");
+                            path = data.getData().getPath();
                         } else {
                             String[] proj = {MediaStore.Images.Media.DATA};
                             // Content Uris are turned into a file path through the DATA column.
@@ -189,7 +189,10 @@ public class AvatarPickPresenter implements AvatarPickContract {
             view.hideDialog();
             ToastUtils.show("取消设置头像");
         }
-        ((com.iss.app.BaseActivity) view.getContext()).finish();
+        // While the camera file is polled, the poll finishes the host.
+        if (!handler.hasMessages(1)) {
+            ((com.iss.app.BaseActivity) view.getContext()).finish();
+        }
     }
 
     /**
@@ -231,6 +234,7 @@ public class AvatarPickPresenter implements AvatarPickContract {
                         view.hideDialog();
                         CropPhotoActivity.launch(
                                 (Activity) view.getContext(), imagePath);
+                        ((com.iss.app.BaseActivity) view.getContext()).finish();
                         retryCount++;
                     } else {
                         // 等待相机写入图片，最多重试6次

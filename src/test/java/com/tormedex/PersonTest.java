@@ -199,8 +199,8 @@ public class PersonTest {
         File photo = new File("stubs/server/data/img/topic.png").getAbsoluteFile();
         shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = started(CropPhotoActivity.class);
-        assertTrue(crop.getStringExtra("path").endsWith("topic.png"));
-        Activity cropper = Robolectric.buildActivity(CropPhotoActivity.class, crop.putExtra("path", photo.getPath())).setup().get();
+        assertEquals(photo.getPath(), crop.getStringExtra("path"));
+        Activity cropper = Robolectric.buildActivity(CropPhotoActivity.class, crop).setup().get();
         cropper.findViewById(R.id.crop_save).performClick();
         assertTrue(AvatarLoader.getAvatarFile(app).length() > 0 && cropper.isFinishing());
 
