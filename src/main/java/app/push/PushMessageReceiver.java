@@ -95,16 +95,17 @@ public class PushMessageReceiver implements PushCallback {
     }
 
     // The service of type 4 is started only when the client id differs from the stored one. An
-    // unchanged id is just logged, so the service runs once per new id.
-    if (!TextUtils.equals(clientid, UserPrefs.getInstance(context).getString(
-        "gexin.client.id"))) {
+    // unchanged id is just logged, so the service runs once per new id; when the start fails the
+    // stored id goes back, so the id's next delivery starts it again.
+    String storedId = UserPrefs.getInstance(context).getString("gexin.client.id");
+    if (!TextUtils.equals(clientid, storedId)) {
       try {
         UserPrefs.getInstance(context).putString("gexin.client.id", clientid);
         Intent i = new Intent(context, DzIntentService.class);
         i.putExtra("service_type", 4);//type 代表开启服务的类型
         context.startService(i);
       } catch (Exception e) {
-        // ignored
+        UserPrefs.getInstance(context).putString("gexin.client.id", storedId);
       }
     } else {
       ALog.h("PushLog- GexinSdkDemo: Got ClientID:" + clientid + " HasUpLoad!");

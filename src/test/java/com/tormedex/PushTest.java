@@ -3,11 +3,14 @@ package com.tormedex;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
+import app.push.PushMessageReceiver;
 import com.dzpush.core.DzPushReceiveService;
 import com.igexin.sdk.PushManager;
 import com.qmmfxs.R;
@@ -189,6 +192,16 @@ public class PushTest {
             }
         }));
         assertEquals(1, server.pushRoutes.clientIds.size());
+
+        // a start the system refuses: the id's next delivery starts the service
+        new PushMessageReceiver().onReceiveClientId(new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("not allowed to start service");
+            }
+        }, "cid-2");
+        DzPushReceiveService.receiveClientId("cid-2");
+        assertOpens(DzIntentService.class, shadowOf(app).getNextStartedService());
     }
 
     @Test
