@@ -65,7 +65,7 @@ public class LaunchPresenter {
 
         String from = "";
         if (null != intent.getExtras()) {
-            from = (String) intent.getExtras().get("from");
+            from = intent.getExtras().getString("from");
         }
         if (DeviceUtils2.shouldCreateMarker() && !GuideActivity.class.getName().equals(from)) {
             ThreadUtils.submit(new Runnable() {
