@@ -73,6 +73,8 @@ public class ReaderTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef0123456789abcdef")};
         logo = Robolectric.buildActivity(LogoActivity.class, new Intent()).setup().get();
+        // a test opens a shelf book once the sync has stored it, so the sync keeps no chapter of its own
+        synced();
     }
 
     @After
@@ -108,16 +110,20 @@ public class ReaderTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void shortcutToASyncedBookFetchesItsChapterFirst() throws Exception {
-        CatelogInfo synced = await(new Callable<CatelogInfo>() {
+    /** The start's shelf sync, once it has stored its last book: its current chapter. */
+    private CatelogInfo synced() throws Exception {
+        return await(new Callable<CatelogInfo>() {
             @Override
             public CatelogInfo call() {
                 BookInfo book = BookDbUtils.findBook(app, "11000002");
                 return book == null ? null : BookDbUtils.findCatelog(app, "11000002", book.currentCatelogId);
             }
         });
-        assertTrue(!synced.isAvailable());
+    }
+
+    @Test
+    public void shortcutToASyncedBookFetchesItsChapterFirst() throws Exception {
+        assertTrue(!synced().isAvailable());
         ReaderActivity reader = route(new Intent().putExtra("openFrom", "shortcut").putExtra("bookid", "11000002"));
         assertTrue(text(reader, R.id.readerView).startsWith("That summer the river ran so low"));
         assertTrue(BookDbUtils.findCatelog(app, "11000002", "1").isAvailable());
