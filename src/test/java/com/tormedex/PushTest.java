@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
-import app.push.PushMessageReceiver;
 import com.dzpush.core.DzPushReceiveService;
 import com.igexin.sdk.PushManager;
 import com.qmmfxs.R;
@@ -46,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.push.PushMessageReceiver;
 import server.StubServer;
 
 import static com.tormedex.LaunchTest.await;

@@ -1,8 +1,8 @@
 package com.tormedex;
 
 import android.app.Application;
-import android.os.Looper;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
