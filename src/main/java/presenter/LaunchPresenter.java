@@ -25,7 +25,7 @@ import com.tormedex.service.BookSyncHelper;
 import com.tormedex.utils.AnalyticsUtils;
 import com.tormedex.utils.BookDbUtils;
 import com.tormedex.utils.CrashLogUtil;
-import com.tormedex.utils.DeviceUtils2;
+import com.tormedex.utils.DeviceUtils;
 import com.tormedex.utils.LogReportUtils;
 import com.tormedex.utils.Md5Utils;
 import com.tormedex.utils.NetworkUtils;
@@ -67,7 +67,7 @@ public class LaunchPresenter {
         if (null != intent.getExtras()) {
             from = intent.getExtras().getString("from");
         }
-        if (DeviceUtils2.shouldCreateMarker() && !GuideActivity.class.getName().equals(from)) {
+        if (DeviceUtils.shouldCreateMarker() && !GuideActivity.class.getName().equals(from)) {
             ThreadUtils.submit(new Runnable() {
                 @Override
                 public void run() {

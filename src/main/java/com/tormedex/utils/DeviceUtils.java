@@ -3,8 +3,11 @@ package com.tormedex.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Environment;
 
 import com.tormedex.AppContext2;
+
+import java.io.File;
 
 public class DeviceUtils {
 
@@ -40,5 +43,13 @@ public class DeviceUtils {
      */
     public static String getUiStyle() {
         return UserPrefs.getInstance(AppContext2.getContext()).getString("dz.sp.ui.style", "style1");
+    }
+
+    /**
+     * True while external storage is mounted and the install marker is not on it yet.
+     */
+    public static boolean shouldCreateMarker() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && !new File(Environment.getExternalStorageDirectory(), ".ishugui/empty.system").exists();
     }
 }
