@@ -53,7 +53,7 @@ public class CatelogPresenter {
                     }
                     state = purchased.isEmpty() ? 1 : missing.isEmpty() ? 4 : 3;
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
                 final int purchaseState = state;
                 handler.post(new Runnable() {
@@ -84,7 +84,7 @@ public class CatelogPresenter {
                 try {
                     page = ApiClient.getInstance(activity).getChapterPage(doc.bookId, start);
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
                 final List<CatelogInfo> result = page;
                 handler.post(new Runnable() {

@@ -119,7 +119,7 @@ public class LaunchPresenter {
                         }
                     }
                 } else {
-                    ALog.h("cmt---bookid为空");
+                    ALog.i("cmt---bookid为空");
                 }
             } else if (4 == goWhere && !TextUtils.isEmpty(goUrl)) {
                 CenterDetailActivity.show(view.getContext(), goUrl);
@@ -150,7 +150,7 @@ public class LaunchPresenter {
             String signStr = getSignature(activity);
             if (!TextUtils.isEmpty(signStr)) {
                 String md5 = Md5Utils.md5(signStr);
-                ALog.j("md5sign:" + md5);
+                ALog.d("md5sign:" + md5);
 
                 for (String str : validSignatureHashes) {
                     if (str.equals(md5)) {
@@ -175,7 +175,7 @@ public class LaunchPresenter {
                 rtnSign = info.signatures[0].toCharsString();
             }
         } catch (PackageManager.NameNotFoundException e) {
-            ALog.a(e);
+            ALog.printStackTrace(e);
         }
         return rtnSign;
     }

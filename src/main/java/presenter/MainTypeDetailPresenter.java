@@ -67,7 +67,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                     e.onNext(bean);
                     e.onComplete();
                 } catch (Exception e1) {
-                    ALog.a(e1);
+                    ALog.printStackTrace(e1);
                     // A failed further page is asked for again on the next load.
                     if (type == 18) {
                         pageIndex--;
@@ -245,7 +245,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                 filterContainer.addView(filterView);
             }
         } catch (Throwable e) {
-            ALog.a(e);
+            ALog.printStackTrace(e);
         }
     }
 

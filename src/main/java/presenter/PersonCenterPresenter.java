@@ -318,7 +318,7 @@ public class PersonCenterPresenter implements PersonPresenter {
                             // coupon badges.
                             userInfoBean = ApiClient.getInstance(contentView.getActivity()).getUserInfo();
                         } catch (Exception e1) {
-                            ALog.a(e1);
+                            ALog.printStackTrace(e1);
                         }
                         // The book count stored under "dz.sp.book.read.sum" depends on login
                         // state. When logged in, it holds the server's read count. When logged
@@ -412,7 +412,7 @@ public class PersonCenterPresenter implements PersonPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ALog.h("getUserInfoFromNet " + e.getMessage());
+                        ALog.i("getUserInfoFromNet " + e.getMessage());
                         // Any error, including the null emission from a failed fetch, clears both
                         // badges to 0.
                         contentView.setMessageAndCoupon(0, 0);
@@ -420,7 +420,7 @@ public class PersonCenterPresenter implements PersonPresenter {
 
                     @Override
                     public void onComplete() {
-                        ALog.h("getUserInfoFromNet onComplete");
+                        ALog.i("getUserInfoFromNet onComplete");
                     }
                 });
 

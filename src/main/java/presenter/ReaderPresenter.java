@@ -98,7 +98,7 @@ public class ReaderPresenter {
                         }
                     });
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class ReaderPresenter {
                         }
                     }
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
                 book = BookDbUtils.findBook(activity, bookId);
                 if (book != null && current != null) {

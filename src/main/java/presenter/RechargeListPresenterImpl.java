@@ -381,7 +381,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 callback = null;
             }
         } catch (Exception e) {
-            ALog.a(e);
+            ALog.printStackTrace(e);
         }
 
         // 请求去掉
@@ -404,7 +404,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     if (!TextUtils.isEmpty(action)) {
 
                         int shareCode = intent.getIntExtra("err_code", -1);
-                        ALog.j("RechargeListPresenterImpl,shareCode:" + shareCode);
+                        ALog.d("RechargeListPresenterImpl,shareCode:" + shareCode);
                         // Code 0 counts the share and closes the red-envelope dialog, then falls
                         // through to the gift request. Codes 1 and 2 stop here. Any other code
                         // skips the counting but still reaches the gift request.
@@ -432,12 +432,12 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                                         DoTaskGiveGiftBeanInfo beanInfo = ApiClient.getInstance(view.getContext()).doTaskGiveGift("3");
                                         if (beanInfo != null && beanInfo.publicBean != null) {
                                             if (TextUtils.equals(beanInfo.publicBean.getStatus(), "0")) {
-                                                ALog.j("RechargeListPresenterImpl,giveAward success");
+                                                ALog.d("RechargeListPresenterImpl,giveAward success");
                                             }
-                                            ALog.j("RechargeListPresenterImpl,tips:" + beanInfo.tips);
+                                            ALog.d("RechargeListPresenterImpl,tips:" + beanInfo.tips);
                                         }
                                     } catch (Exception e) {
-                                        ALog.a(e);
+                                        ALog.printStackTrace(e);
                                     }
                                 }
                             });
@@ -462,7 +462,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
     /* 反注册 广播 */
     private void unregisterWechatReceiver() {
         if (wechatReceiver != null) {
-            ALog.j("RechargeListPresenterImpl,unRegisterBroadcastReceiver");
+            ALog.d("RechargeListPresenterImpl,unRegisterBroadcastReceiver");
             // Unregistering a receiver that is not registered throws IllegalArgumentException. The
             // error is swallowed so teardown always finishes and the field is always cleared.
             try {
@@ -496,9 +496,9 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             // a tip dialog was shown, so the recharge is not started.
             if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
                 String type = bean.getType();
-                ALog.h(" recharge_way = " + type);
+                ALog.i(" recharge_way = " + type);
                 boolean rechargeEnvInvalid = checkWechatEnvironment(type);
-                ALog.h("rechargeEnvInvalid = " + rechargeEnvInvalid);
+                ALog.i("rechargeEnvInvalid = " + rechargeEnvInvalid);
                 if (rechargeEnvInvalid) {
                     return;
                 }
@@ -555,7 +555,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                         ScreenUtils.reportRecharge(parm);
 
                     } catch (Exception e) {
-                        ALog.a(e);
+                        ALog.printStackTrace(e);
                     }
 
 
@@ -741,7 +741,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     if (AppVersionUtil.compare(versionName, "6.0.2.xxx", 3) < 1) { // 必须微信6.0.2以上
                         rechargeWeChatVersionValid = -1;
                         String log = "微信版本过低：versionName = " + mPackageInfo.versionName;
-                        ALog.h(log);
+                        ALog.i(log);
                         logs.append(log);
                     } else {
                         rechargeWeChatVersionValid = 1;
@@ -753,7 +753,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 e.printStackTrace();
                 rechargeWeChatVersionValid = -2;
                 String log = "未安装微信：包\"com.tencent.mm\"未找到";
-                ALog.h(log);
+                ALog.i(log);
                 logs.append(log);
             }
 
@@ -837,7 +837,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 }
                 return true;
             } else {
-                ALog.h("已正确安装微信：versionName = " + versionName);
+                ALog.i("已正确安装微信：versionName = " + versionName);
             }
         }
 
@@ -845,7 +845,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
     }
 
     private void reportOrderStatus(RechargeMoneyBean bean, int onRechargeStatus, Map<String, String> params1) {
-        ALog.j("RechargeListPresenterImpl onRechargeStatus status:" + onRechargeStatus);
+        ALog.d("RechargeListPresenterImpl onRechargeStatus status:" + onRechargeStatus);
         if (params1 != null) {
             String status = "";
             // Maps order states to result codes for reporting: 2→"2", 6→"4", 7→"6", 8→"7". States
@@ -899,7 +899,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     break;
             }
 
-            ALog.j("onRechargeStatus:" + status);
+            ALog.d("onRechargeStatus:" + status);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
                 EventTracker.getInstance().track("czjg", mHashMap, trackId);
             } catch (Exception e) {
-                ALog.a(e);
+                ALog.printStackTrace(e);
             }
         }
     }
@@ -1400,7 +1400,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 try {
                     beanInfo = ApiClient.getInstance(AppContext2.getContext()).getRechargeList(selectedCouponId, cwId, subtype, pageIndex);
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(beanInfo);
                 emitter.onComplete();
@@ -1457,7 +1457,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 try {
                     beanInfo = ApiClient.getInstance(AppContext2.getContext()).getRechargeList(active_id, "", "", 0);
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(beanInfo);
                 emitter.onComplete();

@@ -44,7 +44,7 @@ public class VipOpenPresenter implements LaunchCallback {
                     try {
                         bean = ApiClient.getInstance(view.getContext()).getVipOpenList();
                     } catch (Exception e1) {
-                        ALog.a(e1);
+                        ALog.printStackTrace(e1);
                     }
                     e.onNext(bean);
                     e.onComplete();
@@ -93,7 +93,7 @@ public class VipOpenPresenter implements LaunchCallback {
                 }
             });
         } catch (Exception e) {
-            ALog.a(e);
+            ALog.printStackTrace(e);
             view.showDataError("");
         }
     }

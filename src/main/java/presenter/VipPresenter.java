@@ -78,7 +78,7 @@ public class VipPresenter {
                     try {
                         bean = ApiClient.getInstance(view.getContext()).getVipOpenList();
                     } catch (Exception e1) {
-                        ALog.a(e1);
+                        ALog.printStackTrace(e1);
                     }
                     e.onNext(bean);
                     e.onComplete();
@@ -121,7 +121,7 @@ public class VipPresenter {
                 }
             });
         } catch (Exception e) {
-            ALog.a(e);
+            ALog.printStackTrace(e);
             view.showDataError("");
         }
     }
@@ -152,7 +152,7 @@ public class VipPresenter {
                     String id = bean.id;
                     bean1 = ApiClient.getInstance(view.getContext()).openVip(payTotal, id, useBalance ? "1" : "0");
                 } catch (Exception e1) {
-                    ALog.a(e1);
+                    ALog.printStackTrace(e1);
                 }
                 e.onNext(bean1);
                 e.onComplete();
@@ -204,14 +204,14 @@ public class VipPresenter {
             public void onError(Throwable t) {
                 // No reload here, even when reloadOnFail is set; only a null or unsuccessful reply
                 // in onNext reloads.
-                ALog.b("toPay onError");
+                ALog.debug("toPay onError");
                 view.dissMissDialog();
                 ToastUtils.show(R.string.net_work_notcool);
             }
 
             @Override
             public void onComplete() {
-                ALog.b("toPay onComplete");
+                ALog.debug("toPay onComplete");
                 view.dissMissDialog();
             }
 
@@ -303,11 +303,11 @@ public class VipPresenter {
             // The WeChat environment check runs only when setting 256 is non-zero; otherwise the
             // recharge goes ahead for every way.
             if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-                ALog.k(" recharge_way = " + rechargeWay);
+                ALog.d(" recharge_way = " + rechargeWay);
 
 
                 boolean rechargeEnvInvalid = isWechatEnvInvalid(rechargeWay);
-                ALog.k("rechargeEnvInvalid = " + rechargeEnvInvalid);
+                ALog.d("rechargeEnvInvalid = " + rechargeEnvInvalid);
 
                 // Returns before the loading dialog is created, so no dialog is left open when
                 // WeChat is missing or too old.
@@ -360,7 +360,7 @@ public class VipPresenter {
                         String rechargeMsg = RechargeMsgUtils.getRechargeMsg(parm);
 
                         if (!TextUtils.isEmpty(rechargeMsg)) {
-                            ALog.c((Object) ("VipPresenter:::onFail:" + parm.toString()));
+                            ALog.debug((Object) ("VipPresenter:::onFail:" + parm.toString()));
                         }
                         // 记录支付失败日志
                         String parm2 = "充值:开通超级VIP";
@@ -394,7 +394,7 @@ public class VipPresenter {
                 @Override
                 public void onRechargeStatus(int rechargeStatus, Map<String, String> parm) {
                     handleRechargeStatus(loadingDialog, rechargeStatus, parm, rechargeWay);
-                    ALog.c((Object) ("VipPresenter:::onRechargeStatus status:" + rechargeStatus));
+                    ALog.debug((Object) ("VipPresenter:::onRechargeStatus status:" + rechargeStatus));
                 }
             }, RechargeAction.RECHARGE);
             UtilRecharge.getDefault().execute(view.getActivity(), rechargeParm, RechargeAction.RECHARGE.ordinal(), mRechargeObserver);
@@ -427,7 +427,7 @@ public class VipPresenter {
                         // equal to the reference also counts as too old.
                         if (AppVersionUtil.compare(wxVersionName, "6.0.2.xxx", 3) < 1) {
                             wechatInstallState = -1;
-                            ALog.k("微信版本过低：versionName = " + packInfo.versionName);
+                            ALog.d("微信版本过低：versionName = " + packInfo.versionName);
                             mLogsb.append("微信版本过低：versionName = " + packInfo.versionName);
                         }
                     }
@@ -435,7 +435,7 @@ public class VipPresenter {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 wechatInstallState = -2;
-                ALog.k("未安装微信：包\"com.tencent.mm\"未找到");
+                ALog.d("未安装微信：包\"com.tencent.mm\"未找到");
                 mLogsb.append("未安装微信：包\"com.tencent.mm\"未找到");
             }
             // Both -2 and -1 are logged as event w911 with the way and the collected message
@@ -515,7 +515,7 @@ public class VipPresenter {
                         break;
                 }
             } else {
-                ALog.k("已正确安装微信：versionName = " + wxVersionName);
+                ALog.d("已正确安装微信：versionName = " + wxVersionName);
                 rechargeEnvInvalid = false;
             }
         } else {
@@ -561,7 +561,7 @@ public class VipPresenter {
             default:
                 break;
         }
-        ALog.c((Object) ("onRechargeStatus:" + rechargeStatusMsg));
+        ALog.debug((Object) ("onRechargeStatus:" + rechargeStatusMsg));
     }
 
     /**
@@ -609,7 +609,7 @@ public class VipPresenter {
                 map.put("ext", "16");
                 EventTracker.getInstance().track("czjg", map, "");
             } catch (Exception e) {
-                ALog.a(e);
+                ALog.printStackTrace(e);
             }
         }
     }

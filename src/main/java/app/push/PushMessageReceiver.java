@@ -108,30 +108,30 @@ public class PushMessageReceiver implements PushCallback {
         UserPrefs.getInstance(context).putString("gexin.client.id", storedId);
       }
     } else {
-      ALog.h("PushLog- GexinSdkDemo: Got ClientID:" + clientid + " HasUpLoad!");
+      ALog.i("PushLog- GexinSdkDemo: Got ClientID:" + clientid + " HasUpLoad!");
     }
 
   }
 
   @Override
   public void onReceiveServicePid(Context context, int i) {
-    ALog.b((Object) ("PushLog- onReceiveServicePid  --> pid = " + i));
+    ALog.debug((Object) ("PushLog- onReceiveServicePid  --> pid = " + i));
   }
 
   @Override
   public void onReceiveOnlineState(Context context, boolean tag) {
-    ALog.b((Object) ("PushLog- onReceiveOnlineState  --> online = " + tag));
+    ALog.debug((Object) ("PushLog- onReceiveOnlineState  --> online = " + tag));
   }
 
   @Override
   public void onNotificationMessageArrived(Context context, GTNotificationMessage gtNotificationMessage) {
-    ALog.b((Object) ("PushLog- onNotificationMessageArrived  --> msgContent = " + gtNotificationMessage.getContent()
+    ALog.debug((Object) ("PushLog- onNotificationMessageArrived  --> msgContent = " + gtNotificationMessage.getContent()
         + " msgTitle = " + gtNotificationMessage.getTitle()));
   }
 
   @Override
   public void onNotificationMessageClicked(Context context, GTNotificationMessage gtNotificationMessage) {
-    ALog.b((Object) ("PushLog- onNotificationMessageClicked  --> msgContent = " + gtNotificationMessage.getContent()
+    ALog.debug((Object) ("PushLog- onNotificationMessageClicked  --> msgContent = " + gtNotificationMessage.getContent()
         + " msgTitle = " + gtNotificationMessage.getTitle()));
   }
 
@@ -151,7 +151,7 @@ public class PushMessageReceiver implements PushCallback {
                 dispatchPayload(context, jsonArray, isRom);
                 return;
               } catch (JSONException e) {
-                ALog.a(e);
+                ALog.printStackTrace(e);
               }
             } else if (payloadStr.startsWith("{") && payloadStr.endsWith("}")) {
               try {
@@ -159,7 +159,7 @@ public class PushMessageReceiver implements PushCallback {
                 dispatchPayload(context, jsonObject, isRom);
                 return;
               } catch (JSONException e) {
-                ALog.a(e);
+                ALog.printStackTrace(e);
               }
             }
 
@@ -188,7 +188,7 @@ public class PushMessageReceiver implements PushCallback {
               // One bad element only logs and the loop goes on with the rest.
               dispatchPayload(context, jsonArray.get(i), isRom);
             } catch (JSONException e) {
-              ALog.a(e);
+              ALog.printStackTrace(e);
             }
           }
         } else if (payloadObj instanceof JSONObject) {

@@ -48,7 +48,7 @@ public class CropPhotoActivity extends AppBaseActivity {
                     square.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.close();
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
                 finish();
             }

@@ -34,7 +34,7 @@ public class ErrorFeedbackDialog {
                                     ApiClient.getInstance(context).sendErrorReport(bookId, chapterId, chapterName, text);
                                     ToastUtils.show(R.string.reader_feedback_sent);
                                 } catch (Exception e) {
-                                    ALog.a(e);
+                                    ALog.printStackTrace(e);
                                     ToastUtils.show(R.string.reader_feedback_failed);
                                 }
                             }

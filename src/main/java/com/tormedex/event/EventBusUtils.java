@@ -42,7 +42,7 @@ public class EventBusUtils {
                         Method method = subscriber.getClass().getMethod("onEventMainThread", EventMessage.class);
                         method.invoke(subscriber, message);
                     } catch (Exception e) {
-                        ALog.a(e);
+                        ALog.printStackTrace(e);
                     }
                 }
             }

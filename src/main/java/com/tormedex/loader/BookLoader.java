@@ -55,7 +55,7 @@ public class BookLoader {
                         loadChapter(context, book.bookid, null, download);
                     }
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
                 if (onDone != null) {
                     onDone.run();
@@ -110,7 +110,7 @@ public class BookLoader {
             BookDbUtils.saveBook(context, book);
             return new LoadResult(true, book, catelog);
         } catch (Exception e) {
-            ALog.a(e);
+            ALog.printStackTrace(e);
             return new LoadResult(false, null, null);
         }
     }

@@ -22,7 +22,7 @@ public class DzIntentService extends IntentService {
             try {
                 ApiClient.getInstance(this).uploadPushClientId(UserPrefs.getInstance(this).getString("gexin.client.id"));
             } catch (Exception e) {
-                ALog.a(e);
+                ALog.printStackTrace(e);
             }
         }
     }

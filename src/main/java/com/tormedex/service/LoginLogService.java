@@ -24,7 +24,7 @@ public class LoginLogService {
                 try {
                     ApiClient.getInstance(context).reportLog(code, message, extra);
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
             }
         });

@@ -34,7 +34,7 @@ public class CrashLogUtil {
             file.getParentFile().mkdirs();
             file.createNewFile();
         } catch (Exception e) {
-            ALog.a(e);
+            ALog.printStackTrace(e);
         }
     }
 }

@@ -18,7 +18,7 @@ public class LogReportUtils {
                 try {
                     ApiClient.getInstance(context).reportLog(type, message, extra);
                 } catch (Exception e) {
-                    ALog.a(e);
+                    ALog.printStackTrace(e);
                 }
             }
         });

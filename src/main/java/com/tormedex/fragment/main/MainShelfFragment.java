@@ -135,7 +135,7 @@ public class MainShelfFragment extends AbsFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                ALog.a(e);
+                ALog.printStackTrace(e);
             }
         });
     }

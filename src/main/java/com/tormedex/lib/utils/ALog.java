@@ -3,13 +3,13 @@ package com.tormedex.lib.utils;
 import android.util.Log;
 
 /**
- * The app's logger; the one-letter names are what its callers use.
+ * The app's logger.
  */
 public class ALog {
 
     private static final String TAG = "ALog";
 
-    public static void a(Throwable e) {
+    public static void printStackTrace(Throwable e) {
         Log.e(TAG, "", e);
     }
 
@@ -17,11 +17,7 @@ public class ALog {
         Log.e(TAG, msg);
     }
 
-    public static void h(String msg) {
-        Log.i(TAG, msg);
-    }
-
-    public static void j(String msg) {
+    public static void d(String msg) {
         Log.d(TAG, msg);
     }
 
@@ -29,27 +25,11 @@ public class ALog {
         Log.i(TAG, msg);
     }
 
-    public static void b(Object msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void debug(Object msg) {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void c(Object msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
-    public static void k(String msg) {
-        Log.d(TAG, msg);
-    }
-
     public static void logObject(Object msg) {
         Log.d(TAG, String.valueOf(msg));
-    }
-
-    public static void printStackTrace(Exception e) {
-        Log.e(TAG, "", e);
     }
 }

@@ -557,7 +557,7 @@ public class PageLayout
 
         } catch (Exception e)
         {
-            ALog.a(e);
+            ALog.printStackTrace(e);
         } finally
         {
             if (raf != null)

@@ -125,7 +125,7 @@ public class RechargeGiveRedEnvelopes extends BaseDialog implements View.OnClick
 
             shareTips = list.optString("shareTips");
 
-            ALog.j("shareUrl:" + shareUrl + ",marketTips:" + marketTips + ",cashAccount:" + cashAccount + ",accounTips:" + accounTips + ",shareTitle:" + shareTitle + ",shareDes:" + shareDes + ",shareTips:" + shareTips);
+            ALog.d("shareUrl:" + shareUrl + ",marketTips:" + marketTips + ",cashAccount:" + cashAccount + ",accounTips:" + accounTips + ",shareTitle:" + shareTitle + ",shareDes:" + shareDes + ",shareTips:" + shareTips);
 
             textview_market_tips.setText(marketTips);
 
@@ -139,7 +139,7 @@ public class RechargeGiveRedEnvelopes extends BaseDialog implements View.OnClick
             super.show();
 
         } catch (Exception e) {
-            ALog.a(e);
+            ALog.printStackTrace(e);
             dismiss();
         }
     }

@@ -242,7 +242,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                     ApiClient.getInstance(getContext()).uploadExceptionLog(map);
                 }
             } catch (Exception e) {
-                ALog.a((Throwable) e);
+                ALog.printStackTrace((Throwable) e);
             }
         }
     }
