@@ -54,22 +54,22 @@ public class DianZhongCommonTitleStyle2 extends RelativeLayout {
             // 3 whether operation 2 is shown.
             TypedArray a = getContext().obtainStyledAttributes(attrs, com.ishugui.R.styleable.DianZhongCommonTitleStyle2, 0, 0);
             if (a != null) {
-                String title = a.getString(0);
+                String title = a.getString(com.ishugui.R.styleable.DianZhongCommonTitleStyle2_style2Title);
                 titleView.setText(title);
 
-                Drawable oper1Drawable = a.getDrawable(1);
+                Drawable oper1Drawable = a.getDrawable(com.ishugui.R.styleable.DianZhongCommonTitleStyle2_style2Oper1Icon);
                 if (oper1Image != null && oper1Drawable != null) {
                     oper1Image.setImageDrawable(oper1Drawable);
                 }
 
-                Drawable oper2Drawable = a.getDrawable(2);
+                Drawable oper2Drawable = a.getDrawable(com.ishugui.R.styleable.DianZhongCommonTitleStyle2_style2Oper2Icon);
                 if (oper2Image != null && oper2Drawable != null) {
                     oper2Image.setImageDrawable(oper2Drawable);
                 }
 
                 // Defaults to true, so operation 2 stays visible unless the attribute is set to
                 // false.
-                boolean oper2Visible = a.getBoolean(3, true);
+                boolean oper2Visible = a.getBoolean(com.ishugui.R.styleable.DianZhongCommonTitleStyle2_style2Oper2Visible, true);
                 if (oper2Visible) {
                     oper2Image.setVisibility(View.VISIBLE);
                 } else {

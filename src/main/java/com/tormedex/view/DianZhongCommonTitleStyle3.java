@@ -60,16 +60,16 @@ public class DianZhongCommonTitleStyle3 extends RelativeLayout {
             // text, 4 operation 1 icon, 5 whether operation 2 is shown.
             TypedArray a = getContext().obtainStyledAttributes(attrs, com.ishugui.R.styleable.DianZhongCommonTitleStyle3, 0, 0);
             if (a != null) {
-                String title = a.getString(0);
+                String title = a.getString(com.ishugui.R.styleable.DianZhongCommonTitleStyle3_style3Title);
                 titleView.setText(title);
 
                 // Type 2 shows operation 1 as an icon; every other value, including the default 1,
                 // shows it as text.
-                int oper1Type = a.getInt(2, 1);
+                int oper1Type = a.getInt(com.ishugui.R.styleable.DianZhongCommonTitleStyle3_style3Oper1Type, 1);
                 switch (oper1Type) {
                     // Placed first but still only taken for values not matched by case 2.
                     default:
-                        String oper1String = a.getString(3);
+                        String oper1String = a.getString(com.ishugui.R.styleable.DianZhongCommonTitleStyle3_style3Oper1Text);
                         oper1Text.setText(oper1String);
                         // Text and icon are mutually exclusive; each branch hides one and shows
                         // the other.
@@ -81,7 +81,7 @@ public class DianZhongCommonTitleStyle3 extends RelativeLayout {
                         }
                         break;
                     case 2:
-                        Drawable oper1Drawable = a.getDrawable(4);
+                        Drawable oper1Drawable = a.getDrawable(com.ishugui.R.styleable.DianZhongCommonTitleStyle3_style3Oper1Icon);
                         if (oper1Image != null && oper1Drawable != null) {
                             oper1Image.setImageDrawable(oper1Drawable);
                         }
@@ -94,12 +94,12 @@ public class DianZhongCommonTitleStyle3 extends RelativeLayout {
                         break;
                 }
                 // Operation 2 reads index 1, unlike Style2, where it sits at index 2.
-                Drawable oper2Drawable = a.getDrawable(1);
+                Drawable oper2Drawable = a.getDrawable(com.ishugui.R.styleable.DianZhongCommonTitleStyle3_style3Oper2Icon);
                 if (oper2Image != null && oper2Drawable != null) {
                     oper2Image.setImageDrawable(oper2Drawable);
                 }
 
-                boolean oper2Visible = a.getBoolean(5, true);
+                boolean oper2Visible = a.getBoolean(com.ishugui.R.styleable.DianZhongCommonTitleStyle3_style3Oper2Visible, true);
                 if (oper2Visible) {
                     oper2Image.setVisibility(View.VISIBLE);
                 } else {
