@@ -19,7 +19,7 @@ import ui.VipOpenView;
  */
 public class VipOpenPresenter implements LaunchCallback {
     private VipOpenView view;
-    private String userId;
+    private String trackId;
 
     public VipOpenPresenter(VipOpenView view) {
         this.view = view;
@@ -28,7 +28,7 @@ public class VipOpenPresenter implements LaunchCallback {
     @Override
     public void onError2() {
         // The track id is only captured here, not in the constructor.
-        userId = EventTracker.newTrackId();
+        trackId = EventTracker.newTrackId();
     }
 
     @Override

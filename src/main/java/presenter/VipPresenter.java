@@ -1,6 +1,5 @@
 package presenter;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -60,11 +59,11 @@ public class VipPresenter {
      */
     private long lastRechargeClickTime;
     private SuperMoneyHost view;
-    private String userId;
+    private String trackId;
 
     public VipPresenter(SuperMoneyHost view) {
         this.view = view;
-        this.userId = EventTracker.newTrackId();
+        this.trackId = EventTracker.newTrackId();
     }
 
     public void loadVipList() {
@@ -222,10 +221,10 @@ public class VipPresenter {
         });
     }
 
-    public void rechargeVip(VipOpenListBeanInfo.VipOpenListBean mVipOpenListBean, boolean essential) {
+    public void rechargeVip(VipOpenListBeanInfo.VipOpenListBean mVipOpenListBean, boolean autoOpen) {
         // Offline taps only show a toast and do not touch lastClickTime, so they never start the
         // 1300 ms window.
-        if (!NetworkUtils.isNetworkAvailable((Context) view.getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getActivity())) {
             // 网络不可用
             ToastUtils.show(R.string.net_work_notuse);
         } else {
@@ -258,18 +257,18 @@ public class VipPresenter {
                     view.dissMissDialog();
                 }
             };
-            RechargeListPresenterImpl.startRechargeListForVip(view.getActivity(), mRechargeListener, view.getActivity().getClass().getSimpleName(), "", action, null, userId, null, mVipOpenListBean, "");
+            RechargeListPresenterImpl.startRechargeListForVip(view.getActivity(), mRechargeListener, view.getActivity().getClass().getSimpleName(), "", action, null, trackId, null, mVipOpenListBean, "");
         }
     }
 
     private void trackVipPayStart() {
         HashMap<String, String> params = new HashMap<>();
-        EventTracker.getInstance().logEvent("vipzfym", "1", null, params, userId);
+        EventTracker.getInstance().logEvent("vipzfym", "1", null, params, trackId);
     }
 
     private void trackVipPayConfirm() {
         HashMap<String, String> params = new HashMap<>();
-        EventTracker.getInstance().logEvent("vipzfym", "2", null, params, userId);
+        EventTracker.getInstance().logEvent("vipzfym", "2", null, params, trackId);
     }
 
     /**
@@ -338,7 +337,7 @@ public class VipPresenter {
 
             RechargeObserver mRechargeObserver = new RechargeObserver(view.getContext(), new Listener() {
                 @Override
-                public void onSuccess(int packageId, Map parm) {
+                public void onSuccess(int what, Map parm) {
                     UserPrefs.getInstance(view.getContext()).save();
                     reportRechargeResult(rechargeWay, "1", parm);
                     dismissLoading(loadingDialog);
@@ -360,11 +359,10 @@ public class VipPresenter {
                         String rechargeMsg = RechargeMsgUtils.getRechargeMsg(parm);
 
                         if (!TextUtils.isEmpty(rechargeMsg)) {
-                            ALog.debug((Object) ("VipPresenter:::onFail:" + parm.toString()));
+                            ALog.debug("VipPresenter:::onFail:" + parm.toString());
                         }
                         // 记录支付失败日志
-                        String parm2 = "充值:开通超级VIP";
-                        LoginLogService.logFailure(view.getActivity(), null, parm, 1, parm2);
+                        LoginLogService.logFailure(view.getActivity(), null, parm, 1, "充值:开通超级VIP");
 
                         dismissLoading(loadingDialog);
 
@@ -394,7 +392,7 @@ public class VipPresenter {
                 @Override
                 public void onRechargeStatus(int rechargeStatus, Map<String, String> parm) {
                     handleRechargeStatus(loadingDialog, rechargeStatus, parm, rechargeWay);
-                    ALog.debug((Object) ("VipPresenter:::onRechargeStatus status:" + rechargeStatus));
+                    ALog.debug("VipPresenter:::onRechargeStatus status:" + rechargeStatus);
                 }
             }, RechargeAction.RECHARGE);
             UtilRecharge.getDefault().execute(view.getActivity(), rechargeParm, RechargeAction.RECHARGE.ordinal(), mRechargeObserver);
@@ -561,7 +559,7 @@ public class VipPresenter {
             default:
                 break;
         }
-        ALog.debug((Object) ("onRechargeStatus:" + rechargeStatusMsg));
+        ALog.debug("onRechargeStatus:" + rechargeStatusMsg);
     }
 
     /**
@@ -583,7 +581,7 @@ public class VipPresenter {
 
         // The event id "cz" carries the recharge way as its third argument; ext "16" matches the
         // one sent with the result report.
-        EventTracker.getInstance().logEvent("cz", "subtype", superMoneyBean.getType(), paraMap, userId);
+        EventTracker.getInstance().logEvent("cz", "subtype", superMoneyBean.getType(), paraMap, trackId);
     }
 
     /**
@@ -594,8 +592,7 @@ public class VipPresenter {
         if (parm != null) {
             try {
                 String errCode = nullToEmpty(parm.get("err_code"));
-                // Despite the name, this holds the order number and is sent as orderid.
-                String errDes = nullToEmpty(parm.get("recharge_order_num"));
+                String orderId = nullToEmpty(parm.get("recharge_order_num"));
                 // The join happens before the null check, so missing parts appear as the text
                 // "null", e.g. "null:null", never an empty string.
                 String errDesc = nullToEmpty(parm.get("errdes") + ":" + parm.get("more_desc"));
@@ -603,7 +600,7 @@ public class VipPresenter {
                 map.put("cztype", rechargeWay);
                 map.put("result", status);
                 map.put("czcode", errCode);
-                map.put("orderid", errDes);
+                map.put("orderid", orderId);
                 map.put("desc", errDesc);
                 map.put("bid", "");
                 map.put("ext", "16");
