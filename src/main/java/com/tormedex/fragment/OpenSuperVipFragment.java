@@ -57,8 +57,7 @@ public class OpenSuperVipFragment extends AbsFragment implements SuperMoneyHost 
 
     @Override
     protected View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_super_vip, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_super_vip, container, false);
     }
 
 
@@ -111,7 +110,7 @@ public class OpenSuperVipFragment extends AbsFragment implements SuperMoneyHost 
                 SuperMoneyBean bean = priceAdapter.getSelectedBean();
                 // Nothing happens when no price is selected.
                 if (bean != null) {
-                    ALog.logObject((Object) (bean.getId() + " ::: " + bean.getName() + " ::: " + bean.getDeadline() + " ::: " + bean.getType()));
+                    ALog.logObject(bean.getId() + " ::: " + bean.getName() + " ::: " + bean.getDeadline() + " ::: " + bean.getType());
                     presenter.rechargeSuperMoney(bean);
                 }
             }
@@ -200,12 +199,12 @@ public class OpenSuperVipFragment extends AbsFragment implements SuperMoneyHost 
     }
 
     @Override
-    public void showVipEmpty(String bookIdLocation) {
+    public void showVipEmpty(String msg) {
         netErrorView.setImageviewMark(R.drawable.ic_default_empty);
         // getActivity must be non-null here, so this may only run while attached.
         netErrorView.settextViewTitle(getActivity().getString(R.string.string_vip_empty));
         netErrorView.setTextviewOper(getActivity().getString(R.string.str_go_store));
-        netErrorView.setOprateTypeState(0);
+        netErrorView.setOprateTypeState(View.VISIBLE);
         netErrorView.setVisibility(View.VISIBLE);
         netErrorView.setOperClickListener(new View.OnClickListener() {
             @Override

@@ -250,7 +250,7 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyHost {
                 // already been detached when the runnable runs.
                 noNetView.settextViewTitle(getActivity().getString(R.string.string_nonetconnect));
                 noNetView.setTextviewOper(getActivity().getString(R.string.string_reference));
-                noNetView.setOprateTypeState(0);
+                noNetView.setOprateTypeState(View.VISIBLE);
                 noNetView.setVisibility(View.VISIBLE);
             }
         });

@@ -90,7 +90,7 @@ public class PersonOpenVIpActivity extends AppBaseActivity implements VipOpenVie
     public void showDataError(String msg) {
         stateView.setImageviewMark(R.drawable.ic_default_nonet);
         stateView.settextViewTitle(getString(R.string.string_nonetconnect));
-        stateView.setOprateTypeState(0);
+        stateView.setOprateTypeState(View.VISIBLE);
         stateView.setVisibility(View.VISIBLE);
     }
 
