@@ -64,16 +64,14 @@ public class SaleProgressView extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // Indexes follow the styleable order: 0 stroke color, 1 text color, 2 stroke width, 3
-        // subtitle, 4 title, 5 text size, 6 animated.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SaleProgressView);
-        strokeColor = a.getColor(0, 0xfffdc0bf);
-        textColor = a.getColor(1, 0xffff3c32);
-        strokeWidth = a.getDimension(2, dp2px(2));
-        subtitleText = a.getString(3);
-        titleText = a.getString(4);
-        textSize = a.getDimension(5, dp2px(16));
-        animated = a.getBoolean(6, true);
+        strokeColor = a.getColor(R.styleable.SaleProgressView_saleBorderColor, 0xfffdc0bf);
+        textColor = a.getColor(R.styleable.SaleProgressView_saleFontColor, 0xffff3c32);
+        strokeWidth = a.getDimension(R.styleable.SaleProgressView_saleLineWidth, dp2px(2));
+        subtitleText = a.getString(R.styleable.SaleProgressView_saleSubtitle);
+        titleText = a.getString(R.styleable.SaleProgressView_saleTitle);
+        textSize = a.getDimension(R.styleable.SaleProgressView_saleTitleSize, dp2px(16));
+        animated = a.getBoolean(R.styleable.SaleProgressView_saleWithAnim, true);
         a.recycle();
     }
 

@@ -39,9 +39,8 @@ public class RechargePromptInfoView extends LinearLayout implements View.OnClick
 		super(context, attrs);
 		this.context = context;
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RechargePromptInfoView, 0, 0);
-		// Index 0 is the first attribute in the RechargePromptInfoView styleable; it defaults to
-		// collapsed.
-		expanded = a.getBoolean(0, false);
+		// Defaults to collapsed.
+		expanded = a.getBoolean(R.styleable.RechargePromptInfoView_promptExpanded, false);
 		a.recycle();
 		initView();
 		initData();

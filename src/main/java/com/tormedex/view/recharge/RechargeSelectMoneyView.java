@@ -43,11 +43,10 @@ public class RechargeSelectMoneyView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RechargeSelectMoneyView, 0, 0);
-        // Index 0 of the styleable is handed to the adapter; the grid itself always uses two
-        // columns.
-        int spanCount = a.getInt(0, 0);
+        // The mode is handed to the adapter; the grid itself always uses two columns.
+        int mode = a.getInt(R.styleable.RechargeSelectMoneyView_moneyMode, 0);
         a.recycle();
-        initRecycler(spanCount);
+        initRecycler(mode);
         initData();
         initListeners();
     }
@@ -87,14 +86,14 @@ public class RechargeSelectMoneyView extends LinearLayout {
         return null;
     }
 
-    private void initRecycler(int spanCount) {
+    private void initRecycler(int mode) {
         setOrientation(VERTICAL);
         int spacing = DensityUtils.dip2px(context, 15);
         View mView = LayoutInflater.from(context).inflate(com.qmmfxs.R.layout.view_recharge_selectmoney, this);
         recyclerView = mView.findViewById(com.qmmfxs.R.id.recyclerView);
         recyclerView.setLayoutManager(new SelfAdapterGridLayoutManager(context, 2, false));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, spacing, false));
-        adapter = new RechargeMoneyAdapter(spanCount);
+        adapter = new RechargeMoneyAdapter(mode);
         recyclerView.setAdapter(adapter);
     }
 
