@@ -37,12 +37,11 @@ public class CouponAdapter extends RecyclerView.Adapter {
      * 创建Items
      */
     private void buildItems(Map<String, List<CouponBean>> map, String selectedId) {
-        // Beans from "use" become type 1 rows and beans from "nouse" become type 4 rows, whatever
-        // the local names say.
-        List<CouponBean> cannotCouponLists = map.get("use");
-        List<CouponBean> canCouponLists = map.get("nouse");
-        if (cannotCouponLists != null && cannotCouponLists.size() > 0) {
-            for (CouponBean bean : cannotCouponLists) {
+        // Beans from "use" become type 1 rows and beans from "nouse" become type 4 rows.
+        List<CouponBean> usableCoupons = map.get("use");
+        List<CouponBean> unusableCoupons = map.get("nouse");
+        if (usableCoupons != null && usableCoupons.size() > 0) {
+            for (CouponBean bean : usableCoupons) {
                 if (bean != null) {
                     CouponItem item = new CouponItem();
                     item.itemType = 1;
@@ -77,9 +76,9 @@ public class CouponAdapter extends RecyclerView.Adapter {
         item.title = context.getString(R.string.str_nouse_coupon2);
         items.add(item);
 
-        if (canCouponLists != null && canCouponLists.size() > 0) {
-            for (int i = 0; i < canCouponLists.size(); i++) {
-                CouponBean bean = canCouponLists.get(i);
+        if (unusableCoupons != null && unusableCoupons.size() > 0) {
+            for (int i = 0; i < unusableCoupons.size(); i++) {
+                CouponBean bean = unusableCoupons.get(i);
                 if (bean != null) {
                     CouponItem item2 = new CouponItem();
                     item2.itemType = 4;
@@ -108,8 +107,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CouponViewHolder holder = createHolder(parent, viewType);
-        return holder;
+        return createHolder(parent, viewType);
     }
 
     /**

@@ -51,9 +51,8 @@ public class CommonCouponView extends LinearLayout {
 
 
     private void initView(Context context) {
-        // Despite the variable name, this is a fixed 90dp row height.
-        int paddingTwentyFour = DensityUtils.dip2px(getContext(), 90);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, paddingTwentyFour));
+        int rowHeight = DensityUtils.dip2px(getContext(), 90);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
         View view = LayoutInflater.from(context).inflate(R.layout.view_coupon_list_item, this);
         couponLeftView = (CommonCouponLeftView) view.findViewById(R.id.view_left_coupon);
         couponRightView = (CommonCouponRightView) view.findViewById(R.id.rl_coupon_price);
