@@ -112,7 +112,7 @@ public class RechargeMoneyItemThreeView extends RelativeLayout {
         long limittimes = money.getLimit_time() - System.currentTimeMillis() / 1000;
 
         // The limit works out to 356400 s (99 hours), the same as the other item types.
-        if (limittimes > 0 && limittimes <= 24 * 60 * 60 * 4125 / 1000) {
+        if (limittimes > 0 && limittimes <= 356400) {
             container.setBackgroundResource(R.drawable.shape_recharge_money_unselect);
 
             int padding = DensityUtils.dip2px(context, 1);
@@ -132,29 +132,29 @@ public class RechargeMoneyItemThreeView extends RelativeLayout {
             setPadding(0, 0, 0, 0);
             // Clear any countdown left over from a previously bound bean.
             limitTimeView.init();
-            boolean anothorisShow = false;
+            boolean partnerShowsCountdown = false;
             // In the two-column layout, an even position pairs with the next bean and an odd
             // position with the previous one.
             if (position % 2 == 0) {
                 //右侧item显示的时候，不显示固定高度的left
                 if (nextmoney != null) {
                     long nexttimes = nextmoney.getLimit_time() - System.currentTimeMillis() / 1000;
-                    if (nexttimes > 0 && nexttimes <= 24 * 60 * 60 * 4125 / 1000) {
-                        anothorisShow = true;
+                    if (nexttimes > 0 && nexttimes <= 356400) {
+                        partnerShowsCountdown = true;
                     }
                 }
             } else {
                 //左侧item显示的时候，显示固定高度的left，并预留位置
                 if (lastmoney != null) {
                     long nexttimes = lastmoney.getLimit_time() - System.currentTimeMillis() / 1000;
-                    if (nexttimes > 0 && nexttimes <= 24 * 60 * 60 * 4125 / 1000) {
-                        anothorisShow = true;
+                    if (nexttimes > 0 && nexttimes <= 356400) {
+                        partnerShowsCountdown = true;
                     }
                 }
             }
 
             // INVISIBLE keeps the row height equal to that of a partner that shows a countdown.
-            if (anothorisShow) {
+            if (partnerShowsCountdown) {
                 if (limitTimeView.getVisibility() != View.INVISIBLE) {
                     limitTimeView.setVisibility(View.INVISIBLE);
                 }

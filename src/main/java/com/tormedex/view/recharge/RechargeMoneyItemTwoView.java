@@ -138,9 +138,8 @@ public class RechargeMoneyItemTwoView extends RelativeLayout {
         // Seconds until the offer ends, with limit_time in seconds since the epoch.
         long limittimes = money.getLimit_time() - System.currentTimeMillis() / 1000;
 
-        // 24 * 60 * 60 * 4125 / 1000 is computed as an int: 86400 * 4125 = 356400000, divided by
-        // 1000 gives 356400 s (99 hours), the same limit used by the type 1 item.
-        if (limittimes > 0 && limittimes <= 24 * 60 * 60 * 4125 / 1000) {
+        // 356400 s (99 hours), the same limit used by the type 1 item.
+        if (limittimes > 0 && limittimes <= 356400) {
             container.setBackgroundResource(R.drawable.shape_recharge_money_unselect);
 
             int padding = DensityUtils.dip2px(context, 1);
@@ -160,7 +159,7 @@ public class RechargeMoneyItemTwoView extends RelativeLayout {
             setPadding(0, 0, 0, 0);
             // Clear any countdown left over from the bean this recycled view showed before.
             limitTimeView.init();
-            boolean anothorisShow = false;
+            boolean partnerShowsCountdown = false;
 
             // In the two-column layout, an even position looks at the next bean and an odd
             // position at the previous one, to see whether its row partner shows a countdown.
@@ -168,23 +167,23 @@ public class RechargeMoneyItemTwoView extends RelativeLayout {
                 //右侧item显示的时候，不显示固定高度的left
                 if (nextmoney != null) {
                     long nexttimes = nextmoney.getLimit_time() - System.currentTimeMillis() / 1000;
-                    if (nexttimes > 0 && nexttimes <= 24 * 60 * 60 * 4125 / 1000) {
-                        anothorisShow = true;
+                    if (nexttimes > 0 && nexttimes <= 356400) {
+                        partnerShowsCountdown = true;
                     }
                 }
             } else {
                 //左侧item显示的时候，显示固定高度的left，并预留位置
                 if (lastmoney != null) {
                     long nexttimes = lastmoney.getLimit_time() - System.currentTimeMillis() / 1000;
-                    if (nexttimes > 0 && nexttimes <= 24 * 60 * 60 * 4125 / 1000) {
-                        anothorisShow = true;
+                    if (nexttimes > 0 && nexttimes <= 356400) {
+                        partnerShowsCountdown = true;
                     }
                 }
             }
 
             // INVISIBLE reserves the countdown's height so both cells in a row line up; GONE is
             // used when neither cell shows one.
-            if (anothorisShow) {
+            if (partnerShowsCountdown) {
                 if (limitTimeView.getVisibility() != View.INVISIBLE) {
                     limitTimeView.setVisibility(View.INVISIBLE);
                 }

@@ -145,7 +145,7 @@ public class RechargeMoneyItemView extends RelativeLayout {
             // one.
             setPadding(0, 0, 0, 0);
             limitTimeView.init();
-            boolean anothorisShow = false;
+            boolean partnerShowsCountdown = false;
             // Items sit two per row: an even position pairs with the next bean and an odd position
             // with the previous one.
             if (position % 2 == 0) {
@@ -153,7 +153,7 @@ public class RechargeMoneyItemView extends RelativeLayout {
                 if (nextmoney != null) {
                     long nexttimes = nextmoney.getLimit_time() - System.currentTimeMillis() / 1000;
                     if (nexttimes > 0 && nexttimes <= 356400) {
-                        anothorisShow = true;
+                        partnerShowsCountdown = true;
                     }
                 }
             } else {
@@ -161,14 +161,14 @@ public class RechargeMoneyItemView extends RelativeLayout {
                 if (lastmoney != null) {
                     long nexttimes = lastmoney.getLimit_time() - System.currentTimeMillis() / 1000;
                     if (nexttimes > 0 && nexttimes <= 356400) {
-                        anothorisShow = true;
+                        partnerShowsCountdown = true;
                     }
                 }
             }
 
             // INVISIBLE keeps the countdown's space, so this item matches the height of a
             // neighbour that shows one; GONE collapses it.
-            if (anothorisShow) {
+            if (partnerShowsCountdown) {
                 if (limitTimeView.getVisibility() != View.INVISIBLE) {
                     limitTimeView.setVisibility(View.INVISIBLE);
                 }
