@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class PayWayAdapter extends RecyclerView.Adapter {
     private List<SuperPayWayBean> payWays;
-    private SuperMoneyHost listUI;
+    private SuperMoneyHost host;
 
-    public PayWayAdapter(SuperMoneyHost listUI) {
+    public PayWayAdapter(SuperMoneyHost host) {
         payWays = new ArrayList<>();
-        this.listUI = listUI;
+        this.host = host;
     }
 
     /**
@@ -50,10 +50,9 @@ public class PayWayAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The second argument is the view type, not an adapter position; every row is the same
-     * PayWayView.
+     * Every row is the same PayWayView.
      */
-    public PayWayViewHolder createPayWayViewHolder(ViewGroup viewGroup, int position) {
+    public PayWayViewHolder createPayWayViewHolder(ViewGroup viewGroup, int viewType) {
         return new PayWayViewHolder(new PayWayView(viewGroup.getContext()));
     }
 
@@ -87,10 +86,10 @@ public class PayWayAdapter extends RecyclerView.Adapter {
         /**
          * The host is set on every bind because a recycled view may come from an earlier bind.
          */
-        public void bind(SuperPayWayBean bind, int position) {
+        public void bind(SuperPayWayBean bean, int position) {
             if (payWayView != null) {
-                payWayView.setListUI(listUI);
-                payWayView.bind(bind, position);
+                payWayView.setHost(host);
+                payWayView.bind(bean, position);
             }
         }
     }

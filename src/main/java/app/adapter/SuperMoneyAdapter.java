@@ -102,7 +102,7 @@ public class SuperMoneyAdapter extends BaseAdapter {
         } else {
             view = (VipOpenItemView) convertView;
         }
-        view.setVipOpenUI(host);
+        view.setHost(host);
         // The highlight follows selectedIndex, not the bean's isSelected flag.
         boolean isSelected = isSelectedPosition(position);
         SuperMoneyBean item = items.get(position);

@@ -22,13 +22,13 @@ public class VipOpenListAdapter extends BaseAdapter {
     private List<VipOpenListBeanInfo.VipOpenListBean> vipOpenList;
     private Context context;
     private int selectedPosition;
-    private SuperMoneyHost listUI;
+    private SuperMoneyHost host;
 
-    public VipOpenListAdapter(SuperMoneyHost chargeResultActivity) {
+    public VipOpenListAdapter(SuperMoneyHost host) {
         vipOpenList = new ArrayList<>();
         selectedPosition = 0;
-        context = chargeResultActivity.getContext();
-        listUI = chargeResultActivity;
+        context = host.getContext();
+        this.host = host;
     }
 
     /**
@@ -89,7 +89,7 @@ public class VipOpenListAdapter extends BaseAdapter {
         } else {
             myView = (VipOpenItemView) convertView;
         }
-        myView.setVipOpenUI(listUI);
+        myView.setHost(host);
         myView.bind(vipOpenList.get(position), position, isSelected(position));
         return myView;
     }

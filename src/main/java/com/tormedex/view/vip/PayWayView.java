@@ -33,7 +33,7 @@ public class PayWayView extends TextView {
         });
     }
 
-    public void setListUI(SuperMoneyHost host) {
+    public void setHost(SuperMoneyHost host) {
         this.host = host;
     }
 

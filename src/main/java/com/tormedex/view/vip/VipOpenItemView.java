@@ -43,7 +43,7 @@ public class VipOpenItemView extends LinearLayout {
         });
     }
 
-    public void setVipOpenUI(SuperMoneyHost host) {
+    public void setHost(SuperMoneyHost host) {
         this.host = host;
     }
 
