@@ -142,12 +142,12 @@ public class RechargeTwoPageActivity extends DzBaseActivity implements RechargeL
     }
 
     @Override
-    public void buttonRecharge(RechargeMoneyBean listBean) {
+    public void buttonRecharge(RechargeMoneyBean moneyBean) {
 
         // A null bean is dropped here, so the presenter never sees a recharge request without an
         // amount.
-        if (listBean != null) {
-            presenter.onRechargeClick(listBean);
+        if (moneyBean != null) {
+            presenter.onRechargeClick(moneyBean);
         }
     }
 
@@ -164,27 +164,27 @@ public class RechargeTwoPageActivity extends DzBaseActivity implements RechargeL
     }
 
     @Override
-    public void setInfoViewStatus(int i) {
+    public void setInfoViewStatus(int visibility) {
 
     }
 
     @Override
-    public void setVipOpenTopInfo(VipOpenListBeanInfo.VipOpenListBean vipOpenListBeanInfo) {
+    public void setVipOpenTopInfo(VipOpenListBeanInfo.VipOpenListBean vipOpenListBean) {
 
     }
 
     @Override
-    public void setPackOrderInfoView(String name, String freeDay, String vipOpenTiTile, String status) {
+    public void setPackOrderInfoView(String booksJson, String remainSum, String priceUnit, String price) {
 
     }
 
     @Override
-    public void setLotOrderViewInfos(String[] msgInfo) {
+    public void setLotOrderViewInfos(String[] infos) {
 
     }
 
     @Override
-    public void setLotteryTitle(String msg) {
+    public void setLotteryTitle(String title) {
 
     }
 
