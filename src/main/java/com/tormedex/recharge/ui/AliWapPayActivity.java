@@ -2,6 +2,7 @@ package com.tormedex.recharge.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class AliWapPayActivity extends DzBaseActivity {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setFocusable(true);
         //滚动条在WebView内侧显示
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -369,7 +370,6 @@ public class AliWapPayActivity extends DzBaseActivity {
     private String createWebHtml(String url) {
         StringBuffer sb = new StringBuffer();
         sb.append("<!DOCTYPE HTML>").append("<html>").append("<body>").append(url).append("</body>").append("</html>");
-        String data = sb.toString();
-        return data;
+        return sb.toString();
     }
 }

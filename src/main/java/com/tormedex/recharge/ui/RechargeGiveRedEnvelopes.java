@@ -153,10 +153,10 @@ public class RechargeGiveRedEnvelopes extends BaseDialog implements View.OnClick
                 AnalyticsUtils.onEvent(mActivity, "b412");
 
                 button_give_envelopes.setBackgroundResource(R.drawable.dz_recharge_give_envelopes_money);
-                if (Build.VERSION.SDK_INT >= 11) {
-                    ObjectAnimator animator3 = ObjectAnimator.ofFloat(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(
                             button_give_envelopes, "rotationY", 0.0F, 360F);
-                    animator3.addListener(new Animator.AnimatorListener() {
+                    animator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             button_give_envelopes.setText("");
@@ -179,8 +179,8 @@ public class RechargeGiveRedEnvelopes extends BaseDialog implements View.OnClick
                         }
                     });
 
-                    animator3.setDuration(2000);
-                    animator3.start();
+                    animator.setDuration(2000);
+                    animator.start();
                 } else {
                     ScaleAnimation mScaleAnimation = new ScaleAnimation(1f, 2f, 1f, 2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     mScaleAnimation.setDuration(2000);
