@@ -129,12 +129,12 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         lotteryType = view.getRechargeLotteryType();
         action = RechargeAction.getByOrdinal(actionCode);
         Serializable orderSelect = intent.getSerializableExtra("orderSelect");
-        Serializable redParams = intent.getSerializableExtra("params");
+        Serializable paramsExtra = intent.getSerializableExtra("params");
         // The VIP entry keeps the caller's params as they are, or builds defaults. VIP launches
         // pass no lot order, so the info bar shows VIP data.
         if (intent.getBooleanExtra("is_vip_open_recharge", false)) {// VIP充值入口
-            if (redParams != null && redParams instanceof HashMap) {
-                params = (HashMap<String, String>) redParams;
+            if (paramsExtra != null && paramsExtra instanceof HashMap) {
+                params = (HashMap<String, String>) paramsExtra;
             }
             if (params == null) { //充值参数，为空
                 params = BookLoader.getInstance().getRechargeHelper().buildRechargeParams(view.getContext(), "rechargeList", null, null);
@@ -153,8 +153,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 // Lottery recharge always builds fresh params. The passed map is used only for the
                 // title and the order display.
                 params = BookLoader.getInstance().getRechargeHelper().buildRechargeParams(view.getContext(), "rechargeList", null, null);
-                if (redParams != null && redParams instanceof HashMap) {
-                    HashMap map = (HashMap) redParams;
+                if (paramsExtra != null && paramsExtra instanceof HashMap) {
+                    HashMap map = (HashMap) paramsExtra;
                     String title = (String) map.get("title");
                     if (!TextUtils.isEmpty(title)) {
                         view.setLotteryTitle(title);
@@ -164,8 +164,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
             } else {
                 // 是否整本充值标记
-                if (redParams != null && redParams instanceof HashMap) {
-                    params = (HashMap<String, String>) redParams;
+                if (paramsExtra != null && paramsExtra instanceof HashMap) {
+                    params = (HashMap<String, String>) paramsExtra;
                     // Pack-book mode is turned on only by the string "1" under this key. Any other
                     // value, or a missing one, means a normal recharge.
                     isPackBook = "1".equals(params.get("rechargelistpresenterimpl_packbook"));
@@ -184,8 +184,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     showLotOrderInfo(lotOrderBeans);
 
 
-                    if (redParams != null && redParams instanceof HashMap) {
-                        params = (HashMap<String, String>) redParams;
+                    if (paramsExtra != null && paramsExtra instanceof HashMap) {
+                        params = (HashMap<String, String>) paramsExtra;
                         // Removes the result fields of an earlier attempt from the reused map, so
                         // they are not sent with the new order.
                         params.remove("recharge_list_json");
@@ -246,41 +246,41 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
         UserPrefs mprefs = UserPrefs.getInstance(view.getContext());
         String unit = mprefs.getBalanceUnit();
-        int myCoupon = mprefs.getBalance();
-        int pileGiftAmount = mprefs.getGiftBalance();
-        String unit2 = mprefs.getGiftBalanceUnit();
+        int balance = mprefs.getBalance();
+        int giftBalance = mprefs.getGiftBalance();
+        String giftUnit = mprefs.getGiftBalanceUnit();
 
         if (lotOrderBeans != null) {
             // afterNum 为 1 时隐藏信息栏
             if (1 == lotOrderBeans.afterNum) {
                 view.setInfoViewStatus(View.GONE);
             } else {
-                String[] infos2 = new String[5];
+                String[] infos = new String[5];
                 // 订购章节
                 if (!TextUtils.isEmpty(lotOrderBeans.tips)) {
-                    infos2[0] = "订购章节：" + lotOrderBeans.tips;
+                    infos[0] = "订购章节：" + lotOrderBeans.tips;
                 } else {
-                    infos2[0] = "";
+                    infos[0] = "";
                 }
                 // 看点余额
-                String text2 = myCoupon + unit;
-                // myCoupon + unit always has at least the number's digits, so this check never
+                String balanceText = balance + unit;
+                // balance + unit always has at least the number's digits, so this check never
                 // finds it empty.
-                if (!TextUtils.isEmpty(text2)) {
-                    infos2[1] = "看点余额：" + text2;
+                if (!TextUtils.isEmpty(balanceText)) {
+                    infos[1] = "看点余额：" + balanceText;
                 } else {
-                    infos2[1] = "";
+                    infos[1] = "";
                 }
                 // 赠送看点余额
-                String text3 = pileGiftAmount + unit2;
-                if (!TextUtils.isEmpty(text3)) {
-                    infos2[2] = "赠送看点余额：" + text3;
+                String giftBalanceText = giftBalance + giftUnit;
+                if (!TextUtils.isEmpty(giftBalanceText)) {
+                    infos[2] = "赠送看点余额：" + giftBalanceText;
                 } else {
-                    infos2[2] = "";
+                    infos[2] = "";
                 }
                 // 应付看点
                 if (!TextUtils.isEmpty(lotOrderBeans.discountTips)) {
-                    infos2[3] = "应付看点：" + lotOrderBeans.discountTips;
+                    infos[3] = "应付看点：" + lotOrderBeans.discountTips;
                     // 还需充值看点
                     if (!TextUtils.isEmpty(lotOrderBeans.discountPrice)) {
                         try {
@@ -289,18 +289,18 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                             // balance 120, gift 50 gives 130. The result can be zero or negative
                             // when the balance covers the price. A price that is not a number
                             // leaves the line empty.
-                            int chargeCount = price - myCoupon - pileGiftAmount;
-                            infos2[4] = "当前看点不足，还需充值：" + chargeCount + unit;
+                            int chargeCount = price - balance - giftBalance;
+                            infos[4] = "当前看点不足，还需充值：" + chargeCount + unit;
                         } catch (Exception e) {
-                            infos2[4] = "";
+                            infos[4] = "";
                         }
                     } else {
-                        infos2[4] = "";
+                        infos[4] = "";
                     }
                 } else {
-                    infos2[4] = "";
+                    infos[4] = "";
                 }
-                view.setLotOrderViewInfos(infos2);
+                view.setLotOrderViewInfos(infos);
             }
         } else {
             view.setInfoViewStatus(View.GONE);
@@ -685,7 +685,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                         // or 8.
                         if ((!TextUtils.isEmpty((CharSequence) parm.get("recharge_order_num")))
                                 && !TextUtils.isEmpty((CharSequence) parm.get("recharge_status"))
-                                && !TextUtils.equals((CharSequence) parm.get("recharge_status"), 6 + "")) {
+                                && !TextUtils.equals((CharSequence) parm.get("recharge_status"), "6")) {
                             reportRechargeResult(bean.getType(), "3", parm);
                         }
                     }
@@ -705,8 +705,8 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 }
 
                 @Override
-                public void onRechargeStatus(int onRechargeStatus, Map<String, String> params) {
-                    reportOrderStatus(bean, onRechargeStatus, params);
+                public void onRechargeStatus(int rechargeStatus, Map<String, String> resultParams) {
+                    reportOrderStatus(bean, rechargeStatus, resultParams);
                 }
             }, action);
 
@@ -844,24 +844,24 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         return false;
     }
 
-    private void reportOrderStatus(RechargeMoneyBean bean, int onRechargeStatus, Map<String, String> params1) {
-        ALog.d("RechargeListPresenterImpl onRechargeStatus status:" + onRechargeStatus);
-        if (params1 != null) {
+    private void reportOrderStatus(RechargeMoneyBean bean, int rechargeStatus, Map<String, String> resultParams) {
+        ALog.d("RechargeListPresenterImpl onRechargeStatus status:" + rechargeStatus);
+        if (resultParams != null) {
             String status = "";
             // Maps order states to result codes for reporting: 2→"2", 6→"4", 7→"6", 8→"7". States
             // 1, 4 and 5 are only logged. Any unlisted state logs an empty status.
-            switch (onRechargeStatus) {
+            switch (rechargeStatus) {
                 case 1:
                     status = "开始下单";
                     break;
                 case 2:
                     status = "下单失败";
-                    reportRechargeResult(bean.getType(), "2", params1);
+                    reportRechargeResult(bean.getType(), "2", resultParams);
                     break;
                 case 3:
-                    String orderid = params1.get("recharge_order_num");
+                    String orderid = resultParams.get("recharge_order_num");
                     // The amount and the way come from the presenter's params, filled at click
-                    // time, not from params1.
+                    // time, not from resultParams.
                     String money = params.get(RechargeMsgResult.RECHARGE_MONEY);
                     if( UserPrefs.getInstance(view.getContext()).isEventReportEnabled()){
 
@@ -886,15 +886,15 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                     status = "订单通知成功";
                     break;
                 case 6:
-                    reportRechargeResult(bean.getType(), "4", params1);
+                    reportRechargeResult(bean.getType(), "4", resultParams);
                     status = "订单通知失败";
                     break;
                 case 7:
-                    reportRechargeResult(bean.getType(), "6", params1);
+                    reportRechargeResult(bean.getType(), "6", resultParams);
                     status = "优惠券占用，下单失败";
                     break;
                 case 8:
-                    reportRechargeResult(bean.getType(), "7", params1);
+                    reportRechargeResult(bean.getType(), "7", resultParams);
                     status = "优惠券使用，下单失败";
                     break;
             }
@@ -1055,17 +1055,17 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
      *
      * @param rechargeWay
      * @param czResult    1:成功 ,2:下单失败,3:支付失败,4:订单通知失败
-     * @param params1
+     * @param resultParams
      */
-    private void reportRechargeResult(String rechargeWay, String czResult, Map<String, String> params1) {
-        if (params1 != null) {
+    private void reportRechargeResult(String rechargeWay, String czResult, Map<String, String> resultParams) {
+        if (resultParams != null) {
             try {
                 HashMap<String, String> mHashMap = new HashMap<String, String>();
-                String czcode = nonNullString(params1.get("err_code"));
-                String orderid = nonNullString(params1.get("recharge_order_num"));
+                String czcode = nonNullString(resultParams.get("err_code"));
+                String orderid = nonNullString(resultParams.get("recharge_order_num"));
                 // Null parts become the text "null", so a missing pair gives "null:null", not an
                 // empty desc.
-                String desc = nonNullString(params1.get("errdes") + ":" + params1.get("more_desc"));
+                String desc = nonNullString(resultParams.get("errdes") + ":" + resultParams.get("more_desc"));
                 String bid = "";
                 // Chooses the book id and the common fields in this order: pack book with
                 // commodity_id, then bookId, then the entry source. Source "2" gets fixed
@@ -1324,8 +1324,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                                                  String sourceWhere, HashMap<String, String> params, String trackId, String from, PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean, VipOpenListBeanInfo.VipOpenListBean vipOpenListBean, RechargeListBeanInfo rechargeListBeanInfo, String active_id, int rechargeLotteryType) {
         Intent intent = new Intent(ctx, RechargeListActivity.class);
         callback = listener;
-        int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-        intent.addFlags(flags);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("action", action);
         intent.putExtra("sourceWhere", sourceWhere);
         intent.putExtra("recharge_type", rechargeLotteryType);
