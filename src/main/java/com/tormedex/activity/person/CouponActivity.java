@@ -55,7 +55,7 @@ public class CouponActivity extends DzBaseActivity {
     private DianZhongCommonTitle title;
     private SmartTabLayout mSmartTabLayout;
     private ViewPager mViewPager;
-    private List<String> measureStrList;
+    private List<String> tabTitles;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class CouponActivity extends DzBaseActivity {
         mSmartTabLayout = (SmartTabLayout) findViewById(R.id.layout_tab_red);
         mViewPager = (ViewPager) findViewById(R.id.viewpager_red);
 
-        // This must run before initData, which builds the pages from measureStrList.
-        intiSmartLayoutData();
+        // This must run before initData, which builds the pages from tabTitles.
+        initTabTitles();
 
         // The title view must be found before showRightTitle and setListener use it.
         title = (DianZhongCommonTitle) findViewById(R.id.include_top_title_item);
@@ -82,7 +82,7 @@ public class CouponActivity extends DzBaseActivity {
         super.initData();
         // Each page is a CouponFragment that receives its status through the "couponStatus"
         // argument.
-        FragmentPagerItems pages = getPagerItems(measureStrList);
+        FragmentPagerItems pages = getPagerItems(tabTitles);
         if (pages != null) {
             FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
             mViewPager.setAdapter(adapter);
@@ -142,9 +142,9 @@ public class CouponActivity extends DzBaseActivity {
             // status pages.
             List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             if (fragmentList != null && fragmentList.size() > 0) {
-                for (Fragment mCh : fragmentList) {
-                    if (mCh != null && mCh instanceof CouponFragment) {
-                        ((CouponFragment) mCh).refreshData();
+                for (Fragment fragment : fragmentList) {
+                    if (fragment != null && fragment instanceof CouponFragment) {
+                        ((CouponFragment) fragment).refreshData();
                     }
                 }
             }
@@ -154,11 +154,11 @@ public class CouponActivity extends DzBaseActivity {
     }
 
 
-    private void intiSmartLayoutData() {
-        measureStrList = new ArrayList<>();
-        measureStrList.add("未使用");
-        measureStrList.add("已使用");
-        measureStrList.add("已过期");
+    private void initTabTitles() {
+        tabTitles = new ArrayList<>();
+        tabTitles.add("未使用");
+        tabTitles.add("已使用");
+        tabTitles.add("已过期");
     }
 
     /**
@@ -172,15 +172,15 @@ public class CouponActivity extends DzBaseActivity {
         // A null or empty list returns null, and initData then sets no adapter.
         if (channels != null && channels.size() > 0) {
             pagerItems = FragmentPagerItems.with(getContext()).create();
-            for (int size = 0; size < channels.size(); size++) {
+            for (int index = 0; index < channels.size(); index++) {
 
-                if (!TextUtils.isEmpty(channels.get(size))) {
+                if (!TextUtils.isEmpty(channels.get(index))) {
                     Bundle mBundle = new Bundle();
                     // The tab index is the coupon status passed to the fragment, as a string: "0"
                     // for unused, "1" for used, "2" for expired. A tab with an empty name is
                     // skipped, but the remaining tabs keep their original indexes as their status.
-                    mBundle.putString("couponStatus", size + "");
-                    FragmentPagerItem item = FragmentPagerItem.of(channels.get(size), CouponFragment.class, mBundle);
+                    mBundle.putString("couponStatus", index + "");
+                    FragmentPagerItem item = FragmentPagerItem.of(channels.get(index), CouponFragment.class, mBundle);
                     pagerItems.add(item);
                 }
             }
