@@ -41,9 +41,9 @@ public class VipRoutes {
                     return new JSONObject().put("result", 0).put("msg", "This package is no longer offered");
                 }
                 int vouchers = account.getInt("vouchers");
-                int short_ = pack.getInt("price") - vouchers - account.getInt("remain");
-                if (short_ > 0) {
-                    return new JSONObject().put("result", 2).put("msg", "Not enough balance: " + short_ + " " + account.getString("rUnit") + " more needed");
+                int shortfall = pack.getInt("price") - vouchers - account.getInt("remain");
+                if (shortfall > 0) {
+                    return new JSONObject().put("result", 2).put("msg", "Not enough balance: " + shortfall + " " + account.getString("rUnit") + " more needed");
                 }
                 // vouchers are spent first, then the balance
                 account.put("vouchers", Math.max(0, vouchers - pack.getInt("price")));
