@@ -57,7 +57,7 @@ public class SpecialBlockBookAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         BookViewHolder holder = null;
         // position must be within books, or get throws.
-        BookInfoBySpecialBlock bookStoreSubBean = books.get(position);
+        BookInfoBySpecialBlock book = books.get(position);
         if (convertView == null) {
             // Inflating with a null parent means the root's layout_* attributes from XML are not
             // applied.
@@ -72,10 +72,10 @@ public class SpecialBlockBookAdapter extends BaseAdapter {
             holder = (BookViewHolder) convertView.getTag();
         }
         // The cast requires the context to be an Activity.
-        ImageLoader.getInstance().loadImageInActivity((Activity) context, holder.icon, bookStoreSubBean.getCoverWap());
-        holder.authorView.setText(bookStoreSubBean.getAuthor());
-        holder.nameView.setText(bookStoreSubBean.getBookName());
-        holder.introView.setText(StringUtils.formatText(bookStoreSubBean.getIntroduction()));
+        ImageLoader.getInstance().loadImageInActivity((Activity) context, holder.icon, book.getCoverWap());
+        holder.authorView.setText(book.getAuthor());
+        holder.nameView.setText(book.getBookName());
+        holder.introView.setText(StringUtils.formatText(book.getIntroduction()));
         return convertView;
     }
 

@@ -72,16 +72,16 @@ public class SpecialPayBookAdapter extends BaseAdapter {
             holder = (BookViewHolder) convertView.getTag();
         }
         // An out-of-range position leaves the recycled row showing its previous book.
-        SpecialBook bookStoreSubBean = null;
+        SpecialBook book = null;
         if (books != null && position < books.size()) {
-            bookStoreSubBean = books.get(position);
+            book = books.get(position);
         }
-        if (bookStoreSubBean != null) {
+        if (book != null) {
             // The cast requires the context to be an Activity.
-            ImageLoader.getInstance().loadImageInActivity((Activity) context, holder.icon, bookStoreSubBean.coverWap);
-            holder.authorView.setText(bookStoreSubBean.author);
-            holder.nameView.setText(bookStoreSubBean.bookName);
-            holder.introView.setText(StringUtils.formatText(bookStoreSubBean.introduction));
+            ImageLoader.getInstance().loadImageInActivity((Activity) context, holder.icon, book.coverWap);
+            holder.authorView.setText(book.author);
+            holder.nameView.setText(book.bookName);
+            holder.introView.setText(StringUtils.formatText(book.introduction));
         }
 
         return convertView;
