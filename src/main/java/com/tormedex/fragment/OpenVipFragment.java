@@ -99,9 +99,9 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyHost {
         payPresenter = new VipPresenter(this);
         // Arguments may be absent; vipInfo then stays null and the list stays empty until the
         // presenter delivers data through showVipInfo.
-        Bundle intent = getArguments();
-        if (intent != null) {
-            vipInfo = (VipOpenListBeanInfo) intent.getSerializable("vipinfo");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            vipInfo = (VipOpenListBeanInfo) arguments.getSerializable("vipinfo");
 
         }
         //直接显示会员充值信息
