@@ -114,16 +114,16 @@ public class RechargeGiveRedEnvelopes extends BaseDialog implements View.OnClick
         AnalyticsUtils.onEvent(mActivity, "b411");
 
         try {
-            JSONObject list = new JSONObject(giveRedJson);
+            JSONObject json = new JSONObject(giveRedJson);
 
-            marketTips = list.optString("marketTips");
-            cashAccount = list.optString("cashAccount");
-            accounTips = list.optString("accounTips");
-            shareUrl = list.optString("shareUrl");
-            shareTitle = list.optString("shareTitle");
-            shareDes = list.optString("shareDes");
+            marketTips = json.optString("marketTips");
+            cashAccount = json.optString("cashAccount");
+            accounTips = json.optString("accounTips");
+            shareUrl = json.optString("shareUrl");
+            shareTitle = json.optString("shareTitle");
+            shareDes = json.optString("shareDes");
 
-            shareTips = list.optString("shareTips");
+            shareTips = json.optString("shareTips");
 
             ALog.d("shareUrl:" + shareUrl + ",marketTips:" + marketTips + ",cashAccount:" + cashAccount + ",accounTips:" + accounTips + ",shareTitle:" + shareTitle + ",shareDes:" + shareDes + ",shareTips:" + shareTips);
 
