@@ -57,7 +57,7 @@ public class ReaderPresenter {
     }
 
     public AkDocInfo getDocInfo() {
-        doc.f = activity.getReadOffset();
+        doc.currentPos = activity.getReadOffset();
         return doc;
     }
 
@@ -114,7 +114,7 @@ public class ReaderPresenter {
     public void exitReader(boolean fromTitle) {
         CatelogInfo catelog = BookDbUtils.findCatelog(activity, doc.bookId, doc.chapterId);
         if (catelog != null) {
-            catelog.currentPos = getDocInfo().f;
+            catelog.currentPos = getDocInfo().currentPos;
             BookDbUtils.saveCatelog(activity, catelog);
         }
         finishVoice(0);

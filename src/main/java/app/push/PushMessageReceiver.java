@@ -330,7 +330,7 @@ public class PushMessageReceiver implements PushCallback {
         } else {
           pushNotice.intent = new Intent(context, ReaderActivity.class);
           AkDocInfo docInfo = ReaderUtils.generateDoc(context, book, catelog);
-          docInfo.f = catelog.currentPos;
+          docInfo.currentPos = catelog.currentPos;
           pushNotice.intent.putExtra("docInfo", docInfo);
           pushNotice.intent.putExtra("openFrom", DzPushReceiveService.class.getName());
         }

@@ -170,7 +170,7 @@ public class LaunchTest {
         route(new Intent().putExtra("goWhere", 1).putExtra("goBookId", "11000001").putExtra("goChapterId", "2").putExtra("goChapterPos", 7L));
         AkDocInfo doc = (AkDocInfo) nextStarted(ReaderActivity.class).getSerializableExtra("docInfo");
         assertEquals("2", doc.chapterId);
-        assertEquals(7L, doc.f);
+        assertEquals(7L, doc.currentPos);
         assertTrue(new File(doc.path).exists());
     }
 
@@ -188,7 +188,7 @@ public class LaunchTest {
         route(new Intent().putExtra("openFrom", "shortcut").putExtra("bookid", "11000003"));
         AkDocInfo doc = (AkDocInfo) nextStarted(ReaderActivity.class).getSerializableExtra("docInfo");
         assertEquals("1", doc.chapterId);
-        assertEquals(42L, doc.f);
+        assertEquals(42L, doc.currentPos);
     }
 
     @Test

@@ -132,7 +132,7 @@ public class PushTest {
         BookDbUtils.saveCatelog(app, chapter);
         intent = tap(push("{\"action\":\"f\",\"identity\":\"11000001\",\"messageid\":\"m7\"}"));
         assertOpens(ReaderActivity.class, intent);
-        assertEquals(120, ((AkDocInfo) intent.getSerializableExtra("docInfo")).f);
+        assertEquals(120, ((AkDocInfo) intent.getSerializableExtra("docInfo")).currentPos);
         assertEquals("m7", intent.getStringExtra("messageid"));
 
         Notification coupons = push("{\"action\":\"h\"}");

@@ -141,7 +141,7 @@ public class ReaderActivity extends AppBaseActivity {
      */
     public void showChapter(String text) {
         readerView.setText(text);
-        final int index = charIndexOf(text, doc.f);
+        final int index = charIndexOf(text, doc.currentPos);
         readerView.post(new Runnable() {
             @Override
             public void run() {
@@ -166,7 +166,7 @@ public class ReaderActivity extends AppBaseActivity {
         Layout layout = readerView.getLayout();
         CharSequence text = readerView.getText();
         if (layout == null || text.length() == 0) {
-            return doc.f;
+            return doc.currentPos;
         }
         int index = layout.getLineStart(layout.getLineForVertical(readerView.getScrollY()));
         return text.subSequence(0, index).toString().getBytes(UTF8).length;

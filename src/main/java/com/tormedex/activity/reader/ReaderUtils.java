@@ -20,7 +20,7 @@ public class ReaderUtils {
         doc.chapterId = catelog.catelogid;
         doc.chapterName = catelog.catelogname;
         doc.path = catelog.path;
-        doc.f = catelog.currentPos;
+        doc.currentPos = catelog.currentPos;
         doc.isStoreBook = book == null || book.bookfrom != 2;
         return doc;
     }
@@ -30,7 +30,7 @@ public class ReaderUtils {
      */
     public static void intoReader(Context context, CatelogInfo catelog, long pos) {
         AkDocInfo doc = generateDoc(context, BookDbUtils.findBook(context, catelog.bookid), catelog);
-        doc.f = pos;
+        doc.currentPos = pos;
         AppContext2.openBookId = catelog.bookid;
         Intent intent = new Intent(context, ReaderActivity.class);
         intent.putExtra("docInfo", doc);

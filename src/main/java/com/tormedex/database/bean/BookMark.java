@@ -37,15 +37,15 @@ public class BookMark {
         mark.bookId = doc.bookId;
         mark.chapterId = doc.chapterId;
         mark.path = doc.path;
-        mark.startPos = doc.f;
+        mark.startPos = doc.currentPos;
         try (RandomAccessFile file = new RandomAccessFile(doc.path, "r")) {
             long length = file.length();
-            byte[] bytes = new byte[(int) Math.min(160, Math.max(0, length - doc.f))];
-            file.seek(Math.min(doc.f, length));
+            byte[] bytes = new byte[(int) Math.min(160, Math.max(0, length - doc.currentPos))];
+            file.seek(Math.min(doc.currentPos, length));
             file.readFully(bytes);
             String text = new String(bytes, "UTF-8").replace('\uFFFD', ' ').trim();
             mark.showText = text.length() > 40 ? text.substring(0, 40) : text;
-            mark.percent = (length == 0 ? 0 : doc.f * 100 / length) + "%";
+            mark.percent = (length == 0 ? 0 : doc.currentPos * 100 / length) + "%";
         } catch (Exception e) {
             return null;
         }

@@ -13,9 +13,9 @@ public class AkDocInfo implements Serializable {
     public String chapterName;
     public String path;
     /**
-     * Start position in the chapter's text.
+     * Read position in the chapter's text: where the reader opens it, and where reading stopped.
      */
-    public long f;
+    public long currentPos;
     /**
      * True for a book of the server's store (not a local file).
      */

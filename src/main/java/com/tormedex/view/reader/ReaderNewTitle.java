@@ -152,7 +152,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
         BookMark mBookMark = new BookMark();
         mBookMark.path = akDocInfo.path;
-        mBookMark.startPos = akDocInfo.f;
+        mBookMark.startPos = akDocInfo.currentPos;
         return BookDbUtils.isBookMarkExists(getContext(), mBookMark);
     }
 
