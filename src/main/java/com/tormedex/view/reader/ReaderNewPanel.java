@@ -63,12 +63,12 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
         initView(context);
     }
 
-    private SettingMenuView chapterPanel;
-    private VoiceTimeView styleSettingPanel;
-    private BrightnessMenuView fontPanel;
-    private AnimMenuView catalogPanel;
-    private AutoReadMenuView readSettingPanel;
-    private VoiceMenuView lightPanel;
+    private SettingMenuView settingMenu;
+    private VoiceTimeView voiceTimePanel;
+    private BrightnessMenuView brightnessPanel;
+    private AnimMenuView animPanel;
+    private AutoReadMenuView autoReadPanel;
+    private VoiceMenuView voicePanel;
     private SettingsPanel settingsPanel;
 
     private void initView(Context context) {
@@ -134,22 +134,22 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
                 showSettingPanel();
                 break;
             case 2:
-                showFontPanel();
+                showBrightnessPanel();
                 break;
             case 3:
-                showLightPanel();
+                showVoicePanel();
                 break;
             case 4:
-                showChapterPanel();
+                showSettingMenu();
                 break;
             case 5:
-                showCatalogPanel();
+                showAnimPanel();
                 break;
             case 6:
-                showReadSettingPanel();
+                showAutoReadPanel();
                 break;
             case 7:
-                showStyleSettingPanel();
+                showVoiceTimePanel();
                 break;
             default:
                 break;
@@ -167,58 +167,58 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
         settingsPanel.show();
     }
 
-    private void showFontPanel() {
+    private void showBrightnessPanel() {
         setFullscreen(2);
-        if (fontPanel == null) {
-            fontPanel = new BrightnessMenuView(getContext());
+        if (brightnessPanel == null) {
+            brightnessPanel = new BrightnessMenuView(getContext());
         }
-        addPanelView(fontPanel);
-        fontPanel.show();
+        addPanelView(brightnessPanel);
+        brightnessPanel.show();
     }
 
-    private void showLightPanel() {
+    private void showVoicePanel() {
         setFullscreen(2);
-        if (lightPanel == null) {
-            lightPanel = new VoiceMenuView(getContext());
+        if (voicePanel == null) {
+            voicePanel = new VoiceMenuView(getContext());
         }
-        addPanelView(lightPanel);
-        lightPanel.show();
+        addPanelView(voicePanel);
+        voicePanel.show();
     }
 
-    private void showChapterPanel() {
+    private void showSettingMenu() {
         setFullscreen(2);
-        if (chapterPanel == null) {
-            chapterPanel = new SettingMenuView(getContext());
+        if (settingMenu == null) {
+            settingMenu = new SettingMenuView(getContext());
         }
-        addPanelView(chapterPanel);
-        chapterPanel.show();
+        addPanelView(settingMenu);
+        settingMenu.show();
     }
 
-    private void showCatalogPanel() {
+    private void showAnimPanel() {
         setFullscreen(2);
-        if (catalogPanel == null) {
-            catalogPanel = new AnimMenuView(getContext());
+        if (animPanel == null) {
+            animPanel = new AnimMenuView(getContext());
         }
-        addPanelView(catalogPanel);
-        catalogPanel.show();
+        addPanelView(animPanel);
+        animPanel.show();
     }
 
-    private void showReadSettingPanel() {
+    private void showAutoReadPanel() {
         setFullscreen(2);
-        if (readSettingPanel == null) {
-            readSettingPanel = new AutoReadMenuView(getContext());
+        if (autoReadPanel == null) {
+            autoReadPanel = new AutoReadMenuView(getContext());
         }
-        addPanelView(readSettingPanel);
-        readSettingPanel.show();
+        addPanelView(autoReadPanel);
+        autoReadPanel.show();
     }
 
-    private void showStyleSettingPanel() {
+    private void showVoiceTimePanel() {
         setFullscreen(2);
-        if (styleSettingPanel == null) {
-            styleSettingPanel = new VoiceTimeView(getContext());
+        if (voiceTimePanel == null) {
+            voiceTimePanel = new VoiceTimeView(getContext());
         }
-        addPanelView(styleSettingPanel);
-        styleSettingPanel.show();
+        addPanelView(voiceTimePanel);
+        voiceTimePanel.show();
     }
 
     private void addPanelView(View view) {
@@ -255,22 +255,22 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
         } else {
             View childView = menuContainer.getChildAt(0);
 
-            // Each panel runs the HideRunnable itself when its own hide finishes. The chapter
-            // panel uses dismiss instead of hide.
+            // Each panel runs the HideRunnable itself when its own hide finishes. The setting
+            // menu uses dismiss instead of hide.
             if (childView instanceof SettingsPanel) {
                 settingsPanel.hide(new HideRunnable(needChangeState));
             } else if (childView instanceof BrightnessMenuView) {
-                fontPanel.hide(new HideRunnable(needChangeState));
+                brightnessPanel.hide(new HideRunnable(needChangeState));
             } else if (childView instanceof VoiceMenuView) {
-                lightPanel.hide(new HideRunnable(needChangeState));
+                voicePanel.hide(new HideRunnable(needChangeState));
             } else if (childView instanceof SettingMenuView) {
-                chapterPanel.dismiss(new HideRunnable(needChangeState));
+                settingMenu.dismiss(new HideRunnable(needChangeState));
             } else if (childView instanceof AnimMenuView) {
-                catalogPanel.hide(new HideRunnable(needChangeState));
+                animPanel.hide(new HideRunnable(needChangeState));
             } else if (childView instanceof AutoReadMenuView) {
-                readSettingPanel.hide(new HideRunnable(needChangeState));
+                autoReadPanel.hide(new HideRunnable(needChangeState));
             } else if (childView instanceof VoiceTimeView) {
-                styleSettingPanel.hide(new HideRunnable(needChangeState));
+                voiceTimePanel.hide(new HideRunnable(needChangeState));
             }
         }
     }
