@@ -350,18 +350,17 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuContract
     private class HideRunnable implements Runnable {
 
         /**
-         * Despite its name, this flag means "reset state to 1", as passed from
-         * hide(needChangeState).
+         * Set state back to 1 (the main menu), as passed from hide(needChangeState).
          */
-        private boolean visible;
+        private boolean resetState;
 
-        public HideRunnable(boolean visible) {
-            this.visible = visible;
+        public HideRunnable(boolean resetState) {
+            this.resetState = resetState;
         }
 
         @Override
         public void run() {
-            if (visible) {
+            if (resetState) {
                 setState(1);
             }
             // INVISIBLE rather than GONE. hide() treats anything other than VISIBLE as already
