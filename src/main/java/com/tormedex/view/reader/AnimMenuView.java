@@ -135,7 +135,7 @@ public class AnimMenuView extends FrameLayout implements View.OnClickListener, R
      * The style is saved before the reader applies it, so the stored value and the live effect
      * agree.
      */
-    private void applyAnim2(int anim, View view) {
+    private void selectAnim(int anim, View view) {
         setSelectedAnim(view);
 
         readerModel.setAnimStyle(anim);
@@ -146,13 +146,13 @@ public class AnimMenuView extends FrameLayout implements View.OnClickListener, R
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.textView_anim1) {
-            applyAnim2(1, v);
+            selectAnim(1, v);
         } else if (id == R.id.textView_anim2) {
-            applyAnim2(2, v);
+            selectAnim(2, v);
         } else if (id == R.id.textView_anim5) {
-            applyAnim2(5, v);
+            selectAnim(5, v);
         } else if (id == R.id.textView_anim0) {
-            applyAnim2(0, v);
+            selectAnim(0, v);
         }
 
     }

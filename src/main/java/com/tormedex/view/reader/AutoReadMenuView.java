@@ -164,7 +164,7 @@ public class AutoReadMenuView extends FrameLayout implements View.OnClickListene
      * Passes true where the seek listener passes false, to tell a mode start apart from a speed
      * change.
      */
-    private void startAutoRead2(int mode, View view) {
+    private void selectAutoReadMode(int mode, View view) {
         setSelectedAnim(view);
         readerModel.setAutoReadMode(mode);
 
@@ -192,9 +192,9 @@ public class AutoReadMenuView extends FrameLayout implements View.OnClickListene
         } else if (id == R.id.layout_finishAuto) {
             finishAuto();
         } else if (id == R.id.textView_anim3) {
-            startAutoRead2(3, v);
+            selectAutoReadMode(3, v);
         } else if (id == R.id.textView_anim4) {
-            startAutoRead2(4, v);
+            selectAutoReadMode(4, v);
         }
     }
 }

@@ -328,7 +328,7 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
      * both the presenter and its doc info are available; otherwise auto read still starts but
      * nothing is recorded.
      */
-    private void startAutoRead3() {
+    private void startAutoRead() {
         int scrollType = readerConfig.getAutoReadType();
         int scrollSpeed = readerConfig.getAutoReadSpeed();
         getActivity().startAutoRead(scrollType, scrollSpeed, true);
@@ -399,7 +399,7 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
         } else if (id == R.id.menu_animStyle) {
             showAnimStyleMenu();
         } else if (id == R.id.menu_autoRead) {
-            startAutoRead3();
+            startAutoRead();
         } else if (id == R.id.menu_orientation || id == R.id.textView_orientation) {
             toggleOrientation();
         }
