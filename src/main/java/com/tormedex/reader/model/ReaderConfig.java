@@ -111,13 +111,6 @@ public class ReaderConfig {
         return get("auto_read_mode", 3);
     }
 
-    /**
-     * The same value as getAutoReadMode, under the name the settings menu uses.
-     */
-    public int getAutoReadType() {
-        return getAutoReadMode();
-    }
-
     public void setAutoReadMode(int mode) {
         put("auto_read_mode", mode);
     }

@@ -329,7 +329,7 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
      * nothing is recorded.
      */
     private void startAutoRead() {
-        int scrollType = readerConfig.getAutoReadType();
+        int scrollType = readerConfig.getAutoReadMode();
         int scrollSpeed = readerConfig.getAutoReadSpeed();
         getActivity().startAutoRead(scrollType, scrollSpeed, true);
         ReaderPresenter presenter = getActivity().getPresenter();
