@@ -113,7 +113,7 @@ public class PersonCenterPresenter implements PersonPresenter {
 
                 @Override
                 public void onSuccess(final int startState, final Map<String, String> parm) {
-                    ALog.debug((Object) "cmLogin:上传日志");
+                    ALog.debug("cmLogin:上传日志");
                     ThreadUtils.submit(new Runnable() {
                         @Override
                         public void run() {

@@ -115,24 +115,24 @@ public class PushMessageReceiver implements PushCallback {
 
   @Override
   public void onReceiveServicePid(Context context, int i) {
-    ALog.debug((Object) ("PushLog- onReceiveServicePid  --> pid = " + i));
+    ALog.debug("PushLog- onReceiveServicePid  --> pid = " + i);
   }
 
   @Override
   public void onReceiveOnlineState(Context context, boolean tag) {
-    ALog.debug((Object) ("PushLog- onReceiveOnlineState  --> online = " + tag));
+    ALog.debug("PushLog- onReceiveOnlineState  --> online = " + tag);
   }
 
   @Override
   public void onNotificationMessageArrived(Context context, GTNotificationMessage gtNotificationMessage) {
-    ALog.debug((Object) ("PushLog- onNotificationMessageArrived  --> msgContent = " + gtNotificationMessage.getContent()
-        + " msgTitle = " + gtNotificationMessage.getTitle()));
+    ALog.debug("PushLog- onNotificationMessageArrived  --> msgContent = " + gtNotificationMessage.getContent()
+        + " msgTitle = " + gtNotificationMessage.getTitle());
   }
 
   @Override
   public void onNotificationMessageClicked(Context context, GTNotificationMessage gtNotificationMessage) {
-    ALog.debug((Object) ("PushLog- onNotificationMessageClicked  --> msgContent = " + gtNotificationMessage.getContent()
-        + " msgTitle = " + gtNotificationMessage.getTitle()));
+    ALog.debug("PushLog- onNotificationMessageClicked  --> msgContent = " + gtNotificationMessage.getContent()
+        + " msgTitle = " + gtNotificationMessage.getTitle());
   }
 
   @SuppressLint("DefaultLocale")

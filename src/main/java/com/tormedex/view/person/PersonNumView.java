@@ -101,7 +101,7 @@ public class PersonNumView extends RelativeLayout implements View.OnClickListene
         lookView = (TextView) view.findViewById(R.id.textview_look);
         singleLookView = (TextView) view.findViewById(R.id.textview_singlelook);
 
-        dividerView = (View) view.findViewById(R.id.view_divider);
+        dividerView = view.findViewById(R.id.view_divider);
     }
 
     /**

@@ -237,12 +237,12 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                     map.put("brand", ScreenUtils.getBrand());
                     String aData = UserPrefs.getInstance(getContext()).getInstallHour();
                     map.put("installHour", aData);
-                    ALog.debug((Object) ("ReaderActivity: uploadExceptionLog: " + map));
+                    ALog.debug("ReaderActivity: uploadExceptionLog: " + map);
                     //不做什么处理了
                     ApiClient.getInstance(getContext()).uploadExceptionLog(map);
                 }
             } catch (Exception e) {
-                ALog.printStackTrace((Throwable) e);
+                ALog.printStackTrace(e);
             }
         }
     }
