@@ -192,8 +192,7 @@ public class SkinViewHelper {
     private void setTextStyle(Resources resources, TextView textView, int textSize, int color) {
         // The size is in dip, so code 10 gives 20dip, which is 40px on a 2.0-density screen.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-        int greyColorId = color;
-        textView.setTextColor(resources.getColor(greyColorId));
+        textView.setTextColor(resources.getColor(color));
     }
 
 }

@@ -284,8 +284,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
         }
 
         // The reading time text comes preformatted from ScreenUtils and is shown as is.
-        String sb = ScreenUtils.getTimeText();
-        timeView.setText(sb);
+        timeView.setText(ScreenUtils.getTimeText());
         AvatarLoader.loadAvatar((Activity) context, photoView);
 
     }

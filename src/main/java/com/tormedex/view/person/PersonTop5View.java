@@ -227,8 +227,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         }
 
 
-        String tiem = ScreenUtils.getTimeText();
-        timeView.setText(tiem);
+        timeView.setText(ScreenUtils.getTimeText());
         AvatarLoader.loadAvatar((Activity) context, photoView);
     }
 
