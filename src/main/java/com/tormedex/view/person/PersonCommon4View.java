@@ -79,27 +79,27 @@ public class PersonCommon4View extends RelativeLayout {
             //获取属性赋值
             TypedArray ta = getContext().obtainStyledAttributes(attrs, com.ishugui.R.styleable.PersonCommonView, 0, 0);
             if (ta != null) {
-                Drawable icon = ta.getDrawable(0);
+                Drawable icon = ta.getDrawable(com.ishugui.R.styleable.PersonCommonView_personIcon);
                 if (icon != null) {
                     iconView.setImageDrawable(icon);
                 }
 
                 // The line and icon default to visible when the attribute is not set.
-                boolean isShowLine = ta.getBoolean(2, true);
+                boolean isShowLine = ta.getBoolean(com.ishugui.R.styleable.PersonCommonView_personShowLine, true);
                 if (isShowLine) {
                     lineView.setVisibility(View.VISIBLE);
                 } else {
                     lineView.setVisibility(View.GONE);
                 }
 
-                boolean isShowIcon = ta.getBoolean(3, true);
+                boolean isShowIcon = ta.getBoolean(com.ishugui.R.styleable.PersonCommonView_personShowIcon, true);
                 if (isShowIcon) {
                     iconView.setVisibility(View.VISIBLE);
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
 
-                String content = ta.getString(4);
+                String content = ta.getString(com.ishugui.R.styleable.PersonCommonView_personContent);
 
                 if (!TextUtils.isEmpty(content)) {
                     contentView.setText(content);
@@ -110,7 +110,7 @@ public class PersonCommon4View extends RelativeLayout {
 
                 // The title is applied after the icon visibility, because setTitle checks whether
                 // the icon is GONE to decide the title's margin.
-                String title = ta.getString(1);
+                String title = ta.getString(com.ishugui.R.styleable.PersonCommonView_personTitle);
                 setTitle(title);
                 //【回收对象】
                 ta.recycle();

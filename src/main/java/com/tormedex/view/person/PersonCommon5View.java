@@ -67,13 +67,13 @@ public class PersonCommon5View extends RelativeLayout {
             //获取属性赋值
             TypedArray ta = getContext().obtainStyledAttributes(attrs, com.ishugui.R.styleable.PersonCommon5View, 0, 0);
             if (ta != null) {
-                Drawable icon = ta.getDrawable(1);
+                Drawable icon = ta.getDrawable(com.ishugui.R.styleable.PersonCommon5View_tileIcon);
                 if (icon != null) {
                     iconView.setImageDrawable(icon);
                 }
 
 
-                String title = ta.getString(0);
+                String title = ta.getString(com.ishugui.R.styleable.PersonCommon5View_tileTitle);
                 setTitle(title);
                 //【回收对象】
                 ta.recycle();
