@@ -87,7 +87,7 @@ public class AvatarPickPresenter implements AvatarPickContract {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(view.getContext(), view.getContext()
                         .getPackageName() + ".fileProvider", tempFile);
             } else {

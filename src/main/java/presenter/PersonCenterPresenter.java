@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tormedex.activity.AcountSafeActivity;
 import com.tormedex.activity.CenterDetailActivity;
@@ -208,7 +209,7 @@ public class PersonCenterPresenter implements PersonPresenter {
                     .setTitle("书香阅读提醒您:")
                     .setOutsideCancelable(true)
                     .setBackCancelable(true)
-                    .setButtonVisibility(8)
+                    .setButtonVisibility(View.GONE)
                     .show();
         }
     }
