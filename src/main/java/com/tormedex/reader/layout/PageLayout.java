@@ -15,7 +15,6 @@ import com.tormedex.reader.model.LayoutConfig;
 import com.tormedex.reader.model.LayoutItem;
 import com.tormedex.reader.model.TextStyle;
 import com.tormedex.reader.widget.ReaderView;
-import com.qmmfxs.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -1063,7 +1062,7 @@ public class PageLayout
             // 电量
             int footerColor = this.colorScheme.footerColor;
             int levelColor = battery.useLevelColor
-                    ? battery.level < 20 ? -R.attr.SwipeBackLayoutStyle : battery.level < 90 ? -12176 : -2147418368
+                    ? battery.level < 20 ? -2130771968 : battery.level < 90 ? -12176 : -2147418368
                     : footerColor;
             float levelWidth = (layoutConfig.batteryWidth - layoutConfig.batteryStroke - layoutConfig.batteryPadding)
                     * battery.level / 100.0f;
