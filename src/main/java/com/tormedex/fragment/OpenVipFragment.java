@@ -125,7 +125,7 @@ public class OpenVipFragment extends AbsFragment implements SuperMoneyHost {
                 try {
                     url = StringUtils.appendUrlParam(url, "appname", URLEncoder.encode(AppContext2.getAppName(mActivity), "utf-8"));
                     url = StringUtils.appendUrlParam(url, "company", URLEncoder.encode(PushUtils.getCompany(mActivity), "utf-8"));
-                    url = StringUtils.appendUrlParam(url, "companyl", URLEncoder.encode(PushUtils.getCompanyL(mActivity), "utf-8"));
+                    url = StringUtils.appendUrlParam(url, "companyl", URLEncoder.encode(PushUtils.getCompanyLong(mActivity), "utf-8"));
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }

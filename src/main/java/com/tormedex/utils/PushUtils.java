@@ -14,7 +14,7 @@ public class PushUtils {
         return context.getString(R.string.company_name);
     }
 
-    public static String getCompanyL(Context context) {
+    public static String getCompanyLong(Context context) {
         return context.getString(R.string.company_name_long);
     }
 
