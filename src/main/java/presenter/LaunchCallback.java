@@ -5,7 +5,7 @@ package presenter;
  */
 public interface LaunchCallback {
 
-    void onError2();
+    void createTrackId();
 
     void onReady();
 }

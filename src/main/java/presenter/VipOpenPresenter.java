@@ -26,7 +26,7 @@ public class VipOpenPresenter implements LaunchCallback {
     }
 
     @Override
-    public void onError2() {
+    public void createTrackId() {
         // The track id is only captured here, not in the constructor.
         userId = EventTracker.newTrackId();
     }
