@@ -235,8 +235,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                             + "-imei=" + ScreenUtils.getImei(getContext());
                     map.put("description", description);
                     map.put("brand", ScreenUtils.getBrand());
-                    String aData = UserPrefs.getInstance(getContext()).getInstallHour();
-                    map.put("installHour", aData);
+                    map.put("installHour", UserPrefs.getInstance(getContext()).getInstallHour());
                     ALog.debug("ReaderActivity: uploadExceptionLog: " + map);
                     //不做什么处理了
                     ApiClient.getInstance(getContext()).uploadExceptionLog(map);
