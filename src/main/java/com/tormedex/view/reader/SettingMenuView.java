@@ -316,11 +316,11 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
     }
 
     private void showAnimStyleMenu() {
-        ReaderActivity rct = (ReaderActivity) getContext();
+        ReaderActivity activity = (ReaderActivity) getContext();
         // 5 is the menu state that selects the animation style panel, which showMenuPanel then
         // displays.
-        rct.setMenuState(5);
-        rct.showMenuPanel();
+        activity.setMenuState(5);
+        activity.showMenuPanel();
     }
 
     /**
