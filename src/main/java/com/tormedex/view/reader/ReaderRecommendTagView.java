@@ -18,10 +18,10 @@ public class ReaderRecommendTagView extends AppCompatTextView {
     }
 
     /**
-     * Overloads View.setTag(Object) for String arguments. "限免" gets the red style; any other text,
-     * null included, gets the gray style.
+     * Shows the tag's text. "限免" gets the red style; any other text, null included, gets the gray
+     * style.
      */
-    public void setTag(String string) {
+    public void setTagText(String string) {
         setText(string);
         if (TextUtils.equals("限免", string)) {
             setBackgroundResource(R.drawable.shape_reader_recommend_tag_bk_01);

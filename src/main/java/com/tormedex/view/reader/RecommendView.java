@@ -156,13 +156,13 @@ public class RecommendView extends FrameLayout {
                 if (size >= 2) {
                     tagLayout.setVisibility(VISIBLE);
                     tag02View.setVisibility(VISIBLE);
-                    tag01View.setTag(tags.get(0));
-                    tag02View.setTag(tags.get(1));
+                    tag01View.setTagText(tags.get(0));
+                    tag02View.setTagText(tags.get(1));
                 } else if (size == 1) {
                     tagLayout.setVisibility(VISIBLE);
                     // INVISIBLE rather than GONE, so the first tag keeps its position and size.
                     tag02View.setVisibility(INVISIBLE);
-                    tag01View.setTag(tags.get(0));
+                    tag01View.setTagText(tags.get(0));
                 } else {
                     // With no tags the row is hidden but still keeps its space in the layout.
                     tagLayout.setVisibility(INVISIBLE);
