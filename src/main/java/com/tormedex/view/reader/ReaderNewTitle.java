@@ -152,7 +152,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
         BookMark mBookMark = new BookMark();
         mBookMark.path = akDocInfo.path;
-        mBookMark.startPos = akDocInfo.f;
+        mBookMark.startPos = akDocInfo.currentPos;
         return BookDbUtils.isBookMarkExists(getContext(), mBookMark);
     }
 
@@ -235,14 +235,13 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                             + "-imei=" + ScreenUtils.getImei(getContext());
                     map.put("description", description);
                     map.put("brand", ScreenUtils.getBrand());
-                    String aData = UserPrefs.getInstance(getContext()).getInstallHour();
-                    map.put("installHour", aData);
-                    ALog.debug((Object) ("ReaderActivity: uploadExceptionLog: " + map));
+                    map.put("installHour", UserPrefs.getInstance(getContext()).getInstallHour());
+                    ALog.debug("ReaderActivity: uploadExceptionLog: " + map);
                     //不做什么处理了
                     ApiClient.getInstance(getContext()).uploadExceptionLog(map);
                 }
             } catch (Exception e) {
-                ALog.printStackTrace((Throwable) e);
+                ALog.printStackTrace(e);
             }
         }
     }

@@ -316,11 +316,11 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
     }
 
     private void showAnimStyleMenu() {
-        ReaderActivity rct = (ReaderActivity) getContext();
+        ReaderActivity activity = (ReaderActivity) getContext();
         // 5 is the menu state that selects the animation style panel, which showMenuPanel then
         // displays.
-        rct.setMenuState(5);
-        rct.showMenuPanel();
+        activity.setMenuState(5);
+        activity.showMenuPanel();
     }
 
     /**
@@ -328,8 +328,8 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
      * both the presenter and its doc info are available; otherwise auto read still starts but
      * nothing is recorded.
      */
-    private void startAutoRead3() {
-        int scrollType = readerConfig.getAutoReadType();
+    private void startAutoRead() {
+        int scrollType = readerConfig.getAutoReadMode();
         int scrollSpeed = readerConfig.getAutoReadSpeed();
         getActivity().startAutoRead(scrollType, scrollSpeed, true);
         ReaderPresenter presenter = getActivity().getPresenter();
@@ -399,7 +399,7 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
         } else if (id == R.id.menu_animStyle) {
             showAnimStyleMenu();
         } else if (id == R.id.menu_autoRead) {
-            startAutoRead3();
+            startAutoRead();
         } else if (id == R.id.menu_orientation || id == R.id.textView_orientation) {
             toggleOrientation();
         }
