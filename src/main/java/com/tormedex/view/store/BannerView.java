@@ -28,6 +28,7 @@ public class BannerView extends LinearLayout {
 
     protected BannerView(Context context, final TempletPresenter presenter, int layout) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(layout, this);
         imageView = (ImageView) findViewById(R.id.imageview);
         titleView = (TextView) findViewById(R.id.textview_title);

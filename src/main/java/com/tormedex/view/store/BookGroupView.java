@@ -25,6 +25,7 @@ public class BookGroupView extends LinearLayout {
 
     public BookGroupView(Context context, final TempletPresenter presenter) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.view_store_more, this);
         iconView = findViewById(R.id.imageview);
         moreView = (TextView) findViewById(R.id.textview_more);

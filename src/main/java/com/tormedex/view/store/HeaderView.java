@@ -18,6 +18,7 @@ public class HeaderView extends LinearLayout {
 
     public HeaderView(Context context) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.view_store_header, this);
         titleView = (TextView) findViewById(R.id.textview_title);
         changeView = (TextView) findViewById(R.id.textview_more);

@@ -25,6 +25,7 @@ public class RankView extends LinearLayout {
 
     public RankView(Context context, TempletPresenter presenter) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.presenter = presenter;
         LayoutInflater.from(context).inflate(R.layout.view_store_rank, this);
         titleView = (TextView) findViewById(R.id.textview_title);

@@ -16,6 +16,7 @@ public class SectionTitleView extends LinearLayout {
 
     public SectionTitleView(Context context) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.view_store_title, this);
         titleView = (TextView) findViewById(R.id.textview_title);
     }

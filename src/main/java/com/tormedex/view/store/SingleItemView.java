@@ -15,6 +15,7 @@ public class SingleItemView extends BookCellView {
 
     public SingleItemView(Context context, TempletPresenter presenter) {
         super(context, presenter, R.layout.view_store_single_item);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setData(TempletInfo templet) {

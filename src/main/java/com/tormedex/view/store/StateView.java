@@ -17,6 +17,7 @@ public class StateView extends LinearLayout {
 
     public StateView(Context context) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.view_store_state, this);
         textView = (TextView) findViewById(R.id.textview);
     }

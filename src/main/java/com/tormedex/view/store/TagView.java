@@ -23,6 +23,7 @@ public class TagView extends LinearLayout {
 
     public TagView(Context context, boolean showIcon) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.view_store_tag, this);
         findViewById(R.id.imageview).setVisibility(showIcon ? VISIBLE : GONE);
         titleView = (TextView) findViewById(R.id.textview_title);

@@ -17,6 +17,7 @@ public class TicketView extends LinearLayout {
 
     public TicketView(Context context) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.view_store_ticket, this);
         titleView = (TextView) findViewById(R.id.textview_title);
     }

@@ -19,6 +19,7 @@ public class TitleView extends LinearLayout {
 
     public TitleView(Context context, TempletPresenter presenter) {
         super(context);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.view_store_title, this);
         titleView = (TextView) findViewById(R.id.textview_title);
     }
