@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import layout.GridLayoutHelper;
-import layout.StackLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeBookItemView;
 import com.tormedex.view.freeArea.FreeEmptyView;
@@ -78,7 +78,7 @@ public class StoreTempletAdapter extends DelegateAdapter {
 
         @Override
         public LayoutHelper onCreateLayoutHelper() {
-            return templet.viewType == 5 ? new GridLayoutHelper(3) : new StackLayoutHelper();
+            return templet.viewType == 5 ? new GridLayoutHelper(3) : new LinearLayoutHelper();
         }
 
         @Override

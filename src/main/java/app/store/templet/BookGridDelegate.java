@@ -4,12 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
 import com.tormedex.view.store.SigleBooKViewV;
-
-import layout.GridLayoutHelper;
 
 import presenter.TempletPresenter;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
@@ -12,8 +13,6 @@ import com.tormedex.view.store.BookView;
 import presenter.TempletPresenter;
 
 import java.util.List;
-
-import layout.GridLayoutHelper;
 
 //builds item view holder for book row
 public class BookRowAdapter extends BaseTempletAdapter {

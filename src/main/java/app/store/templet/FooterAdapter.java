@@ -6,10 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.qmmfxs.R;
 import com.tormedex.bean.Store.TempletInfo;
-
-import layout.StackLayoutHelper;
 
 import presenter.TempletPresenter;
 
@@ -32,7 +31,7 @@ public class FooterAdapter extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new StackLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override

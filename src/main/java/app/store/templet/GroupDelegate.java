@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.TagView;
-
-import layout.StackLayoutHelper;
 
 /**
  * A group of tags, with an icon or not.
@@ -25,7 +24,7 @@ public class GroupDelegate extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new StackLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
 import com.tormedex.view.store.HeaderView;
-
-import layout.StackLayoutHelper;
 
 /**
  * A header section: the templet's title.
@@ -24,7 +23,7 @@ public class HeaderDelegate extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        StackLayoutHelper helper = new StackLayoutHelper();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         int side = DensityUtils.dip2px(context, 15);
         helper.setMargin(side, DensityUtils.dip2px(context, 17), side, DensityUtils.dip2px(context, 12));
         return helper;

@@ -3,9 +3,9 @@ package app.store.templet;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 
-import layout.StackLayoutHelper;
 import presenter.TempletPresenter;
 
 /**
@@ -22,7 +22,7 @@ public class ImageTempletDelegate extends BaseTempletAdapter {
 
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        StackLayoutHelper stackLayoutHelper = new StackLayoutHelper();
+        LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
         return stackLayoutHelper;
     }
 

@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
-
-import layout.StackLayoutHelper;
 
 /**
  * A thin line between sections.
@@ -21,7 +20,7 @@ public class LineDelegate extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new StackLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override

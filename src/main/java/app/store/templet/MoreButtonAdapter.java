@@ -4,13 +4,12 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
 import com.tormedex.view.store.BookGroupView;
 
 import presenter.TempletPresenter;
-
-import layout.StackLayoutHelper;
 
 //builds item view holder for more button
 public class MoreButtonAdapter extends BaseTempletAdapter {
@@ -38,7 +37,7 @@ public class MoreButtonAdapter extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        final StackLayoutHelper stackLayoutHelper = new StackLayoutHelper();
+        final LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
         // No side margin; 3dp above and 24dp below separate it from the next section.
         final int hSpace = 0;
         final int topSpace = DensityUtils.dip2px(context, 3);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
 import com.tormedex.view.store.SingleItemView;
 
-import layout.StackLayoutHelper;
 import presenter.TempletPresenter;
 
 /**
@@ -27,7 +27,7 @@ public class PaddedSingleDelegate extends BaseTempletAdapter {
 
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        StackLayoutHelper stackLayoutHelper = new StackLayoutHelper();
+        LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
         // setMargin takes (left, top, right, bottom), so the sides get 15dip and the top and
         // bottom get 24dip.
         int top = DensityUtils.dip2px(context, 24);

@@ -3,12 +3,11 @@ package app.store.templet;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.PhbView;
 
 import presenter.TempletPresenter;
-
-import layout.StackLayoutHelper;
 
 //builds item view holder for rank list
 public class RankAdapter extends BaseTempletAdapter {
@@ -22,7 +21,7 @@ public class RankAdapter extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new StackLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
@@ -14,8 +15,6 @@ import com.tormedex.view.store.HeaderView;
 import presenter.TempletPresenter;
 
 import java.util.List;
-
-import layout.StackLayoutHelper;
 
 //builds layout section with refresh
 public class RefreshSectionBuilder {
@@ -69,7 +68,7 @@ public class RefreshSectionBuilder {
 
         @Override
         public LayoutHelper onCreateLayoutHelper() {
-            final StackLayoutHelper stackLayoutHelper = new StackLayoutHelper();
+            final LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
             final int hSpace = DensityUtils.dip2px(context, 15);
             final int topSpace = DensityUtils.dip2px(context, 17);
             final int bottomSpace = DensityUtils.dip2px(context, 12);

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.SectionTitleView;
-
-import layout.StackLayoutHelper;
 
 /**
  * The title over a section's books.
@@ -23,7 +22,7 @@ public class SectionTitleDelegate extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new StackLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.SigleBooKViewH;
-
-import layout.StackLayoutHelper;
 
 import presenter.TempletPresenter;
 
@@ -35,7 +34,7 @@ public class SingleBookDelegate extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        StackLayoutHelper helper = new StackLayoutHelper();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         helper.setMargin(0, space, 0, 0);
         return helper;
     }

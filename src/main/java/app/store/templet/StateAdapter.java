@@ -4,11 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.PageView.PageState;
 import com.tormedex.view.store.StateView;
-
-import layout.StackLayoutHelper;
 
 /**
  * The page's state: loading, empty or failed.
@@ -29,7 +28,7 @@ public class StateAdapter extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new StackLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.utils.DensityUtils;
 import com.tormedex.utils.DeviceUtils;
@@ -12,7 +13,6 @@ import com.tormedex.view.store.GridItemView;
 import com.tormedex.view.store.PairLeftView;
 import com.tormedex.view.store.PairRightView;
 
-import layout.GridLayoutHelper;
 import presenter.TempletPresenter;
 
 import java.util.List;

@@ -3,10 +3,9 @@ package app.store.templet;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.TicketView;
-
-import layout.StackLayoutHelper;
 
 import presenter.TempletPresenter;
 
@@ -21,7 +20,7 @@ public class TicketDelegate extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new StackLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override

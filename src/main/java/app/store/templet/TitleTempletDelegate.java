@@ -3,10 +3,10 @@ package app.store.templet;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.TitleView;
 
-import layout.StackLayoutHelper;
 import presenter.TempletPresenter;
 
 /**
@@ -23,7 +23,7 @@ public class TitleTempletDelegate extends BaseTempletAdapter {
 
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        StackLayoutHelper stackLayoutHelper = new StackLayoutHelper();
+        LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
         return stackLayoutHelper;
     }
 

@@ -84,7 +84,7 @@ public class FreeAreaActivity extends DzBaseActivity implements FreeAreaView {
         ivReturntop = (ImageView) findViewById(R.id.iv_returnTop);
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getContext());
         // Called on the layout manager before it is attached to the list.
-        virtualLayoutManager.d(true);
+        virtualLayoutManager.setRecycleChildrenOnDetach(true);
         mRecyclerView.setLayoutManager(virtualLayoutManager);
         mAdapter = new StoreTempletAdapter(virtualLayoutManager, true, getContext(), mPresenter);
         mRecyclerView.setAdapter(mAdapter);
