@@ -122,18 +122,16 @@ public class CountDownTextView extends View {
         TypedArray arr = getContext().obtainStyledAttributes(attributeSet,
                 R.styleable.CountDownTextView, 0, 0);
         if (arr != null) {
-            // Attributes are read by index 0 to 4, so the styleable declaration order must stay
-            // the same.
-            bold = arr.getBoolean(0, false);
-            int color = arr.getColor(1, getContext().getResources().getColor(com.qmmfxs.R.color.color_fb934e));
+            bold = arr.getBoolean(R.styleable.CountDownTextView_countDownBold, false);
+            int color = arr.getColor(R.styleable.CountDownTextView_countDownColor, getContext().getResources().getColor(com.qmmfxs.R.color.color_fb934e));
             paint.setColor(color);
             // Text size attribute is an integer in dp, default 14, converted to pixels.
-            int unit2 = arr.getInt(2, 14);
-            float fontSize = DensityUtils.dip2px(getContext(), unit2);
+            int size = arr.getInt(R.styleable.CountDownTextView_countDownSize, 14);
+            float fontSize = DensityUtils.dip2px(getContext(), size);
             paint.setTextSize(fontSize);
-            type = arr.getInt(3, 0);
+            type = arr.getInt(R.styleable.CountDownTextView_countDownType, 0);
             // getString may return null, which would otherwise print as "null" before the time.
-            pre = arr.getString(4);
+            pre = arr.getString(R.styleable.CountDownTextView_countDownPrefix);
             if (TextUtils.isEmpty(pre)) {
                 pre = "";
             }
