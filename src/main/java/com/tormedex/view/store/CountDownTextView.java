@@ -199,8 +199,8 @@ public class CountDownTextView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width2 = widthMeasureSpec;
-        int height2 = heightMeasureSpec;
+        int widthSpec = widthMeasureSpec;
+        int heightSpec = heightMeasureSpec;
         if (!TextUtils.isEmpty(text)) {
             int textWidth = (int) paint.measureText(text);
             Paint.FontMetrics fm = paint.getFontMetrics();
@@ -208,13 +208,13 @@ public class CountDownTextView extends View {
             // Baseline that centres the glyphs vertically within a box of height bottom minus top.
             textBaseline = textHeight / 2 + (Math.abs(fm.ascent) - fm.descent) / 2;
             // Sizes exactly to the text and ignores the parent's spec.
-            width2 = MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.EXACTLY);
-            height2 = MeasureSpec.makeMeasureSpec(textHeight, MeasureSpec.EXACTLY);
+            widthSpec = MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(textHeight, MeasureSpec.EXACTLY);
         } else {
             // Before any text exists width is a fixed 100 px and height stays as the parent asked.
-            width2 = MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY);
+            widthSpec = MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY);
         }
-        super.onMeasure(width2, height2);
+        super.onMeasure(widthSpec, heightSpec);
     }
 
     @Override
