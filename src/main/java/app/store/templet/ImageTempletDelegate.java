@@ -22,8 +22,7 @@ public class ImageTempletDelegate extends BaseTempletAdapter {
 
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
-        return stackLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -37,13 +37,13 @@ public class MoreButtonAdapter extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        final LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
+        final LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         // No side margin; 3dp above and 24dp below separate it from the next section.
         final int hSpace = 0;
         final int topSpace = DensityUtils.dip2px(context, 3);
         final int bottomSpace = DensityUtils.dip2px(context, 24);
-        stackLayoutHelper.setMargin(hSpace, topSpace, hSpace, bottomSpace);
-        return stackLayoutHelper;
+        layoutHelper.setMargin(hSpace, topSpace, hSpace, bottomSpace);
+        return layoutHelper;
     }
 
     @Override

@@ -27,13 +27,13 @@ public class PaddedSingleDelegate extends BaseTempletAdapter {
 
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         // setMargin takes (left, top, right, bottom), so the sides get 15dip and the top and
         // bottom get 24dip.
-        int top = DensityUtils.dip2px(context, 24);
-        int bottom = DensityUtils.dip2px(context, 15);
-        stackLayoutHelper.setMargin(bottom, top, bottom, top);
-        return stackLayoutHelper;
+        int vSpace = DensityUtils.dip2px(context, 24);
+        int hSpace = DensityUtils.dip2px(context, 15);
+        layoutHelper.setMargin(hSpace, vSpace, hSpace, vSpace);
+        return layoutHelper;
     }
 
     @Override

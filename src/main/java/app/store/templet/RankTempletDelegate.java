@@ -23,8 +23,7 @@ public class RankTempletDelegate extends BaseTempletAdapter {
 
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
-        return stackLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -68,12 +68,12 @@ public class RefreshSectionBuilder {
 
         @Override
         public LayoutHelper onCreateLayoutHelper() {
-            final LinearLayoutHelper stackLayoutHelper = new LinearLayoutHelper();
+            final LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
             final int hSpace = DensityUtils.dip2px(context, 15);
             final int topSpace = DensityUtils.dip2px(context, 17);
             final int bottomSpace = DensityUtils.dip2px(context, 12);
-            stackLayoutHelper.setMargin(hSpace, topSpace, hSpace, bottomSpace);
-            return stackLayoutHelper;
+            layoutHelper.setMargin(hSpace, topSpace, hSpace, bottomSpace);
+            return layoutHelper;
         }
 
         @Override
