@@ -53,7 +53,7 @@ public class BannerTempletDelegate extends BaseTempletAdapter {
         switch (getItemViewType(position)) {
             case 4:
                 // Unlike the image banner, info is passed through even when it is null.
-                holder.setListInfo(info);
+                holder.setBannerInfo(info);
                 break;
             default:
                 break;

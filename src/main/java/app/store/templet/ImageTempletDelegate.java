@@ -56,7 +56,7 @@ public class ImageTempletDelegate extends BaseTempletAdapter {
                 // When info is null, nothing is bound and the banner keeps whatever it last
                 // showed.
                 if (info != null) {
-                    holder.setBannerInfo(info);
+                    holder.setImageBannerInfo(info);
                 }
                 break;
             default:

@@ -63,13 +63,13 @@ public class ListTempletDelegate extends BaseTempletAdapter {
 
     public void bindHolder(TempletViewHolder holder, int position) {
         if (items == null || position >= items.size()) {
-            holder.setPageItem(null, position);
+            holder.setListItem(null, position);
         } else {
             SubTempletInfo subTempletInfo = items.get(position);
             if (subTempletInfo != null) {
-                holder.setPageItem(subTempletInfo, position);
+                holder.setListItem(subTempletInfo, position);
             } else {
-                holder.setPageItem(null, position);
+                holder.setListItem(null, position);
             }
         }
     }

@@ -54,7 +54,7 @@ public class PaddedSingleDelegate extends BaseTempletAdapter {
     }
 
     public void bindHolder(TempletViewHolder holder, int position) {
-        holder.setMenuInfo(info);
+        holder.setSingleItemInfo(info);
     }
 
     @Override

@@ -132,16 +132,16 @@ public class TempletDelegateBuilder {
                     // Missing items are bound as null so the cell still renders with an empty
                     // state rather than failing.
                     if (items.size() > 0) {
-                        holder.setFixedItem(items.get(0));
+                        holder.setPairLeftItem(items.get(0));
                     } else {
-                        holder.setFixedItem(null);
+                        holder.setPairLeftItem(null);
                     }
                     break;
                 case 13:
                     if (1 < items.size()) {
-                        holder.setSingleItem(items.get(1));
+                        holder.setPairRightItem(items.get(1));
                     } else {
-                        holder.setSingleItem(null);
+                        holder.setPairRightItem(null);
                     }
                     break;
                 default:
@@ -228,9 +228,9 @@ public class TempletDelegateBuilder {
             if (getItemViewType(position) == 14) {
                 // the first two items belong to the pair row above
                 if (position + 2 < items.size()) {
-                    holder.setTripleItem(items.get(position + 2), position);
+                    holder.setGridItem(items.get(position + 2), position);
                 } else {
-                    holder.setTripleItem(null, position);
+                    holder.setGridItem(null, position);
                 }
             }
         }

@@ -38,19 +38,19 @@ import java.util.ArrayList;
 //view holders for all item views
 public class TempletViewHolder extends RecyclerView.ViewHolder {
 
-    private BannerView listView;
-    private ImageBannerView bannerView;
-    private TitleView gridView;
+    private BannerView bannerView;
+    private ImageBannerView imageBannerView;
+    private TitleView titleView;
     private RankView rankView;
     private BookView bookView;
     private Pw0View pw0View;
     private Pw1View pw1View;
-    private PairLeftView fixedView;
-    private PairRightView singleView;
-    private GridItemView tripleView;
-    private SingleItemView menuView;
+    private PairLeftView pairLeftView;
+    private PairRightView pairRightView;
+    private GridItemView gridItemView;
+    private SingleItemView singleItemView;
     private TagView tagView;
-    private SectionTitleView titleView;
+    private SectionTitleView sectionTitleView;
     private SigleBooKViewV singleBookVerticalView;
     private SigleBooKViewH singleBookHorizontalView;
     private HeaderView headerView;
@@ -58,22 +58,22 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
     private TicketView ticketView;
     private BottomView bottomView;
     private VipView vipView;
-    private ListItemView pageView;
+    private ListItemView listItemView;
     private BookGroupView bookGroupView;
     private PhbView phbView;
 
     public TempletViewHolder(View itemView) {
         super(itemView);
         if (itemView != null) {
-            // ImageBannerView is tested before BannerView so it lands in bannerView even if it is
-            // a subtype of BannerView; moving checks around can change which field a view lands
+            // ImageBannerView is tested before BannerView so it lands in imageBannerView even if it
+            // is a subtype of BannerView; moving checks around can change which field a view lands
             // in.
             if (itemView instanceof ImageBannerView) {
-                bannerView = (ImageBannerView) itemView;
+                imageBannerView = (ImageBannerView) itemView;
             } else if (itemView instanceof BannerView) {
-                listView = (BannerView) itemView;
+                bannerView = (BannerView) itemView;
             } else if (itemView instanceof TitleView) {
-                gridView = (TitleView) itemView;
+                titleView = (TitleView) itemView;
             } else if (itemView instanceof RankView) {
                 rankView = (RankView) itemView;
             } else if (itemView instanceof BookView) {
@@ -83,17 +83,17 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
             } else if (itemView instanceof Pw1View) {
                 pw1View = (Pw1View) itemView;
             } else if (itemView instanceof PairLeftView) {
-                fixedView = (PairLeftView) itemView;
+                pairLeftView = (PairLeftView) itemView;
             } else if (itemView instanceof PairRightView) {
-                singleView = (PairRightView) itemView;
+                pairRightView = (PairRightView) itemView;
             } else if (itemView instanceof GridItemView) {
-                tripleView = (GridItemView) itemView;
+                gridItemView = (GridItemView) itemView;
             } else if (itemView instanceof SingleItemView) {
-                menuView = (SingleItemView) itemView;
+                singleItemView = (SingleItemView) itemView;
             } else if (itemView instanceof TagView) {
                 tagView = (TagView) itemView;
             } else if (itemView instanceof SectionTitleView) {
-                titleView = (SectionTitleView) itemView;
+                sectionTitleView = (SectionTitleView) itemView;
             } else if (itemView instanceof SigleBooKViewV) {
                 singleBookVerticalView = (SigleBooKViewV) itemView;
             } else if (itemView instanceof SigleBooKViewH) {
@@ -109,7 +109,7 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
             } else if (itemView instanceof VipView) {
                 vipView = (VipView) itemView;
             } else if (itemView instanceof ListItemView) {
-                pageView = (ListItemView) itemView;
+                listItemView = (ListItemView) itemView;
             } else if (itemView instanceof BookGroupView) {
                 bookGroupView = (BookGroupView) itemView;
             } else if (itemView instanceof PhbView) {
@@ -123,21 +123,21 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
     /**
      * The guarded setters do nothing when this holder wraps a different view type.
      */
+    public void setImageBannerInfo(TempletInfo templet) {
+        if (imageBannerView != null) {
+            imageBannerView.setData(templet);
+        }
+    }
+
     public void setBannerInfo(TempletInfo templet) {
         if (bannerView != null) {
             bannerView.setData(templet);
         }
     }
 
-    public void setListInfo(TempletInfo templet) {
-        if (listView != null) {
-            listView.setData(templet);
-        }
-    }
-
-    public void setGridInfo(TempletInfo templet) {
-        if (gridView != null) {
-            gridView.setData(templet);
+    public void setTitleInfo(TempletInfo templet) {
+        if (titleView != null) {
+            titleView.setData(templet);
         }
     }
 
@@ -165,27 +165,27 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setTripleItem(SubTempletInfo templetInfo, int rake) {
-        if (tripleView != null) {
-            tripleView.setData(templetInfo, rake);
+    public void setGridItem(SubTempletInfo templetInfo, int rake) {
+        if (gridItemView != null) {
+            gridItemView.setData(templetInfo, rake);
         }
     }
 
-    public void setFixedItem(SubTempletInfo templetInfo) {
-        if (fixedView != null) {
-            fixedView.setData(templetInfo);
+    public void setPairLeftItem(SubTempletInfo templetInfo) {
+        if (pairLeftView != null) {
+            pairLeftView.setData(templetInfo);
         }
     }
 
-    public void setSingleItem(SubTempletInfo templetInfo) {
-        if (singleView != null) {
-            singleView.setData(templetInfo);
+    public void setPairRightItem(SubTempletInfo templetInfo) {
+        if (pairRightView != null) {
+            pairRightView.setData(templetInfo);
         }
     }
 
-    public void setMenuInfo(TempletInfo templet) {
-        if (menuView != null) {
-            menuView.setData(templet);
+    public void setSingleItemInfo(TempletInfo templet) {
+        if (singleItemView != null) {
+            singleItemView.setData(templet);
         }
     }
 
@@ -206,7 +206,7 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
      * holders.
      */
     public void setTitle(TempletInfo templet) {
-        titleView.setTitle(templet.title);
+        sectionTitleView.setTitle(templet.title);
     }
 
     public void setClickListener(View.OnClickListener listener) {
@@ -295,9 +295,9 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setPageItem(SubTempletInfo data, int index) {
-        if (pageView != null) {
-            pageView.setData(data, index);
+    public void setListItem(SubTempletInfo data, int index) {
+        if (listItemView != null) {
+            listItemView.setData(data, index);
         }
     }
 

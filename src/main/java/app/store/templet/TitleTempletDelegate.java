@@ -42,7 +42,7 @@ public class TitleTempletDelegate extends BaseTempletAdapter {
     }
 
     public void bindHolder(TempletViewHolder holder, int position) {
-        holder.setGridInfo(info);
+        holder.setTitleInfo(info);
     }
 
     @Override
