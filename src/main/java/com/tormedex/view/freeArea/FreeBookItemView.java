@@ -74,8 +74,8 @@ public class FreeBookItemView extends ConstraintLayout {
     }
 
     private void initViews() {
-        ConstraintLayout.LayoutParams nm = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setLayoutParams(nm);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setLayoutParams(layoutParams);
         LayoutInflater.from(getContext()).inflate(R.layout.view_free_db0, this);
 
         coverImage = findViewById(R.id.imageview);

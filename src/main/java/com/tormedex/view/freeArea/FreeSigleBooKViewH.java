@@ -76,8 +76,8 @@ public class FreeSigleBooKViewH extends ConstraintLayout {
     }
 
     private void initViews() {
-        ConstraintLayout.LayoutParams layName2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setLayoutParams(layName2);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setLayoutParams(layoutParams);
         // Devices on API 19 or higher get the "small" layout, and older ones get the "lower"
         // layout. Both must define the four ids looked up below.
         if (ScreenUtils.getSdkVersion() >= 19) {

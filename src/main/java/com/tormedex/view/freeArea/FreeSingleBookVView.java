@@ -79,8 +79,8 @@ public class FreeSingleBookVView extends ConstraintLayout {
     }
 
     private void initViews() {
-        ConstraintLayout.LayoutParams layName2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setLayoutParams(layName2);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setLayoutParams(layoutParams);
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_siglebookviewv_free, this);
 
