@@ -93,8 +93,8 @@ public class MainTypeIndexAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case 1:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_native_type_index_topic, parent, false);
-                viewHolder = new TopicViewHolder(view2);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_native_type_index_topic, parent, false);
+                viewHolder = new TopicViewHolder(view);
                 break;
         }
         return viewHolder;
