@@ -218,7 +218,7 @@ public class FreeAreaPresenter {
             view.getActivity().startActivity(intent);
             BaseActivity.showActivity(view.getActivity());
         } else if ("3".equalsIgnoreCase(type)) {
-            RankTopActivity.lauch(view.getActivity());
+            RankTopActivity.launch(view.getActivity());
         } else if ("4".equalsIgnoreCase(type)) {
             MainTypeActivity.launch(view.getActivity());
         } else if ("6".equalsIgnoreCase(type)) {
@@ -267,7 +267,7 @@ public class FreeAreaPresenter {
             } else if ("7".equals(actionInfo.type)) {
                 MainTypeActivity.launch(view.getActivity());
             } else if ("8".equals(actionInfo.type)) {
-                RankTopActivity.lauch(view.getActivity());
+                RankTopActivity.launch(view.getActivity());
             } else if ("9".equals(actionInfo.type)) {
                 Bundle b = new Bundle();
                 b.putString("event_bookstore_type", "store");

@@ -13,7 +13,7 @@ import com.qmmfxs.R;
  */
 public class RankTopActivity extends AppBaseActivity {
 
-    public static void lauch(Activity activity) {
+    public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, RankTopActivity.class));
     }
 
