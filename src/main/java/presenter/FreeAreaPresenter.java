@@ -47,16 +47,16 @@ public class FreeAreaPresenter {
     }
 
     /**
-     * Loads one page of the given section. pageIndex goes to the API as a decimal string, so 3
-     * becomes "3", and isFirstPage is passed through to the view unchanged.
+     * Loads one page of the given section. readPreference goes to the API as a decimal string, so 3
+     * becomes "3", and isClear is passed through to the view unchanged.
      */
-    public void loadFreeList(final String sectionId, final int pageIndex, final boolean isFirstPage) {
+    public void loadFreeList(final String sectionId, final int readPreference, final boolean isClear) {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
             public void subscribe(ObservableEmitter<TempletsInfo> emitter) throws Exception {
                 try {
                     // Concatenating with "" turns the int page into a string parameter.
-                    TempletsInfo temp = ApiClient.getInstance(view.getContext()).getFreeList(sectionId, "" + pageIndex);
+                    TempletsInfo temp = ApiClient.getInstance(view.getContext()).getFreeList(sectionId, "" + readPreference);
                     emitter.onNext(temp);
                     emitter.onComplete();
                 } catch (Exception ex) {
@@ -97,7 +97,7 @@ public class FreeAreaPresenter {
                             view.showMessage(R.string.request_data_failed);
                             view.showNoNetView();
                         } else if (result.isContainTemplet()) {
-                            view.setFreeAreaData(result.getSection(), isFirstPage);
+                            view.setFreeAreaData(result.getSection(), isClear);
                         } else {
                             view.showEmptyView();
                         }
