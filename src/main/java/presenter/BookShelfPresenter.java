@@ -1,6 +1,5 @@
 package presenter;
 
-import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tormedex.AppContext2;
@@ -139,7 +138,7 @@ public class BookShelfPresenter {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("position", "" + position);
             statistics.EventTracker.getInstance().logEvent("sjsjtj", "tjxq", bookDetailBean.bookId, hashMap, "");
-            BookDetailActivity.launch((Activity) view.getActivity(), bookDetailBean.bookId);
+            BookDetailActivity.launch(view.getActivity(), bookDetailBean.bookId);
             // Status type 2 is reported when the detail page is opened. Types 5 (added) and 10
             // (read) are used elsewhere.
             reportReadStatus(bookDetailBean.bookId, 2);
