@@ -1,6 +1,5 @@
 package com.tormedex.fragment.main;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +104,7 @@ public class MainFreeFragment extends AbsFragment {
         webCacheLayout.loadUrl(pageUrl);
         // The page is loaded even when offline; needReload marks that onResume should load it
         // again once the network is back.
-        boolean isNetConnect = NetworkUtils.isNetworkConnected((Context) getActivity());
+        boolean isNetConnect = NetworkUtils.isNetworkConnected(getActivity());
         if (!isNetConnect) {
             needReload = true;
         }
@@ -178,7 +177,7 @@ public class MainFreeFragment extends AbsFragment {
         // needReload is cleared only after a load made while connected, so each resume while still
         // offline tries again.
         if (needReload) {
-            boolean isNetConnect = NetworkUtils.isNetworkConnected((Context) getActivity());
+            boolean isNetConnect = NetworkUtils.isNetworkConnected(getActivity());
             if (isNetConnect) {
                 pageUrl = contentLoader.getUrl("MainFreeFragment");
                 webCacheLayout.loadUrl(pageUrl);
