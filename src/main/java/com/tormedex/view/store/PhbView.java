@@ -53,8 +53,8 @@ public class PhbView extends LinearLayout {
         recyclerView = view.findViewById(R.id.ll_content_layout);
 
         CustomManager customManager = new CustomManager(this.context);
-        // Passes 0 to the manager before it is attached to the RecyclerView.
-        customManager.setOrientation(0);
+        // Set on the manager before it is attached to the RecyclerView.
+        customManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // Limits pooled views of view type 26 to two in this list's private pool.
