@@ -91,7 +91,7 @@ public class SigleBooKViewH extends ConstraintLayout {
             TypedArray array = getContext().obtainStyledAttributes(attrs,
                     R.styleable.SigleBooKViewH, 0, 0);
             if (array != null) {
-                type = array.getInt(0, 0);
+                type = array.getInt(R.styleable.SigleBooKViewH_sigleBookType, 0);
                 array.recycle();
             }
         }
