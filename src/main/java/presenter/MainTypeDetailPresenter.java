@@ -46,7 +46,7 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
     }
 
     @Override
-    public void loadTypeData(final int type, final MainTypeDetailBean.FilterBean filFilterBean) {
+    public void loadTypeData(final int type, final MainTypeDetailBean.FilterBean filterBean) {
         Disposable requestDisposable = Observable.create(new ObservableOnSubscribe<MainTypeDetailBean>() {
             @Override
             public void subscribe(ObservableEmitter<MainTypeDetailBean> e) {
@@ -62,8 +62,8 @@ public class MainTypeDetailPresenter implements TypeDetailPresenter {
                         requestType = "1";
                     }
                     MainTypeDetailBean bean = ApiClient.getInstance(view.getContext())
-                            .getTypeDetail(filFilterBean.typeId, filFilterBean.sortMark, filFilterBean.statusMark,
-                                    filFilterBean.categoryMark, requestType, pageIndex + "", "10");
+                            .getTypeDetail(filterBean.typeId, filterBean.sortMark, filterBean.statusMark,
+                                    filterBean.categoryMark, requestType, pageIndex + "", "10");
                     e.onNext(bean);
                     e.onComplete();
                 } catch (Exception e1) {
