@@ -39,7 +39,7 @@ public class Pw1View extends LinearLayout {
      * The fragment and presenter arguments are ignored; this behaves like the single-argument
      * constructor.
      */
-    public Pw1View(Context context, Fragment fragment, TempletPresenter templetPresenter1) {
+    public Pw1View(Context context, Fragment fragment, TempletPresenter templetPresenter) {
         this(context, null);
 
     }
