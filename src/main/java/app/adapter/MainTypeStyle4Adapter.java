@@ -52,14 +52,12 @@ public class MainTypeStyle4Adapter extends RecyclerView.Adapter {
 
     @Override
     public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StyleViewHolder itemHolder = createItemHolder(parent, viewType);
-        return itemHolder;
+        return createItemHolder(parent, viewType);
     }
 
     public StyleViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_native_type_style4, parent, false);
-        StyleViewHolder styleViewHolder = new StyleViewHolder(view);
-        return styleViewHolder;
+        return new StyleViewHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class MainTypeContentFragment extends AbsFragment implements MainTypeView
 
     @Override
     protected View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_main_typecontent, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_main_typecontent, container, false);
     }
 
     @Override

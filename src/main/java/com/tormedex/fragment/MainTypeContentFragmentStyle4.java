@@ -28,8 +28,7 @@ public class MainTypeContentFragmentStyle4 extends AbsFragment {
 
     @Override
     protected View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_main_typecontent_style4, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_main_typecontent_style4, container, false);
     }
 
     @Override
