@@ -60,8 +60,7 @@ public class BookRowAdapter extends BaseTempletAdapter {
 
     @Override
     public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BookView bookView = new BookView(context);
-        return new TempletViewHolder(bookView);
+        return new TempletViewHolder(new BookView(context));
     }
 
     @Override

@@ -48,8 +48,7 @@ public class MoreButtonAdapter extends BaseTempletAdapter {
 
     @Override
     public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BookGroupView groupView = new BookGroupView(parent.getContext(), presenter);
-        return new TempletViewHolder(groupView);
+        return new TempletViewHolder(new BookGroupView(parent.getContext(), presenter));
     }
 
     @Override

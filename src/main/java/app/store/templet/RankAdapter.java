@@ -26,8 +26,7 @@ public class RankAdapter extends BaseTempletAdapter {
 
     @Override
     public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PhbView phbView = new PhbView(parent.getContext(), presenter);
-        return new TempletViewHolder(phbView);
+        return new TempletViewHolder(new PhbView(parent.getContext(), presenter));
     }
 
     @Override

@@ -78,8 +78,7 @@ public class RefreshSectionBuilder {
 
         @Override
         public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            HeaderView headerView = new HeaderView(context);
-            return new TempletViewHolder(headerView);
+            return new TempletViewHolder(new HeaderView(context));
         }
 
         @Override
