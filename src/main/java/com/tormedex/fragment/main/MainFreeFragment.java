@@ -173,7 +173,7 @@ public class MainFreeFragment extends AbsFragment {
 
     @Override
     public void onResume() {
-        ALog.debug((Object) "MainFreeFragment onResume");
+        ALog.debug("MainFreeFragment onResume");
         // needReload is cleared only after a load made while connected, so each resume while still
         // offline tries again.
         if (needReload) {
