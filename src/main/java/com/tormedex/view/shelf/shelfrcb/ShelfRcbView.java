@@ -224,11 +224,11 @@ public class ShelfRcbView extends RelativeLayout {
     }
 
     /**
-     * @param baseid String
+     * @param bookId String
      */
-    public void updateAddShelfState(String baseid) {
+    public void updateAddShelfState(String bookId) {
         if (pagerAdapter != null) {
-            pagerAdapter.updateBookState(baseid);
+            pagerAdapter.updateBookState(bookId);
         }
     }
 
