@@ -153,9 +153,9 @@ public class BookRcbActivity extends DzBaseActivity implements View.OnClickListe
      * @param state state
      */
     @Override
-    public void updateShelfViewStatus(String state) {
+    public void updateShelfViewStatus(String bookId) {
         if (shelfRcbView != null) {
-            shelfRcbView.updateAddShelfState(state);
+            shelfRcbView.updateAddShelfState(bookId);
         }
     }
 
