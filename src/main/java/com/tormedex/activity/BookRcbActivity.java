@@ -34,7 +34,7 @@ public class BookRcbActivity extends DzBaseActivity implements View.OnClickListe
      * Transition name shared by the launching view and relativeLayoutRcb, so the scene transition
      * can animate between them.
      */
-    public static final String ShARE_ANIM_VIEW = "share_anim_view";
+    public static final String SHARE_ANIM_VIEW = "share_anim_view";
     private long lastClickTime = 0;
 
     private RelativeLayout relativeLayoutRcb;
@@ -49,7 +49,7 @@ public class BookRcbActivity extends DzBaseActivity implements View.OnClickListe
      */
     public static void launch(Activity activity, View view) {
         ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                activity, new Pair<>(view, ShARE_ANIM_VIEW));
+                activity, new Pair<>(view, SHARE_ANIM_VIEW));
         ActivityCompat.startActivity(activity, new Intent(activity, BookRcbActivity.class), optionsCompat.toBundle());
     }
 
@@ -100,7 +100,7 @@ public class BookRcbActivity extends DzBaseActivity implements View.OnClickListe
         shelfRcbView = (ShelfRcbView) findViewById(R.id.shelfrcbview);
 
         // Must match the name used in launch, or the shared-element transition has no target.
-        ViewCompat.setTransitionName(relativeLayoutRcb, ShARE_ANIM_VIEW);
+        ViewCompat.setTransitionName(relativeLayoutRcb, SHARE_ANIM_VIEW);
     }
 
     @Override
