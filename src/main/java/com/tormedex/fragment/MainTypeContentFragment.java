@@ -148,7 +148,7 @@ public class MainTypeContentFragment extends AbsFragment implements MainTypeView
             netErrorView.setImageviewMark(R.drawable.ic_default_nonet);
             netErrorView.settextViewTitle(getString(R.string.string_nonetconnect));
             netErrorView.setTextviewOper(getString(R.string.string_reference));
-            netErrorView.setOprateTypeState(0);
+            netErrorView.setOprateTypeState(View.VISIBLE);
             netErrorView.setVisibility(View.VISIBLE);
         }
     }

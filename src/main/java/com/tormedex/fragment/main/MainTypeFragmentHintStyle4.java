@@ -105,7 +105,7 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeV
         noNetView.setImageviewMark(R.drawable.ic_default_nonet);
         noNetView.settextViewTitle(getString(R.string.string_nonetconnect));
         noNetView.setTextviewOper(getString(R.string.string_reference));
-        noNetView.setOprateTypeState(0);
+        noNetView.setOprateTypeState(View.VISIBLE);
         noNetView.setVisibility(View.VISIBLE);
 
     }
@@ -122,7 +122,7 @@ public class MainTypeFragmentHintStyle4 extends AbsFragment implements MainTypeV
         contentLayout.setVisibility(View.GONE);
         noNetView.setImageviewMark(R.drawable.ic_default_empty);
         noNetView.settextViewTitle(getString(R.string.str_no_consumption_record));
-        noNetView.setOprateTypeState(8);
+        noNetView.setOprateTypeState(View.GONE);
         noNetView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
     }
