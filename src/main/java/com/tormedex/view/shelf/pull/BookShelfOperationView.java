@@ -28,9 +28,9 @@ import java.util.HashMap;
  * 书架头部的布局
  */
 public class BookShelfOperationView extends BaseHeaderView implements View.OnClickListener {
-    private final int typeOne = 1;
-    private final int typeTwo = 2;
-    private final int typeThree = 3;
+    private final int typeBookDetail = 1;
+    private final int typeReader = 2;
+    private final int typeCenterPage = 3;
     private BookShelfOperation operation;
     private TextView timeView;
     private TextView signStatusView;
@@ -134,14 +134,14 @@ public class BookShelfOperationView extends BaseHeaderView implements View.OnCli
         // The type picks how action is read: 1 opens book details, 2 opens the reader directly, 3
         // shows a center page; any other type only logs the events.
         switch (operation.type) {
-            case typeOne:
+            case typeBookDetail:
                 // These casts need the view to be inflated with an Activity context.
                 BookDetailActivity.launch((Activity) getContext(), operation.action);
                 break;
-            case typeTwo:
+            case typeReader:
                 ReaderLauncher.launch((Activity) getContext(), 1, -1, operation.action, null, 0L, false);
                 break;
-            case typeThree:
+            case typeCenterPage:
                 CenterDetailActivity.show(getContext(), operation.action, "1041");
                 break;
             default:
