@@ -93,8 +93,7 @@ public class BookShelfOperationView extends BaseHeaderView implements View.OnCli
      * 更新标题时间显示
      */
     public void updateTime() {
-        String s = ScreenUtils.getTimeText();
-        timeView.setText(s);
+        timeView.setText(ScreenUtils.getTimeText());
     }
 
     /**
