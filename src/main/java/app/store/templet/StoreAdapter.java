@@ -33,9 +33,9 @@ public class StoreAdapter extends DelegateAdapter {
     public PageState pageState = PageState.Loading;
     private List<TempletInfo> templets;
 
-    public StoreAdapter(VirtualLayoutManager layoutManager, boolean showHead, Context context,
+    public StoreAdapter(VirtualLayoutManager layoutManager, boolean hasConsistItemType, Context context,
                         TempletPresenter presenter) {
-        super(layoutManager, showHead);
+        super(layoutManager, hasConsistItemType);
         this.context = context;
         this.presenter = presenter;
         templets = new ArrayList<>();
