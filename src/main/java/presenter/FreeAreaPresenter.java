@@ -47,16 +47,16 @@ public class FreeAreaPresenter {
     }
 
     /**
-     * Loads one page of the given section. pageIndex goes to the API as a decimal string, so 3
-     * becomes "3", and isFirstPage is passed through to the view unchanged.
+     * Loads one page of the given section. readPreference goes to the API as a decimal string, so 3
+     * becomes "3", and isClear is passed through to the view unchanged.
      */
-    public void loadFreeList(final String sectionId, final int pageIndex, final boolean isFirstPage) {
+    public void loadFreeList(final String sectionId, final int readPreference, final boolean isClear) {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
             public void subscribe(ObservableEmitter<TempletsInfo> emitter) throws Exception {
                 try {
                     // Concatenating with "" turns the int page into a string parameter.
-                    TempletsInfo temp = ApiClient.getInstance(view.getContext()).getFreeList(sectionId, "" + pageIndex);
+                    TempletsInfo temp = ApiClient.getInstance(view.getContext()).getFreeList(sectionId, "" + readPreference);
                     emitter.onNext(temp);
                     emitter.onComplete();
                 } catch (Exception ex) {
@@ -97,7 +97,7 @@ public class FreeAreaPresenter {
                             view.showMessage(R.string.request_data_failed);
                             view.showNoNetView();
                         } else if (result.isContainTemplet()) {
-                            view.setFreeAreaData(result.getSection(), isFirstPage);
+                            view.setFreeAreaData(result.getSection(), isClear);
                         } else {
                             view.showEmptyView();
                         }
@@ -218,7 +218,7 @@ public class FreeAreaPresenter {
             view.getActivity().startActivity(intent);
             BaseActivity.showActivity(view.getActivity());
         } else if ("3".equalsIgnoreCase(type)) {
-            RankTopActivity.lauch(view.getActivity());
+            RankTopActivity.launch(view.getActivity());
         } else if ("4".equalsIgnoreCase(type)) {
             MainTypeActivity.launch(view.getActivity());
         } else if ("6".equalsIgnoreCase(type)) {
@@ -267,7 +267,7 @@ public class FreeAreaPresenter {
             } else if ("7".equals(actionInfo.type)) {
                 MainTypeActivity.launch(view.getActivity());
             } else if ("8".equals(actionInfo.type)) {
-                RankTopActivity.lauch(view.getActivity());
+                RankTopActivity.launch(view.getActivity());
             } else if ("9".equals(actionInfo.type)) {
                 Bundle b = new Bundle();
                 b.putString("event_bookstore_type", "store");

@@ -3,9 +3,9 @@ package app.store.templet;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.tormedex.bean.Store.TempletInfo;
 
-import layout.StackLayoutHelper;
 import presenter.TempletPresenter;
 
 /**
@@ -22,8 +22,7 @@ public class BannerTempletDelegate extends BaseTempletAdapter {
 
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
-        StackLayoutHelper stackLayoutHelper = new StackLayoutHelper();
-        return stackLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -54,7 +53,7 @@ public class BannerTempletDelegate extends BaseTempletAdapter {
         switch (getItemViewType(position)) {
             case 4:
                 // Unlike the image banner, info is passed through even when it is null.
-                holder.setListInfo(info);
+                holder.setBannerInfo(info);
                 break;
             default:
                 break;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.utils.DensityUtils;
 import com.tormedex.view.store.ListItemView;
 
-import layout.GridLayoutHelper;
 import presenter.TempletPresenter;
 
 import java.util.List;
@@ -63,13 +63,13 @@ public class ListTempletDelegate extends BaseTempletAdapter {
 
     public void bindHolder(TempletViewHolder holder, int position) {
         if (items == null || position >= items.size()) {
-            holder.setPageItem(null, position);
+            holder.setListItem(null, position);
         } else {
             SubTempletInfo subTempletInfo = items.get(position);
             if (subTempletInfo != null) {
-                holder.setPageItem(subTempletInfo, position);
+                holder.setListItem(subTempletInfo, position);
             } else {
-                holder.setPageItem(null, position);
+                holder.setListItem(null, position);
             }
         }
     }

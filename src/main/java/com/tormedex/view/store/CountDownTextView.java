@@ -122,18 +122,16 @@ public class CountDownTextView extends View {
         TypedArray arr = getContext().obtainStyledAttributes(attributeSet,
                 R.styleable.CountDownTextView, 0, 0);
         if (arr != null) {
-            // Attributes are read by index 0 to 4, so the styleable declaration order must stay
-            // the same.
-            bold = arr.getBoolean(0, false);
-            int color = arr.getColor(1, getContext().getResources().getColor(com.qmmfxs.R.color.color_fb934e));
+            bold = arr.getBoolean(R.styleable.CountDownTextView_countDownBold, false);
+            int color = arr.getColor(R.styleable.CountDownTextView_countDownColor, getContext().getResources().getColor(com.qmmfxs.R.color.color_fb934e));
             paint.setColor(color);
             // Text size attribute is an integer in dp, default 14, converted to pixels.
-            int unit2 = arr.getInt(2, 14);
-            float fontSize = DensityUtils.dip2px(getContext(), unit2);
+            int size = arr.getInt(R.styleable.CountDownTextView_countDownSize, 14);
+            float fontSize = DensityUtils.dip2px(getContext(), size);
             paint.setTextSize(fontSize);
-            type = arr.getInt(3, 0);
+            type = arr.getInt(R.styleable.CountDownTextView_countDownType, 0);
             // getString may return null, which would otherwise print as "null" before the time.
-            pre = arr.getString(4);
+            pre = arr.getString(R.styleable.CountDownTextView_countDownPrefix);
             if (TextUtils.isEmpty(pre)) {
                 pre = "";
             }
@@ -201,8 +199,8 @@ public class CountDownTextView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width2 = widthMeasureSpec;
-        int height2 = heightMeasureSpec;
+        int widthSpec = widthMeasureSpec;
+        int heightSpec = heightMeasureSpec;
         if (!TextUtils.isEmpty(text)) {
             int textWidth = (int) paint.measureText(text);
             Paint.FontMetrics fm = paint.getFontMetrics();
@@ -210,13 +208,13 @@ public class CountDownTextView extends View {
             // Baseline that centres the glyphs vertically within a box of height bottom minus top.
             textBaseline = textHeight / 2 + (Math.abs(fm.ascent) - fm.descent) / 2;
             // Sizes exactly to the text and ignores the parent's spec.
-            width2 = MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.EXACTLY);
-            height2 = MeasureSpec.makeMeasureSpec(textHeight, MeasureSpec.EXACTLY);
+            widthSpec = MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(textHeight, MeasureSpec.EXACTLY);
         } else {
             // Before any text exists width is a fixed 100 px and height stays as the parent asked.
-            width2 = MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY);
+            widthSpec = MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY);
         }
-        super.onMeasure(width2, height2);
+        super.onMeasure(widthSpec, heightSpec);
     }
 
     @Override
